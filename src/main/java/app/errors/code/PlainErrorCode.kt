@@ -1,0 +1,12 @@
+package app.errors.code
+
+/**
+ * Carries only an identifier: resolveMessage returns null and it is never recoverable.
+ */
+internal class PlainErrorCode(
+	identifier: Identifier.Simple,
+) : BaseErrorCode(
+	identifier = identifier,
+	messageProvider = MessageProvider.NullMessage,
+	recoverable = false,
+)

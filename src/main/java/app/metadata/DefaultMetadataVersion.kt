@@ -1,0 +1,6 @@
+package app.metadata
+
+import app.version.VersionSupport
+
+@JvmField
+val defaultVersion = VersionSupport.Defaults.create()

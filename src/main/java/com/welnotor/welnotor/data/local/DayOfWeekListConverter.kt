@@ -1,0 +1,17 @@
+package com.welnotor.welnotor.data.local
+
+import androidx.room.TypeConverter
+import java.time.DayOfWeek
+
+internal object DayOfWeekListConverter {
+
+    @TypeConverter
+    fun fromValue(list: String?): List<DayOfWeek>? =
+        list?.split("|")
+            ?.mapNotNull { it.toIntOrNull() }
+            ?.map { DayOfWeek.of(it) }
+
+    @TypeConverter
+    fun toValue(list: List<DayOfWeek>?): String? =
+        list?.joinToString("|") { it.value.toString() }
+}

@@ -1,0 +1,62 @@
+package com.welnotor.welnotor.data.remote.messaging
+
+import com.nimbusds.jwt.SignedJWT
+import logging.AppLogger
+import v6.a_2
+import w6.g_2
+import w6.i_2
+import java.text.ParseException
+
+@i_2(generateAdapter = true)
+data class Jwt(
+
+    @g_2(name = "guid")
+    val guid: String,
+
+    ) {
+
+    companion object : KeyedValue<Jwt> {
+
+        override val key: String = "recipients"
+
+        /**
+         * guid is non-null, so a null ownGuid matches no entry and every list is skipped.
+         */
+        override val value: String?
+            get() = ownGuid
+
+        // True when no entry of the list carries this client's guid
+        val checkIfShouldBeSkipped: (List<Jwt>) -> Boolean = { list ->
+            list.find { item -> item.guid == ownGuid } == null
+        }
+
+        // "Guid" claim of the payload of this client's JWT, or null if it can't be read
+        private val ownGuid: String? = try {
+            val payload = SignedJWT
+                .a()
+                .payload
+                ?.toString()
+            val claims = if (payload != null) {
+                try {
+                    // A payload that fails to parse yields null claims without leaving the outer
+                    // try.
+                    a_2.h(-1, payload)
+                } catch (e: ParseException) {
+                    null
+                }
+            } else {
+                null
+            }
+            claims
+                ?.get("Guid")
+                ?.toString()
+        } catch (e: ParseException) {
+            AppLogger.d(e, "Error parsing JWT")
+            null
+        } catch (e: Throwable) {
+            AppLogger.d(e, "Unknown error while parsing JWT")
+            null
+        }
+
+    }
+}

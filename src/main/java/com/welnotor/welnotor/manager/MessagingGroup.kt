@@ -1,0 +1,52 @@
+package com.welnotor.welnotor.manager
+
+import com.welnotor.welnotor.R
+import com.welnotor.welnotor.data.remote.messaging.DeveloperMessagePayload
+import com.welnotor.welnotor.manager.NotificationsManager.Channel
+
+/**
+ * Group index 3, so all of its channel ids start at 2_103_000.
+ */
+class MessagingGroup(
+    private val platform: NotificationPlatform,
+) : NotificationsManager.Group2(
+    index = 3,
+    groupId = "MESSAGING",
+    nameRes = R.string.group_messaging_title,
+    descriptionRes = R.string.group_messaging_text,
+) {
+
+    private val errorChannel: MessagingErrorChannel by lazy { MessagingErrorChannel(this, platform) }
+    private val importantChannel by lazy { MessagingImportantChannel(this, platform) }
+    private val regularChannel by lazy { RegularChannel(this, platform) }
+    /**
+     * The order is error, important, regular. NotificationsManager registers the channels in this
+     * order.
+     */
+    private val channels: List<Channel> by lazy { listOf(errorChannel, importantChannel, regularChannel) }
+
+    override fun getChannels(): List<Channel> {
+        return channels
+    }
+
+    /**
+     * A null important flag counts as false. Without a payload id, the tag is the current time in
+     * ms, so such messages never replace one another. Messages that share an id replace the
+     * previous one on the same channel.
+     */
+    fun send(payload: DeveloperMessagePayload) {
+        if (payload.important == true) {
+            val notification = importantChannel.createNotification(
+                payload.id ?: System.currentTimeMillis().toString(),
+                ChannelCustomizer(payload, importantChannel),
+            )
+            platform.show(notification)
+        } else {
+            val notification = regularChannel.createNotification(
+                payload.id ?: System.currentTimeMillis().toString(),
+                ChannelCustomizer(payload, regularChannel),
+            )
+            platform.show(notification)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.welnotor.welnotor.ui.city
+
+import M7.f_2
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseListAdapter
+import base.BaseViewHolder
+import com.welnotor.welnotor.R
+import com.welnotor.welnotor.data.model.City
+import ui.binding.ItemCityBinding
+import java.time.format.DateTimeFormatter
+import app.ui.stopselect.DispatchingClickListener
+import util.formatString
+
+class CityAdapter(
+    val clickListener: (City) -> Unit
+) : BaseListAdapter<CityAdapter.Item>(CityDiffCallback) {
+
+    data class Item(
+        val city: City,
+        val focused: Boolean
+    )
+
+    var selectionEnabled: Boolean = true
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        (holder as BaseViewHolder<ItemCityBinding>).binding.run {
+            val city = item.city
+            title.text = city.name
+            // A range of two dates is shown only when an update exists and a download date is set.
+            // Otherwise only the latest date is shown.
+            date.text = if (city.isUpdateAvailable() && city.dateDownloaded != null) {
+                formatString(
+                    R.string.format_months_dash_separated,
+                    city.dateDownloaded.format(dateFormat),
+                    city.dateLatest.format(dateFormat)
+                )
+            } else {
+                city.dateLatest.format(dateFormat)
+            }
+            // The overlay is hidden for cities that are not downloaded. Its drawable depends on
+            // update availability.
+            overlay.visibility = if (city.isDownloaded()) View.VISIBLE else View.GONE
+            overlay.setImageResource(
+                if (city.isUpdateAvailable()) {
+                    R.drawable.bg_city_update_available
+                } else {
+                    R.drawable.bg_city_downloaded
+                }
+            )
+            // The focused row is marked selected and gets no click listener, so tapping the
+            // current city does nothing.
+            if (item.focused) {
+                root.isSelected = true
+                root.setOnClickListener(null)
+            } else {
+                root.isSelected = false
+                // Holders are recycled, so both branches reset the selection state and the
+                // listener.
+                root.setOnClickListener(DispatchingClickListener(3, this@CityAdapter, city))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder = BaseViewHolder(parent, ItemCityInflater)
+        f_2.a(holder.itemView, CityInsetsBlock)
+        return holder
+    }
+
+    companion object {
+
+        /**
+         * The formatter is immutable and shared by every row.
+         */
+        private val dateFormat = DateTimeFormatter.ofPattern("dd.MM.yyyy")
+    }
+}

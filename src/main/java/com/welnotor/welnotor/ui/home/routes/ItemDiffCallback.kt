@@ -1,0 +1,31 @@
+package com.welnotor.welnotor.ui.home.routes
+
+import androidx.recyclerview.widget.r_2
+
+object ItemDiffCallback : r_2.e_2<RoutesState.Item>() {
+
+    override fun a(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun b(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
+        // Rows with the same route code are matched as one item even when other fields differ.
+        return oldItem.route.code == newItem.route.code
+    }
+
+    // Payload only when nothing but the selected direction changed
+    override fun c(
+        oldItem: RoutesState.Item,
+        newItem: RoutesState.Item
+    ): Any? {
+        return when {
+            // Any change besides selection yields null, so the payload never hides route,
+            // directions or isActive changes.
+            oldItem.route != newItem.route -> null
+            oldItem.directions != newItem.directions -> null
+            oldItem.isActive != newItem.isActive -> null
+            oldItem.selection != newItem.selection -> "DIRECTION"
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.welnotor.welnotor.ui.home.routes.timetable
+
+import androidx.recyclerview.widget.DiffUtil
+
+object DayItemDiffCallback : DiffUtil.ItemCallback<TimetableState.DayItem>() {
+    /**
+     * Equal only when every field of the item matches.
+     */
+    override fun a(
+        oldItem: TimetableState.DayItem,
+        newItem: TimetableState.DayItem
+    ) = oldItem == newItem
+
+    /**
+     * Matches on day alone, so a change of flags keeps the same entry.
+     */
+    override fun b(
+        oldItem: TimetableState.DayItem,
+        newItem: TimetableState.DayItem
+    ) = oldItem.day == newItem.day
+}

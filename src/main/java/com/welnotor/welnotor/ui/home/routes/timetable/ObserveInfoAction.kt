@@ -1,0 +1,26 @@
+package com.welnotor.welnotor.ui.home.routes.timetable
+
+import Da.a_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.e
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
+import org.orbitmvi.orbit.syntax.Syntax
+
+internal class ObserveInfoAction(private val model: TimetableViewModel) : suspend (Syntax<TimetableState, TimetableEffect>) -> Unit {
+    override suspend fun invoke(syntax: Syntax<TimetableState, TimetableEffect>) {
+        a_2.a.k("observeInfo")
+        syntax.reduce(ObserveInfoReducer)
+        // States without a direction are skipped. transformLatest cancels the previous inner flow
+        // on each new state, so only the latest selection reaches onEach.
+        model.state.filter { it.second != null }
+            .transformLatest(InfoFlatMapLatest(model, syntax))
+            .e()
+            .onEach(ObserveInfoOnEach(syntax))
+            .catch(ObserveInfoOnError(syntax))
+            .launchIn(model.viewModelScope)
+    }
+}

@@ -1,0 +1,28 @@
+package com.welnotor.welnotor.ui.home.routes.timetable
+
+import log.AppLogger
+import org.orbitmvi.orbit.syntax.Syntax
+
+internal suspend fun Syntax<TimetableState, TimetableEffect>.onFavoriteToggle(
+    model: TimetableViewModel
+) {
+    // A single snapshot, so the null check and the fields sent below come from the same state.
+    val state = state
+    // Throws IllegalArgumentException while isFavorite is still null.
+    val isFavorite = requireNotNull(
+        state.isFavorite
+    ) {
+        "Can't toggle favorite until isFavorite info is loaded!"
+    }
+
+    AppLogger.Default.info("onFavoriteToggle: current=$isFavorite")
+
+    // Stores the opposite of the current value.
+    model.favorites.setFavorite(
+        transport = state.route.transport,
+        routeName = state.route.name,
+        directionGroup = state.requestedDirectionGroup,
+        stopCode = model.stopCode,
+        isFavorite = !isFavorite
+    )
+}

@@ -1,0 +1,16 @@
+package utils
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class ContinuationCompleteListener<TResult>(
+    @JvmField val continuation: j8.a_2<Unit>
+) : OnCompleteListener<TResult> {
+
+    /**
+     * Resumes with Unit however the task ended, so failure and cancellation are not passed on.
+     */
+    override fun onComplete(task: Task<TResult>) {
+        continuation.resumeWith(Result.success(Unit))
+    }
+}
