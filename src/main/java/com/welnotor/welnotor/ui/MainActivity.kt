@@ -1,11 +1,12 @@
 package com.welnotor.welnotor.ui
 
-import U.L_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.commit
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.welnotor.welnotor.R
 import listener.BackStackListener
@@ -19,7 +20,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         // the app theme.
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        L_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // Only on first creation; after recreation the fragment manager restores the existing
         // NavHostFragment, and replacing it again would reset navigation.
         if (savedInstanceState == null) {
@@ -42,12 +43,12 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         super.onPause()
         // Paired with registration in onPostResume, so the listener is attached only while resumed
         // and never added twice.
-        androidx.navigation.a_2.a(this).removeOnDestinationChangedListener(backStackListener)
+        findNavController(R.id.container).removeOnDestinationChangedListener(backStackListener)
     }
 
     override fun onPostResume() {
         super.onPostResume()
-        val navController = androidx.navigation.a_2.a(this)
+        val navController = findNavController(R.id.container)
         // Also reports the current destination to the listener when the back stack is not empty
         navController.addOnDestinationChangedListener(backStackListener)
     }
