@@ -1,7 +1,7 @@
 package app.ads
 
 import com.chartboost.sdk.impl.x1
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import dispatch.IoDispatcher
 
 public class ImageLoaderConfig private constructor(

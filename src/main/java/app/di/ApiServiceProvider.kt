@@ -14,8 +14,8 @@ class ApiServiceProvider(module : NetworkModule?, okHttpClientProvider : Instanc
         val jsonConverterFactory = (_jsonConverterFactoryProvider)!!.get() as retrofit2.Converter.Factory
         val builder = retrofit2.Retrofit.Builder().addConverterFactory(jsonConverterFactory)
         // The CDN is used when remote config forces it or lists the current SDK version for it
-        val useCdn = Config.remoteConfig.bool("rest_url_cdn_use") ||
-            (Config.remoteConfig.string("rest_url_cdn_sdk").takeUnless { it.isBlank() }
+        val useCdn = Config.remote.getBoolean("rest_url_cdn_use") ||
+            (Config.remote.getString("rest_url_cdn_sdk").takeUnless { it.isBlank() }
                 ?.split(",")
                 ?.mapNotNull { it.toIntOrNull() }
                 ?.contains(Config.SdkVersion.sdkInt) ?: false)
@@ -24,9 +24,9 @@ class ApiServiceProvider(module : NetworkModule?, okHttpClientProvider : Instanc
         val baseUrl = if (useCdn) {
             // Retrofit rejects a base URL whose path does not end in '/', so remote values must
             // keep the trailing slash. A blank value falls back to the default.
-            Config.remoteConfig.string("rest_url_cdn").takeUnless { it.isBlank() } ?: "https://cdn.transitapp.example/"
+            Config.remote.getString("rest_url_cdn").takeUnless { it.isBlank() } ?: "https://cdn.transitapp.example/"
         } else {
-            Config.remoteConfig.string("rest_url_api").takeUnless { it.isBlank() } ?: "https://transitapp.example/"
+            Config.remote.getString("rest_url_api").takeUnless { it.isBlank() } ?: "https://transitapp.example/"
         }
         return builder.baseUrl(baseUrl).client(okHttpClient).build().create(app.remote.CitiesService::class.java)
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")

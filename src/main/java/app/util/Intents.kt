@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import app.R
-import app.logging.AppLogger
+import logging.AppLogger
 
 fun emailIntent(
     subject: String? = null,

@@ -2,7 +2,7 @@ package app.errors.code
 
 import android.content.Context
 
-internal class DelegatingErrorCode(val code: PlainErrorCode) : ErrorCode {
+class DelegatingErrorCode(val code: PlainErrorCode) : ErrorCode {
 	override fun id(): Identifier = code.identifier
 	/**
 	 * Always recoverable, although the wrapped PlainErrorCode never is.

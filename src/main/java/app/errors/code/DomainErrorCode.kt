@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Error code identified by [domain] whose message is a string resource.
  */
-internal class DomainErrorCode(
+class DomainErrorCode(
 	domain: String,
 	@StringRes messageRes: Int,
 ) : BaseErrorCode(

@@ -13,11 +13,11 @@ interface ErrorCode {
 
 	fun describe(): String
 
-	object ErrorCodes {
+	companion object ErrorCodes {
 		fun build(block: Builder.() -> Unit): BaseErrorCode {
 			val builder = Builder()
 			builder.block()
-			// identifier stays null unless the block calls setIdentifier, so such a block throws
+			// identifier stays null unless the block calls id, so such a block throws
 			// here.
 			val identifier = builder.identifier ?: throw IllegalArgumentException("Identifier is required to build ErrorCode")
 			val messageProvider = builder.messageProvider
@@ -43,11 +43,11 @@ interface ErrorCode {
 		var messageProvider: MessageProvider = MessageProvider.NullMessage
 		var recoverable: Boolean = false
 
-		fun setIdentifier(full: String) {
+		fun id(full: String) {
 			identifier = Identifier.Simple(full)
 		}
 
-		fun setMessageProvider(@StringRes value: Int) {
+		fun message(@StringRes value: Int) {
 			messageProvider = MessageProvider.ResourceMessage(value)
 		}
 	}

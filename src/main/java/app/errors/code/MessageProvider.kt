@@ -2,7 +2,6 @@ package app.errors.code
 
 import android.content.Context
 import androidx.annotation.StringRes
-import by.shostko.errors.Error
 
 interface MessageProvider {
 
@@ -27,9 +26,9 @@ interface MessageProvider {
 	class ResourceMessage(@StringRes val resId: Int) : MessageProvider {
 		override fun resolve(context: Context): CharSequence = context.getString(resId)
 		/**
-		 * The fallback covers only a null Error.c.b or a null resources; getResourceName throws
+		 * The fallback covers only a null Error.config.context or a null resources; getResourceName throws
 		 * for an unknown resId.
 		 */
-		override fun describe(): String = Error.c.b?.resources?.getResourceName(resId) ?: "unknown:res/$resId"
+		override fun describe(): String = Error.config.context?.resources?.getResourceName(resId) ?: "unknown:res/$resId"
 	}
 }

@@ -3,7 +3,7 @@ package app.errors.code
 /**
  * Carries only an identifier: resolveMessage returns null and it is never recoverable.
  */
-internal class PlainErrorCode(
+class PlainErrorCode(
 	identifier: Identifier.Simple,
 ) : BaseErrorCode(
 	identifier = identifier,

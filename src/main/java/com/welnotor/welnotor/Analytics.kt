@@ -1,8 +1,8 @@
 package com.welnotor.welnotor
 
 import android.content.Context
-import by.shostko.errors.Error
-import by.shostko.errors.ReplicaThrowable
+import app.errors.code.Error
+import app.errors.code.ReplicaThrowable
 import com.welnotor.welnotor.data.model.City
 import java.time.Duration
 import tracking.ContextTarget
@@ -24,8 +24,8 @@ object Analytics {
                 put("class", if (type.name.startsWith("com.welnotor")) type.simpleName else type.name)
             }
             addMapper(Error::class.java) { error ->
-                put("error_short", error.d())
-                val throwable = error.c()
+                put("error_short", error.id())
+                val throwable = error.original()
                 put(
                     "error_original",
                     if (throwable is Error) {
@@ -35,7 +35,7 @@ object Analytics {
                         // Walks causes while they are Error, stopping at Error.Unexpected without
                         // following its cause.
                         while (current is Error) {
-                            builder.append(current.y.d().a())
+                            builder.append(current.code.id().short)
                             current = if (current is Error.Unexpected) {
                                 null
                             } else {
@@ -60,9 +60,9 @@ object Analytics {
                 put(
                     "error_log",
                     if (throwable is Error) {
-                        throwable.y.b()
+                        throwable.code.describe()
                     } else {
-                        throwable.message ?: Error.z.c()
+                        throwable.message ?: Error.UNKNOWN_MESSAGE
                     }
                 )
             }
@@ -140,7 +140,7 @@ object Analytics {
     fun logUnexpectedError(city: City, throwable: Throwable?) {
         logFcmDbUpdate("error", city, null)
         // Network connection errors are counted only through the "error" fcm_dbupdate event.
-        if (!throwable.isNetworkConnectionError()) {
+        if (!com.welnotor.welnotor.Error.isNetworkConnectionError(throwable)) {
             Event.ERROR_WORKER_DOWNLOAD.log(throwable)
         }
     }

@@ -3,10 +3,10 @@ package com.welnotor.welnotor
 import app.errors.code.DelegatingErrorCode
 import app.errors.code.DomainErrorCode
 import app.errors.code.ErrorCode
-import app.errors.code.Identifier.SimpleIdentifier
-import app.errors.code.MessageProvider.DirectMessage
+import app.errors.code.Identifier
+import app.errors.code.MessageProvider
 import app.errors.code.PlainErrorCode
-import errorcode.asError
+import app.errors.code.asError
 import com.welnotor.welnotor.data.model.City
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -26,7 +26,7 @@ object Error {
 
     object Downloading {
         // Fallback code for city downloads
-        val downloadingCityGeneral = DelegatingErrorCode(PlainErrorCode(SimpleIdentifier(
+        val downloadingCityGeneral = DelegatingErrorCode(PlainErrorCode(Identifier.Simple(
             "DownloadingCityGeneral"
         )))
 
@@ -36,11 +36,11 @@ object Error {
          * NoSuchElementException from first().
          */
         fun parcelize(city: City) = ErrorCode.build {
-            identifier = SimpleIdentifier(
+            identifier = Identifier.Simple(
                 "DCP.${city.code.first().toString().uppercase()}",
                 "DownloadingCityParcelize.${city.code}"
             )
-            messageProvider = DirectMessage("Can't parcelize $city")
+            messageProvider = MessageProvider.Direct("Can't parcelize $city")
             recoverable = true
         }
 
@@ -48,7 +48,7 @@ object Error {
             id("DownloadingCityParcelize.Bytes")
             // The message lists every byte separated by commas, so its length grows with the
             // input.
-            messageProvider = DirectMessage("Can't unmarshal ${bytes.joinToString()}")
+            messageProvider = MessageProvider.Direct("Can't unmarshal ${bytes.joinToString()}")
             recoverable = true
         }
     }
@@ -125,7 +125,7 @@ object Error {
      */
     fun isNetworkConnectionUntrustedError(e: Throwable): Boolean {
         val error = e.asError()
-        return error.c(Network.connectionUntrusted)
+        return error.hasCode(Network.connectionUntrusted)
             || error.hasCause { this is SSLPeerUnverifiedException
             || this is SSLException
             || this is CertificateException }

@@ -11,7 +11,7 @@ import com.welnotor.welnotor.data.remote.response.CityRemote
 import com.welnotor.welnotor.data.remote.response.ScheduleRemote
 import com.welnotor.welnotor.data.remote.response.ShiftRemote
 import com.welnotor.welnotor.data.remote.response.StopRemote
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import app.data.entity.CityEntity
 import app.data.entity.Direction2StopJunction
 import app.data.entity.DirectionEntity

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import com.welnotor.welnotor.Config
 import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.Day
-import core.AppDispatchers
+import dispatchers.AppDispatchers
 import domain.DateTimeProvider
 import java.time.LocalDate
 import java.time.LocalDateTime

@@ -38,9 +38,9 @@ data class City(
             val expirationDays = code
                 .takeIf { it.isNotBlank() }
                 ?.let { City_EXPIRATION_DAYS_CODE + it }
-                ?.let { Config.remoteConfig.getLong(it) }
+                ?.let { Config.remote.getLong(it) }
                 ?.takeIf { it > 0 }
-                ?: Config.remoteConfig.getLong(City_EXPIRATION_DAYS_DEFAULT)
+                ?: Config.remote.getLong(City_EXPIRATION_DAYS_DEFAULT)
                     .takeIf { it > 0 }
                 ?: 1L // fallback when remote config has no positive value
 

@@ -26,7 +26,7 @@ class ApiImpl(
      */
     override suspend fun getCities(reason: Reason): List<City> {
         if (settings.isNetworkForbidden()) {
-            throw by.shostko.errors.Error.b(Error.Network.forbidden)
+            throw app.errors.code.Error.custom(Error.Network.forbidden)
         }
         return try {
             backend.fetchCities(reason.code).cities
@@ -39,12 +39,12 @@ class ApiImpl(
 
     override suspend fun getCity(credentials: FileCredentials): List<CompressedFile> {
         if (settings.isNetworkForbidden()) {
-            throw by.shostko.errors.Error.b(Error.Network.forbidden)
+            throw app.errors.code.Error.custom(Error.Network.forbidden)
         }
         return try {
             // The bucket download is used when the remote flag is on or the token is null or
             // blank. Otherwise the token alone is used.
-            return if (Config.getRemoteConfig().getBoolean("workaround_s3_legacy") || credentials.token.isNullOrBlank()) {
+            return if (Config.remote.getBoolean("workaround_s3_legacy") || credentials.token.isNullOrBlank()) {
                 download.fetchScheduleFromBucket(
                     bucket = credentials.bucket,
                     region = credentials.region,
@@ -69,7 +69,7 @@ class ApiImpl(
         // A forbidden error on the city list is treated as an unsupported app version. The error
         // thrown then carries unsupportedAppVersion.
         throw if (isAppUpdateRequired(e)) {
-            by.shostko.errors.Error.c(e, Error.App.unsupportedAppVersion)
+            app.errors.code.Error.wrap(e, Error.App.unsupportedAppVersion)
         } else {
             e
         }

@@ -1,11 +1,11 @@
 package com.welnotor.welnotor.data.remote
 
 import android.util.Xml
-import by.shostko.errors.Error
+import app.errors.code.Error
 import com.welnotor.welnotor.Error as AppError
 import app.errors.code.ErrorCode
 import errorcodes.ErrorCodes
-import errorcodes.wrap
+import app.errors.code.wrap
 import logging.AppLogger
 import okhttp3.Interceptor
 import okhttp3.Response

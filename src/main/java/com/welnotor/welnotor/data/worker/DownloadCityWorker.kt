@@ -19,7 +19,7 @@ import com.welnotor.welnotor.Error
 import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.data.remote.messaging.ScheduleUpdateSettings
 import com.welnotor.welnotor.manager.NotificationsManager
-import errors.wrap
+import app.errors.code.wrap
 import java.time.Duration
 import java.time.Instant
 import java.util.UUID

@@ -14,7 +14,7 @@ import by.shostko.statushandler.Status
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentActualizeScheduleBinding
 import constraints.update
-import errors.asError
+import app.errors.code.asError
 import insets.applyInsetter
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.a_2

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.s_2
 import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import by.shostko.errors.Error
-import by.shostko.errors.NoError
+import app.errors.code.Error
+import app.errors.code.NoError
 import cityselection.CitySelectionViewModelFactory
 import app.ui.timeline.ClickDispatcher
 import cityselection.MainButton

@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.ui.city
 
 import M7.e_2
-import adapter.BaseViewHolder
+import base.BaseViewHolder
 import com.welnotor.welnotor.databinding.ItemCityErrorBinding
 
 class ErrorItemSetup(

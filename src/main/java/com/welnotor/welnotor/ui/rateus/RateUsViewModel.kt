@@ -8,7 +8,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.Config
 import com.welnotor.welnotor.data.SettingsRepositoryImpl
-import dispatch.AppDispatchers
+import dispatchers.AppDispatchers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -41,11 +41,11 @@ class RateUsViewModel(
     private suspend fun checkReviewRequirements(): Config.InAppReview.Strategy {
         // Wait until the remote config is ready
         suspendCoroutine<Unit> { continuation ->
-            Config.remoteConfig.ensureInitialized()
+            Config.remote.ensureInitialized()
                 .addOnCompleteListener { continuation.resume(Unit) }
         }
 
-        val requestedName = Config.remoteConfig.getString("rate_dialog_strategy")
+        val requestedName = Config.remote.getString("rate_dialog_strategy")
             .uppercase(Locale.US)
         // Any name that is not a Strategy constant becomes NONE instead of throwing.
         val requestedStrategy = try {
@@ -66,7 +66,7 @@ class RateUsViewModel(
                 // toDays truncates, so 47 hours counts as 1 day.
                 val rateUsLastAttemptDays =
                     TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - rateUsLastAttempt)
-                val requiredDays = Config.remoteConfig.getLong("rate_dialog_delay_attempt_days")
+                val requiredDays = Config.remote.getLong("rate_dialog_delay_attempt_days")
                 if (rateUsLastAttemptDays < requiredDays) {
                     Config.InAppReview.Strategy.NONE
                 } else {
@@ -75,7 +75,7 @@ class RateUsViewModel(
             } else {
                 // Check app starts:
                 val appStarts = settingsRepository.getAppStartsCount()
-                val remoteConfig = Config.remoteConfig
+                val remoteConfig = Config.remote
                 if (appStarts < remoteConfig.getLong("rate_dialog_min_app_start")) {
                     Config.InAppReview.Strategy.NONE
 
@@ -121,7 +121,7 @@ class RateUsViewModel(
             val rated = settingsRepository.getRated()
             if (rated > 0) {
                 val days = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - rated)
-                val requiredDays = Config.remoteConfig.getLong("rate_dialog_delay_done_days")
+                val requiredDays = Config.remote.getLong("rate_dialog_delay_done_days")
                 if (days < requiredDays) {
                     result = Config.InAppReview.Strategy.NONE
                 }

@@ -83,7 +83,7 @@ class Migration_7_8(
                 append("\n\tWHEN $cityId THEN '$cityTechName'")
                 val workaround: Map<Int, String> =
                     try {
-                        Config.remoteConfig().getString("workaround_city_id_to_code")
+                        Config.remote.getString("workaround_city_id_to_code")
                             .takeUnless { it.isBlank() }
                             ?.split(*charArrayOf())
                             ?.map { it.split(*charArrayOf(), limit = 2) }

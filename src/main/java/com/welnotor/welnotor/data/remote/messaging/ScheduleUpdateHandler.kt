@@ -69,7 +69,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                     throw MessagingHandlerException(
                         type = "NOCITY",
                         message = city.code,
-                        logMessage = Config.remoteConfig.getBoolean("workaround_unsubscribe_no_city")
+                        logMessage = Config.remote.getBoolean("workaround_unsubscribe_no_city")
                     )
                 }
                 if (currentCity.code != city.code) {

@@ -23,8 +23,8 @@ import extensions.rootContext
 import extensions.setTextOrHide
 import extensions.stringArray
 import java.time.DayOfWeek
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import util.TimeFactory
 import util.color
 import util.label

@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes
 
-import Da.a_2
+import logging.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -104,7 +104,7 @@ class RoutesFragment : Fragment(R.layout.fragment_routes_page) {
             .distinctUntilChanged()
             .onEach { (items, isGridView) ->
 
-                a_2.a.k("items: ${items.size}; isGridView=$isGridView")
+                AppLogger.info("items: ${items.size}; isGridView=$isGridView")
 
                 val spanCount = if (isGridView) 4 else 1
                 val layoutManager = binding.recycler.layoutManager as? GridLayoutManager
@@ -152,14 +152,14 @@ class RoutesFragment : Fragment(R.layout.fragment_routes_page) {
 
                 restoreScrollPosition()
             }.catch {
-                a_2.a.d(it, "catch items error")
+                AppLogger.error(it, "catch items error")
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModelHolder.value
             .container
             .sideEffect
             .onEach { sideEffect ->
-                a_2.a.k("side effect: $sideEffect")
+                AppLogger.info("side effect: $sideEffect")
                 // Other side effects are only logged.
                 if (sideEffect is RoutesSideEffect.NavigateToRoute) {
                     findNavController().navigateSafely(
@@ -168,7 +168,7 @@ class RoutesFragment : Fragment(R.layout.fragment_routes_page) {
                 }
             }
             .catch {
-                a_2.a.d(it, "catch side effects flow error")
+                AppLogger.error(it, "catch side effects flow error")
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         restoreScrollPosition()

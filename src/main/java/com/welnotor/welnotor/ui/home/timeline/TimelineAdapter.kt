@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.ui.home.timeline
 
-import adapter.BaseListAdapter
-import adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.graphics.Typeface
 import android.view.ViewGroup
 import com.welnotor.welnotor.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import com.applovin.impl.Z_2
-import Da.AppLogger
+import logging.AppLogger
 import f7.CityRepository
 import f7.RoutesRepository
 import p7.SettingsRepository

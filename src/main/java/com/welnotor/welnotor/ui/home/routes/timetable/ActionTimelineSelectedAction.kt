@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import Da.a_2
+import logging.AppLogger
 import org.orbitmvi.orbit.syntax.Syntax
 
 internal class ActionTimelineSelectedAction(private val item: TimetableState.TimeItem) : suspend (Syntax<TimetableState, TimetableEffect>) -> Unit {
@@ -8,7 +8,7 @@ internal class ActionTimelineSelectedAction(private val item: TimetableState.Tim
         val state = syntax.state
         // Throws when no direction is selected, so this may run only after directions have loaded.
         val direction = state.selectedDirection ?: throw IllegalArgumentException("Direction should be loaded before!")
-        a_2.a.a("onActionTimelineSelected: " + item.stopCode + " " + item.time)
+        AppLogger.debug("onActionTimelineSelected: " + item.stopCode + " " + item.time)
         syntax.postSideEffect(TimetableEffect.NavigateToTimeline(state.route, direction.code, item.stopCode, item.time.totalMinutes))
     }
 }

@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import Da.a_2
+import logging.AppLogger
 import org.orbitmvi.orbit.syntax.Syntax
 
 internal class DayClickAction(
@@ -11,7 +11,7 @@ internal class DayClickAction(
         val day = item.day
         val state = model.state.value
         val currentDay = state.first
-        a_2.a.a("onDayClick: $currentDay->$day")
+        AppLogger.debug("onDayClick: $currentDay->$day")
         // Clicking the day already selected does nothing. Otherwise only the day changes and the
         // current direction is kept.
         if (currentDay != day) {

@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import Da.a_2
+import logging.AppLogger
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.e
@@ -12,7 +12,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 
 internal class ObserveInfoAction(private val model: TimetableViewModel) : suspend (Syntax<TimetableState, TimetableEffect>) -> Unit {
     override suspend fun invoke(syntax: Syntax<TimetableState, TimetableEffect>) {
-        a_2.a.k("observeInfo")
+        AppLogger.info("observeInfo")
         syntax.reduce(ObserveInfoReducer)
         // States without a direction are skipped. transformLatest cancels the previous inner flow
         // on each new state, so only the latest selection reaches onEach.

@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import Da.a_2
+import logging.AppLogger
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import kotlinx.coroutines.flow.catch
@@ -11,7 +11,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 
 internal class ObserveStopAction(private val model: TimetableViewModel) : suspend (Syntax<TimetableState, TimetableEffect>) -> Unit {
     override suspend fun invoke(syntax: Syntax<TimetableState, TimetableEffect>) {
-        a_2.a.k("observeStop")
+        AppLogger.info("observeStop")
         // A failure is stored as Status.Failed in state. The flow then completes, so later stop
         // changes are not observed.
         model.stops.observe(model.stopCode)

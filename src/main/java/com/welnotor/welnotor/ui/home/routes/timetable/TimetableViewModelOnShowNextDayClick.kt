@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import log.AppLogger
+import logging.AppLogger
 import org.orbitmvi.orbit.syntax.Syntax
 
 internal suspend fun Syntax<TimetableState, TimetableEffect>.onShowNextDayClick(

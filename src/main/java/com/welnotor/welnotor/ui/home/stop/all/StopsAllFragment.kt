@@ -1,6 +1,6 @@
 package com.welnotor.welnotor.ui.home.stop.all
 
-import Da.a_2
+import logging.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -116,10 +116,10 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
             .map { homeState -> homeState.cities }
             .distinctUntilChanged()
             .onEach { cities ->
-                a_2.k("cities: ${cities.size}")
+                AppLogger.info("cities: ${cities.size}")
                 binding.toolbar.setupCityMenu(cities, homeViewModel::onCityClick)
             }
-            .catch { err -> a_2.d(err, "catch cities error") }
+            .catch { err -> AppLogger.error(err, "catch cities error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel
@@ -157,17 +157,17 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
                 }.let { items -> items to search }
             }
             .onEach { (items, search) ->
-                a_2.k("items: ${items.size}, query: $search")
+                AppLogger.info("items: ${items.size}, query: $search")
                 adapter.submitList(items)
             }
-            .catch { err -> a_2.d(err, "catch items error") }
+            .catch { err -> AppLogger.error(err, "catch items error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel
             .container
             .sideEffectFlow
             .onEach { sideEffect ->
-                a_2.k("side effect: $sideEffect")
+                AppLogger.info("side effect: $sideEffect")
                 when (sideEffect) {
                     StopsAllEvent.Opened -> findNavController().navigateSafely(ActionOnlyNavDirections(R.id.searchFragment))
                     is StopsAllEvent.NavigateToStop -> findNavController().navigateSafely(
@@ -188,7 +188,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
                     }
                 }
             }
-            .catch { err -> a_2.d(err, "catch side effects flow error") }
+            .catch { err -> AppLogger.error(err, "catch side effects flow error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }

@@ -3,7 +3,7 @@ package com.welnotor.welnotor.ui.home.stop.details
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.welnotor.welnotor.R
-import log.AppLogger
+import logging.AppLogger
 
 class ToolbarMenuListener constructor(val fragment: StopDetailsFragment) :
     Toolbar.OnMenuItemClickListener {

@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.ui.home.stop.select
 
-import adapter.BaseListAdapter
-import adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.content.Context
 import android.graphics.Rect
 import android.view.View

@@ -1,11 +1,11 @@
 package com.welnotor.welnotor.ui.home.stop.select
 
-import Da.a_2
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Logs the throwable and emits nothing, so collectors get no replacement value.
  */
 private suspend fun FlowCollector<*>.catchDaysError(t: Throwable) {
-    a_2.a.d(t, "catch days error")
+    AppLogger.error(t, "catch days error")
 }

@@ -11,8 +11,8 @@ import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.databinding.ItemSelectRouteDirectionBinding
 import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import dev.chrisbanes.insetter.applyInsetter
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import util.rootContext
 
 internal class SelectRouteDirectionAdapter(
