@@ -1,11 +1,18 @@
-package utils
+package ads
 
-import ui.binding.CardPairBinding
 import com.welnotor.welnotor.AdController
+import com.welnotor.welnotor.databinding.BannerBinding
 
 /**
  * Hands this binding and the checker to the shared controller instance.
  */
-fun CardPairBinding.attachChecker(checker: () -> Boolean) {
+fun BannerBinding.attachChecker(checker: () -> Boolean) {
+    AdController.getInstance().bind(this, checker)
+}
+
+/**
+ * Loads the banner into this `ad` include; it shows once loaded while the checker still holds.
+ */
+fun BannerBinding.setupAd(checker: () -> Boolean) {
     AdController.getInstance().bind(this, checker)
 }

@@ -1,16 +1,16 @@
 package ui.stopdetails
 
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.BatchingListUpdateCallback
 
 class LastEventDataObserver(
     callback: AdapterUpdateCallback,
     val onLastEvent: () -> Unit
-) : e_2(callback) {
+) : BatchingListUpdateCallback(callback) {
     /**
-     * onLastEvent runs only after the base handling of e() has returned.
+     * onLastEvent runs only after the base handling of dispatchLastEvent() has returned.
      */
-    override fun e() {
-        super.e()
+    override fun dispatchLastEvent() {
+        super.dispatchLastEvent()
         onLastEvent()
     }
 }

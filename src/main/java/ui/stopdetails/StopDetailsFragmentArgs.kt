@@ -1,13 +1,13 @@
 package ui.stopdetails
 
 import android.os.Bundle
-import w1.f_2
+import androidx.navigation.NavArgs
 
 class StopDetailsFragmentArgs(
     val group: String,
 
     val showBoard: Boolean
-) : f_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): StopDetailsFragmentArgs {

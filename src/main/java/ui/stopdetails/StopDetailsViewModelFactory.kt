@@ -1,23 +1,23 @@
 package ui.stopdetails
 
-import androidx.lifecycle.M_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.ui.home.stop.details.StopDetailsAllViewModel
 
 class StopDetailsViewModelFactory(
     val stopId: String
-) : Q_2 {
+) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored, so every request gets a new StopDetailsAllViewModel. A caller asking
      * for another type receives a mismatched object.
      */
-    override fun <T : M_2> c(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return StopDetailsAllViewModel(
-            stopId = stopId,
-            scheduleRepository = App.instance.scheduleRepository,
-            favoritesRepository = App.instance.favoritesRepository
+            stopGroup = stopId,
+            stops = App.instance.scheduleRepository,
+            favorites = App.instance.favoritesRepository
         ) as T
     }
 }

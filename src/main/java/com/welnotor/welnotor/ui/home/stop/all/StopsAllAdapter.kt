@@ -79,7 +79,7 @@ class StopsAllAdapter(
                 }
                 is ListItem.MessageItem -> {
                     (binding as? ItemTransportSeparatorBinding)
-                        ?.title
+                        ?.subtitle
                         ?.setText(item.textRes)
                 }
             }

@@ -38,7 +38,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
 
     private val binding by viewBinding(FragmentStopsAllBinding::bind)
 
-    private val viewModel: StopsAllViewModel by viewModels { StopsAllViewModelFactory() }
+    internal val viewModel: StopsAllViewModel by viewModels { StopsAllViewModelFactory() }
     /**
      * Scoped to the parent fragment, so this tab shares one HomeViewModel instance with whatever
      * else the parent hosts.
@@ -47,6 +47,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
     private val scrollListenerHolder = RoutesPagesListener.Holder()
 
     private lateinit var adapter: StopsAllAdapter
+    private var snackbar: Snackbar? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -102,8 +103,8 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
         )
 
         adapter = StopsAllAdapter(
-            onStopClick = viewModel::onStopClick,
-            onFavoriteToggle = viewModel::onFavoriteToggle,
+            onClick = viewModel::onStopClick,
+            onStarClick = viewModel::onFavoriteToggle,
         )
         // Lists arrive asynchronously from the state flow, so scroll position is restored only
         // once the first non-empty list is submitted.
@@ -135,22 +136,22 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
                     // case-insensitive name matches are shown.
                     !search.isNullOrBlank() -> stops
                         .filter { stop -> stop.name.contains(search, ignoreCase = true) }
-                        .map { stop -> ListItem.StopItem.RegularStopItem(stop) }
+                        .map { stop -> ListItem.StopItem.Regular(stop) }
 
                     else -> {
                         // Without a query, favorites are grouped first when there are any.
-                        val favorites = stops.filter { stop -> stop.isFavorite() }
+                        val favorites = stops.filter { stop -> stop.isFavorite }
 
                         if (favorites.isEmpty()) {
-                            stops.map { stop -> ListItem.StopItem.RegularStopItem(stop) }
+                            stops.map { stop -> ListItem.StopItem.Regular(stop) }
                         } else {
                             // Favorites appear twice here: once as header items, then again among
                             // the full stop list.
                             buildList<ListItem> {
                                 add(ListItem.MessageItem.ErrorMessageItem)
-                                favorites.forEach { stop -> add(ListItem.StopItem.HeaderItem(stop)) }
+                                favorites.forEach { stop -> add(ListItem.StopItem.Header(stop)) }
                                 add(ListItem.MessageItem.EmptyMessageItem)
-                                stops.forEach { stop -> add(ListItem.StopItem.RegularStopItem(stop)) }
+                                stops.forEach { stop -> add(ListItem.StopItem.Regular(stop)) }
                             }
                         }
                     }
@@ -169,22 +170,19 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
             .onEach { sideEffect ->
                 a_2.k("side effect: $sideEffect")
                 when (sideEffect) {
-                    StopsAllEvent.Opened -> findNavController().navigateSafely(ActionOnlyNavDirections(R.id.searchFragment))
+                    StopsAllEvent.Opened -> findNavController().navigateSafely(ActionOnlyNavDirections(R.id.to_settings))
                     is StopsAllEvent.NavigateToStop -> findNavController().navigateSafely(
                         StopDetailsDestination(sideEffect.group, true),
                     )
 
-                    StopsAllEvent.Dismissed -> {
-                        Snackbar
-                            .make(binding.content, R.string.hint_back_again_to_exit_stop_tab, Snackbar.LENGTH_LONG)
-                            .show()
-                    }
+                    // The favourite is back or newly added: an Undo offer still shown is out of date.
+                    StopsAllEvent.Dismissed -> snackbar?.dismiss()
 
                     is StopsAllEvent.UnfavoriteMessage -> {
-                        Snackbar
+                        snackbar = Snackbar
                             .make(binding.content, R.string.favorite_removed_message, Snackbar.LENGTH_LONG)
                             .setAction(R.string.retry, SnackbarRetryListener(this, sideEffect))
-                            .show()
+                            .apply { show() }
                     }
                 }
             }

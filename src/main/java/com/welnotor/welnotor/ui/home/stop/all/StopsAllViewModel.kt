@@ -32,7 +32,7 @@ class StopsAllViewModel(
         postSideEffect(StopsAllEvent.NavigateToStop(stop.group))
     }
 
-    fun onQuery(query: String) = intent {
+    fun onQuery(query: String?) = intent {
         Logger.instance.debug("onQuery: $query")
         reduce {
             state.copy(search = query)

@@ -1,6 +1,7 @@
 package com.welnotor.welnotor.ui.home.stop.details
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import com.welnotor.welnotor.ui.home.stop.details.StopDetailsState.Page
@@ -11,11 +12,11 @@ import ui.stopdetails.LastEventDataObserver
  * Adapter which displays individual pages.
  */
 class PagesAdapter(parent: StopDetailsFragment, val stopGroup: String) :
-    S1.a_2(parent) {
+    FragmentStateAdapter(parent) {
 
     var pages = listOf<Page>()
 
-    override fun d(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return pages[position].fragmentFactory(stopGroup)
     }
 

@@ -1,13 +1,12 @@
 package com.welnotor.welnotor.ui.home.stop.details
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,13 +14,11 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import ads.attachChecker
 import logging.AppLogger
-import ui.stopdetails.AppBarOffsetListener
-import ui.stopdetails.ClickRouter
-import ui.stopdetails.PostedTask
 import ui.stopdetails.StopDetailsFragmentArgs
 import ui.stopdetails.StopDetailsViewModelFactory
 
 import com.google.android.material.tabs.TabLayoutMediator
+import com.welnotor.welnotor.AdController
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentStopDetailsBinding
 
@@ -35,13 +32,12 @@ import kotlinx.coroutines.flow.onEach
 
 class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelectionListener {
 
-    private val viewModel: StopDetailsAllViewModel by viewModels {
+    internal val viewModelLazy = viewModels<StopDetailsAllViewModel> {
         StopDetailsViewModelFactory(args.group)
     }
+    private val viewModel: StopDetailsAllViewModel by viewModelLazy
     private val binding by viewBinding(FragmentStopDetailsBinding::bind)
     private val args by navArgs<StopDetailsFragmentArgs>()
-    private val handler = Handler(Looper.getMainLooper())
-    private val postedTask = PostedTask(this, 0)
 
     private lateinit var adapter: PagesAdapter
 
@@ -53,8 +49,22 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
         }
     }
 
+    override fun onDestroyView() {
+        AdController.instance.destroy(binding.ad)
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        AdController.instance.pause(binding.ad)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        AdController.instance.resume(binding.ad)
+        super.onResume()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         super.onViewCreated(view, savedInstanceState)
         binding.coordinator.applyInsetter {
             type(statusBars = true) {
@@ -67,8 +77,8 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
                 padding(horizontal = true)
             }
         }
-        binding.toolbar.setNavigationOnClickListener(ClickRouter(this, 0))
-        binding.toolbar.setOnMenuItemClickListener(ToolbarMenuClickListener(this))
+        binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        binding.toolbar.setOnMenuItemClickListener(ToolbarMenuListener(this))
 
         val pager = binding.viewPager
         adapter = PagesAdapter(this, args.group)
@@ -80,15 +90,8 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
             tab.text = adapter.pages[position].titleRes?.let(::getString).orEmpty()
         }.attach()
 
-        binding.appbar.addOnOffsetChangedListener(AppBarOffsetListener(this, 0))
-
         // The ad stays active only while the fragment still has a view
         binding.ad.attachChecker { getView() != null }
-
-        // Removing before posting keeps at most one postedTask pending, so a repeat post restarts
-        // the 50 ms delay instead of queuing a second run.
-        handler.removeCallbacks(postedTask)
-        handler.postDelayed(postedTask, 50)
 
         // distinctUntilChanged resubmits only when the page list itself changes, so other state
         // updates never repeat the jump to ROUTES. Collection is tied to the view lifecycle, so
@@ -133,10 +136,6 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
                     item.setIcon(R.drawable.ic_baseline_star_border_22)
                     item.setTitle(R.string.add_to_favorites)
                 }
-
-                // Each stop change restarts the pending postedTask delay.
-                handler.removeCallbacks(postedTask)
-                handler.postDelayed(postedTask, 50)
             }
             .catch { e -> AppLogger.sink.error(e, "catch stop error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)

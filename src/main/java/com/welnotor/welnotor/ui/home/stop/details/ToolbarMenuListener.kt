@@ -10,7 +10,7 @@ class ToolbarMenuListener constructor(val fragment: StopDetailsFragment) :
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
-            R.id.favorite -> {
+            R.id.star -> {
                 // Throws ClassCastException if the fragment holds a different view model.
                 val viewModel =
                     fragment.viewModelLazy.value as StopDetailsAllViewModel
@@ -20,7 +20,7 @@ class ToolbarMenuListener constructor(val fragment: StopDetailsFragment) :
                     val stop = requireNotNull(state.stop) {
                         "Stop info should be loaded before toggling favorite"
                     }
-                    val isFavorite = stop.isFavorite()
+                    val isFavorite = stop.isFavorite
                     AppLogger.v("onFavoriteToggle: current=$isFavorite")
                     viewModel.favorites.setFavorite(stop.group, !isFavorite)
                 }

@@ -10,13 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welnotor.welnotor.R
-import com.welnotor.welnotor.databinding.FragmentBoardTransportBinding
+import com.welnotor.welnotor.databinding.PagedStopDetailsBoardBinding
 import com.welnotor.welnotor.ui.home.stop.details.PageSelectionListener
-import app.mediation.util.CoreUtils
+import com.welnotor.welnotor.ui.home.stop.details.StopDetailsState
+import app.nav.TimetableDestination
 import dev.chrisbanes.insetter.applyInsetter
 import welnotor.ui.BoardViewModelFactory
 import kotlinx.coroutines.flow.catch
@@ -24,10 +25,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import ui.stopdetails.ClickRouter
 import logging.AppLogger
 import util.findHost
-import util.navigateSafely
+import app.util.navigateSafely
 
 class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
 
@@ -44,8 +44,8 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
         )
     }
 
-    private val bindingDelegate: ViewBindingProperty<BoardFragment, FragmentBoardTransportBinding> =
-        viewBinding(FragmentBoardTransportBinding::bind)
+    private val bindingDelegate: ViewBindingProperty<BoardFragment, PagedStopDetailsBoardBinding> =
+        viewBinding(PagedStopDetailsBoardBinding::bind)
 
     private lateinit var adapter: BoardAdapter
 
@@ -62,7 +62,7 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
         component = null
     }
 
-    private val binding: FragmentBoardTransportBinding by bindingDelegate
+    private val binding: PagedStopDetailsBoardBinding by bindingDelegate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,7 +76,7 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
 
         binding.recycler.apply {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(s_2(requireContext()))
+            addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             // The adapter is kept in a lateinit field because the items collector below calls it,
             // so it must be assigned before those flows are launched.
             adapter = BoardAdapter(viewModel::onItemClick).also {
@@ -84,15 +84,16 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
             }
         }
 
-        binding.toAll.setOnClickListener(ClickRouter(this, 1))
+        // Nothing happens while component is null.
+        binding.toAll.setOnClickListener { component?.onPageSelected(StopDetailsState.Page.ROUTES) }
 
         // Collected in the view lifecycle scope, so updates stop once the view is destroyed and
         // binding is not touched after that. A caught error is only logged, and this collection
         // then ends without retrying.
         viewModel
             .container
-            .getContainer()
-            .map { it.items }
+            .stateFlow
+            .map { it.list }
             .distinctUntilChanged()
             .onEach { items ->
                 AppLogger.logger.debug("items: ${items.size}")
@@ -108,8 +109,8 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
         // refreshes the text when forward changes, even if emptiness does not.
         viewModel
             .container
-            .getContainer()
-            .map { (it.items.isEmpty() && it.status.isCompleted()) to it.forward }
+            .stateFlow
+            .map { (it.list.isEmpty() && it.status.isCompleted()) to it.forward }
             .distinctUntilChanged()
             .onEach { (isEmpty, forward) ->
                 AppLogger.logger.debug("empty: $isEmpty; forward: $forward")
@@ -129,19 +130,18 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
 
         viewModel
             .container
-            .sideEffects()
+            .sideEffectFlow
             .onEach { sideEffect ->
                 AppLogger.logger.debug("side effect: $sideEffect")
 
                 when (sideEffect) {
                     is BoardEvent.NavigateToTimetable -> {
                         val navController = findNavController()
-                        navigateSafely(
-                            navController,
-                            CoreUtils.newRouteKey(
+                        navController.navigateSafely(
+                            TimetableDestination(
                                 sideEffect.route,
-                                sideEffect.forward,
-                                sideEffect.forward.id,
+                                sideEffect.direction,
+                                sideEffect.direction.group,
                                 sideEffect.stopCode
                             )
                         )

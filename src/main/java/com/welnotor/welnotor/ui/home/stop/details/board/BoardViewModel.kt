@@ -74,7 +74,7 @@ class BoardViewModel(
             // flatMapLatest cancels the previous one.
             val schedule = dateTime
                 .observeDay()
-                .map { it.shift }
+                .map { it.getShift() }
                 .distinctUntilChanged()
                 .flatMapLatest { routes.observeRoutes(group, it) }
             val minutes = dateTime
@@ -85,7 +85,7 @@ class BoardViewModel(
                 .onEach { (schedules, minutes) ->
                     reduce {
                         when {
-                            schedules.isEmpty() -> state.copy(status = Status.Success, items = emptyList())
+                            schedules.isEmpty() -> state.copy(status = Status.Success, list = emptyList())
                             else -> {
                                 // Keeps departures within [now - backward, now + forward); e.g. at
                                 // minute 600 with backward 5 and forward 60, minutes 595 through
@@ -104,14 +104,14 @@ class BoardViewModel(
                                 val nearestDiff = items.asSequence().map { it.time.diff }.firstOrNull { it >= 0 }
                                 state.copy(
                                     status = Status.Success,
-                                    items = when {
+                                    list = when {
                                         nearestDiff == null -> items
                                         else -> items.map {
                                             when (it.time.diff) {
                                                 // Every item sharing that diff is flagged, so
                                                 // several routes leaving in the same minute are all
                                                 // nearest.
-                                                nearestDiff -> it.copy(nearest = true)
+                                                nearestDiff -> it.copy(isNearest = true)
                                                 else -> it
                                             }
                                         }

@@ -69,7 +69,7 @@ internal class SelectRouteDirectionAdapter(
             }
             is DirectionItem.Separator -> with(holder.binding as ItemTransportSeparatorBinding) {
                 val label = ColorResolver.labelFor(item.type, rootContext())
-                text2.text = label
+                subtitle.text = label
             }
             else -> throw UnsupportedOperationException("Unknown item: $item")
         }
