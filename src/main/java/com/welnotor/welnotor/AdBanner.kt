@@ -5,13 +5,12 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.widget.n_2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import databinding.BannerBinding
+import com.welnotor.welnotor.databinding.BannerBinding
 import dev.chrisbanes.insetter.applyInsetter
 import logging.Log
 
@@ -23,7 +22,7 @@ fun BannerBinding.loadAndShowIf( // ktlint-disable function-signature
     isVisible: () -> Boolean
 ) {
     try {
-        val adView = AdView(n_2.o(this)).also {
+        val adView = AdView(root.context).also {
             it.id = R.id.ad_banner_id
             container.addView(
                 it,
@@ -80,11 +79,11 @@ fun BannerBinding.adSizeFor(): AdSize {
         // From R on, the display comes from the context itself. Older releases need an Activity's
         // window manager, so any other context gives null and INVALID.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-            n_2.o(this).display
+            root.context.display
         }
 
         else -> {
-            (n_2.o(this) as? Activity)?.windowManager?.defaultDisplay
+            (root.context as? Activity)?.windowManager?.defaultDisplay
         }
     }
     return if (display != null) {
@@ -102,7 +101,7 @@ fun BannerBinding.adSizeFor(): AdSize {
         // Pixels are converted to whole dp by truncation, e.g. 1080 px at density 2.75 gives
         // 392.7, sent as 392.
         val widthDp = (widthPixels / outMetrics.density).toInt()
-        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(n_2.o(this), widthDp)
+        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(root.context, widthDp)
     } else {
         AdSize.INVALID
     }

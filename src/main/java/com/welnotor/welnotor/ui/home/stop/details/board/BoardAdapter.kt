@@ -10,7 +10,7 @@ import androidx.core.view.children
 import binding.rootContext
 import color.ColorResolver
 import com.welnotor.welnotor.R
-import ui.binding.ItemBoardBinding
+import com.welnotor.welnotor.databinding.ItemBoardBinding
 import com.welnotor.welnotor.ui.home.stop.details.board.BoardState.Item
 import dev.chrisbanes.insetter.applyInsetter
 
@@ -47,7 +47,7 @@ internal class BoardAdapter(private val onClick: (Item) -> Unit) :
             root.setOnClickListener {
                 onClick(item)
             }
-            routeText.text = item.route.formatDisplayName()
+            routeText.text = item.route.formatDisplayName
             // The badge is tinted with the route type's colour.
             routeText.background = ContextCompat.getDrawable(rootContext(), R.drawable.ic_badge)
                 ?.apply {

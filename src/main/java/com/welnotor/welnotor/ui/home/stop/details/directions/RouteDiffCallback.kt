@@ -21,13 +21,13 @@ internal object RouteDiffCallback : DiffUtil.ItemCallback<DirectionItem>() {
         oldItem is DirectionItem.Separator && newItem is DirectionItem.Separator -> {
             oldItem.type == newItem.type
         }
-        // Route type, route code and direction code form the row identity, so a changed name or
+        // Route type, route code and direction group form the row identity, so a changed name or
         // direction label counts as new content.
         oldItem is DirectionItem.Model && newItem is DirectionItem.Model -> {
             with(oldItem.model) {
                 route.type == newItem.model.route.type &&
                         route.code == newItem.model.route.code &&
-                        direction.code == newItem.model.direction.code
+                        direction.group == newItem.model.direction.group
             }
         }
         else -> false

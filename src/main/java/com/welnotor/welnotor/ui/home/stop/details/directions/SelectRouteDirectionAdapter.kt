@@ -46,7 +46,7 @@ internal class SelectRouteDirectionAdapter(
         when (val item = getItem(position)) {
             is DirectionItem.Model -> with(holder.binding as ItemSelectRouteDirectionBinding) {
                 item.model.run {
-                    val routeName = route.formatDisplayName()
+                    val routeName = route.formatDisplayName
 
                     // If getDrawable returns null, text1 gets no background and no tint.
                     val routeBackground = ContextCompat

@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.RouteWithDirectionGroup
-import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.databinding.FragmentSelectRouteDirectionBinding
-import decoration.DividerDecoration
+import decoration.ListDividerDecoration
 import dev.chrisbanes.insetter.applyInsetter
 import factory.SelectRouteDirectionViewModelFactory
 import kotlinx.coroutines.flow.catch
@@ -23,8 +22,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
 import navigation.navigateSafely
-import app.ads.RouteComparator
-import app.mediation.util.CoreUtils
+import app.nav.TimetableDestination
+import com.welnotor.welnotor.ui.home.routes.pages.TransportComparator
 
 /**
  * Screen that displays the routes of a direction group, grouped by transport type.
@@ -53,8 +52,9 @@ internal class SelectRouteDirectionFragment : Fragment(R.layout.fragment_select_
         }
         val recyclerView = binding.recycler
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context) { position: Int ->
-            position == 0
+        // Separator rows (view type 0) get no divider.
+        recyclerView.addItemDecoration(ListDividerDecoration(recyclerView.context) { viewType: Int ->
+            viewType == 0
         })
 
         adapter = SelectRouteDirectionAdapter(viewModel::onItemClick)
@@ -87,18 +87,18 @@ internal class SelectRouteDirectionFragment : Fragment(R.layout.fragment_select_
         // After an error, catch ends this flow, so no later side effects are handled for this
         // view.
         viewModel.container.sideEffectFlow
-            .onEach { sideEffect: SideEffect ->
+            .onEach { sideEffect: DirectionsAction ->
                 AppLogger.log("side effect: $sideEffect")
 
                 when (sideEffect) {
-                    is SideEffect.NavigateToTimetable -> {
+                    is DirectionsAction.NavigateToTimetable -> {
                         val navController = findNavController()
                         navController.navigateSafely(
-                            CoreUtils.newRouteKey(
+                            TimetableDestination(
                                 sideEffect.route,
                                 null,
                                 sideEffect.directionGroup,
-                                sideEffect.routeId,
+                                sideEffect.stopCode,
                             )
                         )
                     }
@@ -116,25 +116,23 @@ internal class SelectRouteDirectionFragment : Fragment(R.layout.fragment_select_
      */
     private fun createItems(
         oldItems: List<RouteWithDirectionGroup>
-    ): List<SelectRouteDirectionAdapter.Item> {
+    ): List<SelectRouteDirectionAdapter.DirectionItem> {
         // groupBy keeps the incoming order inside each group, and toSortedMap then orders the
-        // groups by Transport.compareTo.
-        val oldItemsMap = oldItems.groupBy { it.route.transport }
-        val sortedMap = oldItemsMap.toSortedMap(
-            Comparator<Transport> { first, second -> first.compareTo(second) }
-        )
-        val newItems = arrayListOf<SelectRouteDirectionAdapter.Item>()
+        // groups by transport id.
+        val oldItemsMap = oldItems.groupBy { it.route.type }
+        val sortedMap = oldItemsMap.toSortedMap(TransportComparator())
+        val newItems = arrayListOf<SelectRouteDirectionAdapter.DirectionItem>()
         // Routes of two transports A < B give [Separator A, A routes…, Separator B, B routes…].
         // Each group is sized list.size + 1 to hold its separator.
         sortedMap.forEach { (transport, list) ->
-            val items = ArrayList<SelectRouteDirectionAdapter.Item>(list.size + 1)
-            items += SelectRouteDirectionAdapter.Item.SeparatorItem(transport)
+            val items = ArrayList<SelectRouteDirectionAdapter.DirectionItem>(list.size + 1)
+            items += SelectRouteDirectionAdapter.DirectionItem.Separator(transport)
             // Routes are re-sorted inside each group, so their incoming order does not reach the
             // screen.
             items += list
-                .sortedWith(RouteComparator(1))
+                .sortedWith(RouteComparator())
                 .map {
-                    SelectRouteDirectionAdapter.Item.RouteItem(it)
+                    SelectRouteDirectionAdapter.DirectionItem.Model(it)
                 }
             newItems += items
         }

@@ -59,7 +59,7 @@ class SelectRouteDirectionViewModel(
         postSideEffect(
             DirectionsAction.NavigateToTimetable(
                 group.route,
-                group.direction.name,
+                group.direction.group,
                 group.stopCode
             )
         )
