@@ -1,14 +1,16 @@
 package Z9
 
+import kotlinx.serialization.KSerializer
+
 sealed class a_2 {
     abstract fun a(
-        typeArgumentsSerializers: List<S9.b_2<*>>
-    ): S9.b_2<*>?
+        typeArgumentsSerializers: List<KSerializer<*>>
+    ): KSerializer<*>?
 
     class b_2 : a_2() {
         override fun a(
-            typeArgumentsSerializers: List<S9.b_2<*>>
-        ): S9.b_2<*>? = throw NullPointerException()
+            typeArgumentsSerializers: List<KSerializer<*>>
+        ): KSerializer<*>? = throw NullPointerException()
     }
 
     /**
@@ -16,8 +18,8 @@ sealed class a_2 {
      */
     class a_3 : a_2() {
         override fun a(
-            typeArgumentsSerializers: List<S9.b_2<*>>
-        ): S9.b_2<*>? = null
+            typeArgumentsSerializers: List<KSerializer<*>>
+        ): KSerializer<*>? = null
 
         override fun equals(other: Any?): Boolean {
             return other is a_3

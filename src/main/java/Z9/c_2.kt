@@ -1,6 +1,8 @@
 package Z9
 
-import S9.f_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
 import kotlin.reflect.KClass
 
 sealed class c_2 {
@@ -9,16 +11,16 @@ sealed class c_2 {
      */
     abstract fun <T : Any> a(
         kClass: KClass<T>,
-        typeArgumentsSerializers: List<S9.b_2<*>>
-    ): S9.b_2<T>?
+        typeArgumentsSerializers: List<KSerializer<*>>
+    ): KSerializer<T>?
 
     abstract fun b(
         serializedClassName: String?,
         baseClass: KClass<*>
-    ): S9.a_2<*>?
+    ): DeserializationStrategy<*>?
 
     abstract fun <T : Any> c(
         baseClass: KClass<in T>,
         value: T
-    ): f_2<T>?
+    ): SerializationStrategy<T>?
 }

@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import androidx.annotation.Nullable;
 
-import mediautil.Checks;
+import com.google.common.base.Preconditions;
 
 /** Parameters that apply to seeking. */
 public final class SeekParameters {
@@ -33,8 +33,8 @@ public final class SeekParameters {
   public SeekParameters(long toleranceBeforeUs, long toleranceAfterUs) {
     // Negative tolerances are rejected. Long.MAX_VALUE is accepted, and the overflow clamps in
     // resolveSeekPositionUs exist for it.
-    Checks.checkArgument(toleranceBeforeUs >= 0);
-    Checks.checkArgument(toleranceAfterUs >= 0);
+    Preconditions.checkArgument(toleranceBeforeUs >= 0);
+    Preconditions.checkArgument(toleranceAfterUs >= 0);
     this.toleranceBeforeUs = toleranceBeforeUs;
     this.toleranceAfterUs = toleranceAfterUs;
   }
