@@ -10,8 +10,8 @@ import com.welnotor.welnotor.ui.MainActivity
 import java.net.URL
 import kotlin.math.max
 import logging.AppLogger
-import util.pendingIntentFlags
-import util.viewUrlIntent
+import app.util.pendingIntentFlags
+import app.util.viewUrlIntent
 
 /**
  * Builder callback for developer messages. Priority follows payload.important with the same
@@ -72,7 +72,7 @@ class ChannelCustomizer(
                     payload.contentUrl
                         ?.takeIf(String::isNotBlank)
                         ?.let(::viewUrlIntent)
-                        ?: MainActivity.createIntent(context),
+                        ?: MainActivity.MainActivityIntents.createIntent(context),
                     pendingIntentFlags(),
                 ),
             )

@@ -84,10 +84,15 @@ class ChannelNotificationPlatform(private val context: Context) : NotificationPl
     }
 
     /**
-     * Only the app-wide switch is checked; the channel argument plays no part.
+     * On when the app's notifications are on and the channel is not blocked.
      */
     override fun isChannelEnabled(channel: Channel): Boolean {
-        return manager.areNotificationsEnabled()
+        val importance = if (Build.VERSION.SDK_INT >= 26) {
+            manager.getNotificationChannel(channel.channelId)?.importance ?: channel.importance
+        } else {
+            channel.importance
+        }
+        return manager.areNotificationsEnabled() && importance != NotificationManagerCompat.IMPORTANCE_NONE
     }
 
     override fun createGroup(group: Group) {

@@ -7,15 +7,15 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.ui.MainActivity
-import util.emailIntent
-import util.pendingIntentFlags
+import app.util.emailIntent
+import app.util.pendingIntentFlags
 
 /**
  * Registered as "MESSAGING:ERROR" under the messaging group. Index 1 gives notification id
  * 2_103_010 (2_100_000 + 3 * 1000 + 1 * 10).
  */
 class MessagingErrorChannel(
-    group: NotificationsManager.Group2,
+    group: NotificationsManager.Group,
     private val platform: NotificationPlatform,
 ) : NotificationsManager.Channel(
     index = 1,
@@ -31,8 +31,8 @@ class MessagingErrorChannel(
      * same tag again replaces the earlier notification instead of stacking a new one.
      */
     fun showError(tag: String) {
-        val notification = createNotification(tag) { builder, context ->
-            builder.apply {
+        val notification = createNotification(tag) { context ->
+            apply {
                 // Priority only matters before Android 8.0. On later versions the channel's
                 // IMPORTANCE_DEFAULT decides.
                 priority = NotificationCompat.PRIORITY_DEFAULT
@@ -48,7 +48,7 @@ class MessagingErrorChannel(
                     PendingIntent.getActivity(
                         context,
                         NotificationIds.notificationId(this@MessagingErrorChannel, 0),
-                        MainActivity.createIntent(context),
+                        MainActivity.MainActivityIntents.createIntent(context),
                         pendingIntentFlags(),
                     ),
                 )

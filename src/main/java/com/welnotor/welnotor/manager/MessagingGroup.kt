@@ -9,15 +9,15 @@ import com.welnotor.welnotor.manager.NotificationsManager.Channel
  */
 class MessagingGroup(
     private val platform: NotificationPlatform,
-) : NotificationsManager.Group2(
+) : NotificationsManager.Group(
     index = 3,
     groupId = "MESSAGING",
     nameRes = R.string.group_messaging_title,
     descriptionRes = R.string.group_messaging_text,
 ) {
 
-    private val errorChannel: MessagingErrorChannel by lazy { MessagingErrorChannel(this, platform) }
-    private val importantChannel by lazy { MessagingImportantChannel(this, platform) }
+    val errorChannel: MessagingErrorChannel by lazy { MessagingErrorChannel(this, platform) }
+    val importantChannel by lazy { MessagingImportantChannel(this, platform) }
     private val regularChannel by lazy { RegularChannel(this, platform) }
     /**
      * The order is error, important, regular. NotificationsManager registers the channels in this

@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.welnotor.welnotor.R
-import util.pendingIntentFlags
-import util.viewUrlIntent
+import app.util.pendingIntentFlags
+import app.util.viewUrlIntent
 
 /**
  * IMPORTANCE_HIGH governs Android 8.0 and later, while the PRIORITY_MAX set below covers older
  * versions. Index 2 gives id 2_103_020.
  */
 class MessagingImportantChannel(
-    group: NotificationsManager.Group2,
+    group: NotificationsManager.Group,
     private val platform: NotificationPlatform,
 ) : NotificationsManager.Channel(
     index = 2,
@@ -27,8 +27,8 @@ class MessagingImportantChannel(
     fun showAppUpdate() {
         // The fixed tag means a repeated update prompt replaces the previous one rather than
         // adding another.
-        val notification = createNotification(tag = "app_update") { builder, context ->
-            builder.apply {
+        val notification = createNotification(tag = "app_update") { context ->
+            apply {
                 priority = NotificationCompat.PRIORITY_MAX
 
                 setSmallIcon(R.drawable.ic_smile)

@@ -6,19 +6,19 @@ import androidx.core.app.NotificationChannelGroupCompat
 import androidx.core.app.NotificationCompat
 
 class NotificationsManager(
-    private val platform: NotificationPlatform,
+    val platform: NotificationPlatform,
 ) {
 
     /**
      * The init block below reads these lazy delegates. It must stay after all of their
      * declarations, or it would touch delegates not yet initialized.
      */
-    private val groups: List<Group2> by lazy {
+    val groups: List<Group> by lazy {
         listOf(scheduleGroup, reminderGroup, messagingGroup)
     }
-    private val scheduleGroup by lazy { ScheduleGroup(platform) }
-    private val reminderGroup by lazy { ReminderGroup(platform) }
-    private val messagingGroup by lazy { MessagingGroup(platform) }
+    val scheduleGroup by lazy { ScheduleGroup(platform) }
+    val reminderGroup by lazy { ReminderGroup(platform) }
+    val messagingGroup by lazy { MessagingGroup(platform) }
 
     init {
         // Each group is created before its channels, since every channel builder names its group
@@ -32,26 +32,24 @@ class NotificationsManager(
 
         // The complete set of declared channels, across all groups, is handed over at once after
         // registration.
-        val channels = mutableListOf<Channel>()
+        val channels = ArrayList<Channel>()
         for (group in groups) {
             channels += group.getChannels()
         }
         platform.removeStaleChannels(channels)
     }
 
-    fun getScheduleGroup(): ScheduleGroup {
-        return scheduleGroup
-    }
+    fun isEnabled(channel: Channel): Boolean = platform.isChannelEnabled(channel)
 
     /**
      * Identity is id, tag and channel, and the builder lambda plays no part. hashCode hashes
      * channelId, which matches Channel.equals.
      */
-    class Notification2(
+    class Notification(
         val id: Int,
         val tag: String?,
         val channel: Channel,
-        val builder: (NotificationCompat.Builder, Context) -> NotificationCompat.Builder,
+        val builder: NotificationCompat.Builder.(Context) -> NotificationCompat.Builder,
     ) {
         fun build(context: Context): NotificationCompat.Builder {
             val l = NotificationCompat.Builder(context, channel.channelId)
@@ -59,7 +57,7 @@ class NotificationsManager(
         }
 
         override fun equals(other: Any?): Boolean {
-            return other is Notification2 &&
+            return other is Notification &&
                 id == other.id &&
                 tag == other.tag &&
                 channel == other.channel
@@ -85,20 +83,19 @@ class NotificationsManager(
         val index: Int,
         val channelId: String,
         val importance: Int,
-        val group: Group2,
+        val group: Group,
         val nameRes: Int,
         val descriptionRes: Int,
-        val customizer: ((
-            NotificationChannelCompat.Builder,
-            Context,
-        ) -> NotificationChannelCompat.Builder)? = null,
+        val customizer: (
+            NotificationChannelCompat.Builder.(Context) -> NotificationChannelCompat.Builder
+        )? = null,
     ) {
 
         fun createNotification(
             tag: String,
-            function: (NotificationCompat.Builder, Context) -> NotificationCompat.Builder,
-        ): Notification2 {
-            return Notification2(
+            function: NotificationCompat.Builder.(Context) -> NotificationCompat.Builder,
+        ): Notification {
+            return Notification(
                 id = computeId(),
                 tag = tag,
                 channel = this,
@@ -111,6 +108,11 @@ class NotificationsManager(
          * channel shares this id and differs only by tag. A channel index of 100 or more would
          * overlap the next group's range.
          */
+        fun notificationId(): Int = computeId()
+
+        /** Request code [n] of this channel's pending intents. */
+        fun notificationId(n: Int): Int = NotificationIds.notificationId(this, n)
+
         private fun computeId(): Int {
             return 2_100_000 +
                 (group.index * 1000) +
@@ -138,7 +140,7 @@ class NotificationsManager(
         }
     }
 
-    abstract class Group2(
+    abstract class Group(
         val index: Int,
         val groupId: String,
         val nameRes: Int,
@@ -153,7 +155,7 @@ class NotificationsManager(
         }
 
         override fun equals(other: Any?): Boolean {
-            return other is Group2 && groupId == other.groupId
+            return other is Group && groupId == other.groupId
         }
 
         override fun hashCode(): Int {

@@ -9,14 +9,14 @@ import com.welnotor.welnotor.manager.NotificationsManager.Channel
  */
 class ReminderGroup(
     private val platform: NotificationPlatform,
-) : NotificationsManager.Group2(
+) : NotificationsManager.Group(
     index = 2,
     groupId = "REMINDER",
     nameRes = R.string.group_reminder_title,
     descriptionRes = R.string.group_reminder_text,
 ) {
-    private val tickChannel: ReminderTickChannel by lazy { ReminderTickChannel(this, platform) }
-    private val ringChannel: ReminderRingChannel by lazy { ReminderRingChannel(this, platform) }
+    val tickChannel: ReminderTickChannel by lazy { ReminderTickChannel(this, platform) }
+    val ringChannel: ReminderRingChannel by lazy { ReminderRingChannel(this, platform) }
     private val channels: List<Channel> by lazy { listOf(tickChannel, ringChannel) }
 
     override fun getChannels(): List<Channel> {

@@ -15,7 +15,7 @@ import com.welnotor.welnotor.data.model.Stop
 import com.welnotor.welnotor.data.model.Time
 import com.welnotor.welnotor.service.ReminderService
 
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 /**
  * Alerting reminder channel. Maximum importance plus the badge, light, vibration and sound
@@ -23,7 +23,7 @@ import util.pendingIntentFlags
  */
 class ReminderRingChannel(
     group: NotificationsManager.Group,
-    private val platform: NotificationPlatform,
+    val platform: NotificationPlatform,
 ) : NotificationsManager.Channel(
     2,
     group.groupId + ":RING",
@@ -49,7 +49,7 @@ class ReminderRingChannel(
         route: Route,
         stop: Stop,
         time: Time,
-        openIntent: PendingIntent,
+        openIntent: PendingIntent?,
     ): NotificationsManager.Notification {
         // The id joins city code, transport, route, stop group and arrival minutes, so two
         // reminders that differ only in time get different ids.
@@ -118,15 +118,15 @@ class ReminderRingChannel(
         }
     }
 
-    private object ChannelIdFactory {
+    object ChannelIdFactory {
         // Id of the form city:transport:route:stop:minutes
-        fun buildId(city: City, route: Route, stop: Stop, minutes: Int): String {
+        fun buildId(city: City, route: Route, stop: Stop, arrival: Int): String {
             return buildString {
                 append(city.code).append(':')
                 append(route.type).append(':')
                 append(route.name).append(':')
                 append(stop.group).append(':')
-                append(minutes)
+                append(arrival)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.welnotor.welnotor.data.model.Stop
 import com.welnotor.welnotor.data.model.Time
 import com.welnotor.welnotor.service.ReminderService
 
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 /**
  * Quiet reminder channel. It has low importance and no badge, lights, vibration or sound, so
@@ -21,7 +21,7 @@ import util.pendingIntentFlags
  */
 class ReminderTickChannel(
     group: NotificationsManager.Group,
-    private val platform: NotificationPlatform,
+    val platform: NotificationPlatform,
 ) : NotificationsManager.Channel(
     1,
     group.groupId + ":TICK",
@@ -46,7 +46,7 @@ class ReminderTickChannel(
         route: Route,
         stop: Stop,
         time: Time,
-        openIntent: PendingIntent,
+        openIntent: PendingIntent?,
     ): NotificationsManager.Notification {
         // Same id format as the ringing reminder: city, transport, route, stop group and arrival
         // minutes.
@@ -112,15 +112,15 @@ class ReminderTickChannel(
         }
     }
 
-    private object ChannelIdFactory {
+    object ChannelIdFactory {
         // Id of the form city:transport:route:stop:minutes
-        fun buildId(city: City, route: Route, stop: Stop, minutes: Int): String {
+        fun buildId(city: City, route: Route, stop: Stop, arrival: Int): String {
             return buildString {
                 append(city.code).append(':')
                 append(route.type).append(':')
                 append(route.name).append(':')
                 append(stop.group).append(':')
-                append(minutes)
+                append(arrival)
             }
         }
     }

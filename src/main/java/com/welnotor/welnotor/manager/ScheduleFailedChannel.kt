@@ -14,7 +14,7 @@ import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.data.worker.RetryDownloadReceiver
 import com.welnotor.welnotor.ui.MainActivity
 
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 /**
  * Failure notices use default importance and no extra channel settings.

@@ -14,18 +14,20 @@ class ScheduleGroup(
      * Lazy, so each channel is built only on first use, after this group has finished
      * constructing.
      */
-    private val downloading by lazy { ScheduleDownloadingChannel(this, platform) }
-    private val updated by lazy { ScheduleUpdatedChannel(this, platform) }
-    private val failed by lazy { ScheduleFailedChannel(this, platform) }
+    val downloadingChannel by lazy { ScheduleDownloadingChannel(this, platform) }
+    val updatedChannel by lazy { ScheduleUpdatedChannel(this, platform) }
+    val failedChannel by lazy { ScheduleFailedChannel(this, platform) }
 
     /**
      * Reading all creates all three channels.
      */
-    override val all: List<NotificationsManager.Channel> by lazy {
+    val all: List<NotificationsManager.Channel> by lazy {
         listOf(
-            downloading,
-            updated,
-            failed,
+            downloadingChannel,
+            updatedChannel,
+            failedChannel,
         )
     }
+
+    override fun getChannels(): List<NotificationsManager.Channel> = all
 }

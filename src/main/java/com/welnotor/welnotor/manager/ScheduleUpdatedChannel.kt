@@ -10,7 +10,7 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.ui.MainActivity
 
-import util.pendingIntentFlags
+import app.util.pendingIntentFlags
 
 /**
  * IMPORTANCE_NONE creates the channel blocked. Its notifications aren't shown unless the user

@@ -28,7 +28,7 @@ import logging.AppLogger
  * onStartCommand calls onHandleIntent directly, so intents are handled on the main thread, not on
  * IntentService's worker thread.
  */
-class ReminderService : IntentService("ReminderService") {
+class ReminderService : IntentService("ReminderService"), MinuteChangeReceiver.Listener {
 
     private var city: City? = null
     private var route: Route? = null
@@ -91,7 +91,7 @@ class ReminderService : IntentService("ReminderService") {
                 val useNewApi = Build.VERSION.SDK_INT >= 26
 
                 if (atMinute) {
-                    val channel: ReminderRingChannel = manager.reminderGroup.value.ringChannel.value
+                    val channel: ReminderRingChannel = manager.reminderGroup.ringChannel
                     // When the current notification is on another channel, this channel's
                     // notification for the same city, route, stop and arrival is cancelled first.
                     notification?.let { current: Notification ->
@@ -113,7 +113,7 @@ class ReminderService : IntentService("ReminderService") {
                             city = city!!,
                             route = route!!,
                             stop = stop!!,
-                            arrivalTime = time,
+                            time = time,
                             openIntent = openIntent
                         ).also { internal ->
                             notification = internal
@@ -130,7 +130,7 @@ class ReminderService : IntentService("ReminderService") {
                             city = city!!,
                             route = route!!,
                             stop = stop!!,
-                            arrivalTime = time,
+                            time = time,
                             openIntent = openIntent!!
                         ).also { internal ->
                             channel.platform.show(internal)
@@ -138,7 +138,7 @@ class ReminderService : IntentService("ReminderService") {
                         }
                     }
                 } else {
-                    val channel: ReminderTickChannel = manager.reminderGroup.value.tickChannel.value
+                    val channel: ReminderTickChannel = manager.reminderGroup.tickChannel
                     notification?.let { current: Notification ->
                         if (current.channel != channel) {
                             val tickerChannelId: String =
@@ -156,7 +156,7 @@ class ReminderService : IntentService("ReminderService") {
                             city = city!!,
                             route = route!!,
                             stop = stop!!,
-                            arrivalTime = time,
+                            time = time,
                             openIntent = openIntent
                         ).also { internal ->
                             notification = internal
@@ -168,7 +168,7 @@ class ReminderService : IntentService("ReminderService") {
                             city = city!!,
                             route = route!!,
                             stop = stop!!,
-                            arrivalTime = time,
+                            time = time,
                             openIntent = openIntent!!
                         ).also { internal ->
                             channel.platform.show(internal)
@@ -177,6 +177,16 @@ class ReminderService : IntentService("ReminderService") {
                     }
                 }
             }
+    }
+
+    /**
+     * Each minute refreshes the minutes left; from the alert time on, the reminder rings. A tick
+     * for another start of the service than the current one is ignored.
+     */
+    override fun onMinuteChange(token: Any?) {
+        val receiver = minuteChangeReceiver ?: return
+        if (!receiver.registered || receiver.token !== token) return
+        updateNotification(currentMinuteOfDay() >= alertTime)
     }
 
     override fun onBind(intent: Intent): IBinder? = null

@@ -16,7 +16,7 @@ class AutoUpdateChangeListener(
         // preference as it was.
         value ?: return false
 
-        val viewModel = fragment.viewModel.value
+        val viewModel = fragment.viewModel
         viewModel.saveAutoUpdate(value)
         return true
     }

@@ -20,7 +20,9 @@ import androidx.core.net.toUri
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
+import app.util.navigateSafely
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
@@ -39,7 +41,7 @@ import viewmodel.ViewModelFactory
 
 class SettingsFragment : BaseSettingsFragment() {
 
-    private val viewModel by viewModels<SettingsViewModel> { ViewModelFactory() }
+    internal val viewModel by viewModels<SettingsViewModel> { ViewModelFactory() }
 
     private lateinit var keyCity: String
     private lateinit var keyUpdate: String
@@ -50,39 +52,39 @@ class SettingsFragment : BaseSettingsFragment() {
     private lateinit var keyVersion: String
     private lateinit var keyStore: String
 
-    override fun j(rootKey: String?) {
-        // Calling this before the base onCreate has set c fails fast with this exception.
-        val ctx = c ?: throw RuntimeException("This should be called after super.onCreate.")
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // Calling this before the base onCreate has set the manager fails fast with this exception.
+        val ctx = preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
         // Inflate the root screen and, if a key is given, use that sub-screen as the root
-        val screenCurrent = ctx.e(requireContext(), R.xml.preferences, null)
+        val screenCurrent = ctx.inflateFromResource(requireContext(), R.xml.preferences, null)
         var screen: Preference? = screenCurrent
         if (rootKey != null) {
-            screen = screenCurrent.C(rootKey)
+            screen = screenCurrent.findPreference(rootKey)
             // A null rootKey keeps the whole inflated screen. A key naming anything other than a
             // PreferenceScreen throws IllegalArgumentException.
             require(screen is PreferenceScreen) {
                 "Preference object with key $rootKey is not a PreferenceScreen"
             }
         }
-        l(screen as PreferenceScreen?)
+        setPreferenceScreen(screen as PreferenceScreen?)
 
-        i(2132213778)
-        i(2132213779)
-        i(2132213775)
-        i(2132213776)
-        i(2132213774)
+        addPreferencesFromResource(2132213778)
+        addPreferencesFromResource(2132213779)
+        addPreferencesFromResource(2132213775)
+        addPreferencesFromResource(2132213776)
+        addPreferencesFromResource(2132213774)
 
-        c.g?.C(keyVersion)
-            ?.x("1.5.6")
+        preferenceScreen?.findPreference<Preference>(keyVersion)
+            ?.setSummary("1.5.6")
 
         // Show the store the app was installed from, hide the entry if unknown
-        c.g?.C(keyStore)?.apply {
+        preferenceScreen?.findPreference<Preference>(keyStore)?.apply {
             val installer = App.installerPackageName()
             // A null or blank installer hides the entry. Package names not listed below are shown
             // as they are.
             if (!installer.isNullOrBlank()) {
                 isVisible = true
-                x(
+                setSummary(
                     when (installer) {
                         "com.huawei.appmarket" -> "Huawei AppGallery"
                         "com.android.vending" -> "Google PlayStore"
@@ -96,14 +98,22 @@ class SettingsFragment : BaseSettingsFragment() {
             }
         }
 
-        c.g?.C(keyCity)?.h = Preference.OnPreferenceClickListener {
+        preferenceScreen?.findPreference<Preference>(keyCity)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             findNavController().navigate(R.id.action_settingsFragment_to_selectCityFragment)
             true
         }
 
-        c.g?.C(keyUpdate)?.g = AutoUpdateChangeListener(this)
+        preferenceScreen?.findPreference<Preference>(keyUpdate)?.onPreferenceChangeListener = AutoUpdateChangeListener(this)
 
-        c.g?.C(keyNotifications)?.h = Preference.OnPreferenceClickListener {
+        preferenceScreen?.findPreference<Preference>(keyNotifications)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            // Below API 26 there are no system channel settings: the app's own screen switches
+            // its channels.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                findNavController().navigateSafely(ActionOnlyNavDirections(R.id.to_notifications))
+                return@OnPreferenceClickListener true
+            }
+            // The channels are created first, so the system screen has them all to show.
+            App.get().createNotificationChannels()
             val intent = Intent().apply {
                 when {
                     // API 26 and later use the public constant. API 21 to 25 use the raw action
@@ -135,13 +145,13 @@ class SettingsFragment : BaseSettingsFragment() {
             true
         }
 
-        c.g?.C(keyLocale)?.g = Preference.OnPreferenceChangeListener { _, newValue ->
+        preferenceScreen?.findPreference<Preference>(keyLocale)?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
             val localeList = LocaleListCompat.create(Locale(newValue as String))
             AppCompatDelegate.setApplicationLocales(localeList)
             true
         }
 
-        c.g?.C(keyNight)?.g = Preference.OnPreferenceChangeListener { _, newValue ->
+        preferenceScreen?.findPreference<Preference>(keyNight)?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
             val mode = when (newValue) {
                 "auto" -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 "on" -> AppCompatDelegate.MODE_NIGHT_YES
@@ -152,7 +162,7 @@ class SettingsFragment : BaseSettingsFragment() {
             true
         }
 
-        c.g?.C(keyMail)?.h = Preference.OnPreferenceClickListener {
+        preferenceScreen?.findPreference<Preference>(keyMail)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             val addresses = arrayOf("feedback@mail.example")
             val email = Intent(Intent.ACTION_SENDTO).apply {
                 // The bare "mailto:" keeps ACTION_SENDTO to mail apps; the recipients come from
@@ -231,9 +241,9 @@ class SettingsFragment : BaseSettingsFragment() {
             // listener stores.
             val lang = locale?.language
 
-            val preference = c.g?.C(keyLocale) as ListPreference?
+            val preference = preferenceScreen?.findPreference<ListPreference>(keyLocale)
             if (lang != null) {
-                preference?.D(lang)
+                preference?.value = lang
             }
         }
     }
@@ -253,20 +263,20 @@ class SettingsFragment : BaseSettingsFragment() {
         // Each field is collected on its own flow. mapNotNull drops nulls, and
         // distinctUntilChanged skips repeated values. Collection is tied to the view lifecycle, so
         // it stops when the view is destroyed.
-        viewModel.container.a()
+        viewModel.container.stateFlow
             .mapNotNull {
                 it.city
             }
             .distinctUntilChanged()
             .onEach { city ->
                 AppLogger.instance.log("city: $city")
-                c.g?.C(keyCity)
-                    ?.x(
+                preferenceScreen?.findPreference<Preference>(keyCity)
+                    ?.setSummary(
                         getString(
                             R.string.settings_city_with_date,
                             city.name,
-                            dateFormatter.format(city.dateDownloaded),
-                            if (city.isUpdateAvailable()) {
+                            city.dateDownloaded?.let { dateFormatter.format(it) } ?: "",
+                            if (city.isUpdateAvailable) {
                                 // With no update, an empty string fills the format slot, so no
                                 // extra text is shown.
                                 getString(R.string.settings_city_update_available)
@@ -279,30 +289,30 @@ class SettingsFragment : BaseSettingsFragment() {
             .catch { AppLogger.instance.logError(it, "catch city error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.a()
+        viewModel.container.stateFlow
             .mapNotNull {
                 it.autoUpdateValues
             }
             .distinctUntilChanged()
             .onEach { values ->
                 AppLogger.instance.log("autoUpdateValues: $values")
-                (c.g?.C(keyUpdate) as ListPreference?)
-                    ?.C(values.map { getString(it.titleRes) }.toTypedArray())
-                (c.g?.C(keyUpdate) as ListPreference?)
-                    ?.X = values.map { it.value }.toTypedArray()
+                preferenceScreen?.findPreference<ListPreference>(keyUpdate)
+                    ?.entries = values.map { getString(it.titleRes) }.toTypedArray()
+                preferenceScreen?.findPreference<ListPreference>(keyUpdate)
+                    ?.entryValues = values.map { it.value }.toTypedArray()
             }
             .catch { AppLogger.instance.logError(it, "catch autoUpdateValues error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.a()
+        viewModel.container.stateFlow
             .mapNotNull {
                 it.autoUpdatePreference
             }
             .distinctUntilChanged()
             .onEach { selection ->
                 AppLogger.instance.log("autoUpdateSelection: $selection")
-                (c.g?.C(keyUpdate) as ListPreference?)?.D(selection.value)
-                (c.g?.C(keyUpdate) as ListPreference?)?.x(getString(selection.titleRes))
+                preferenceScreen?.findPreference<ListPreference>(keyUpdate)?.value = selection.value
+                preferenceScreen?.findPreference<ListPreference>(keyUpdate)?.setSummary(getString(selection.titleRes))
             }
             .catch { AppLogger.instance.logError(it, "catch autoUpdateSelection error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import citydata.CityRepository
 import com.welnotor.welnotor.data.model.AutoUpdatePreference
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
@@ -49,7 +50,7 @@ internal class SettingsViewModel(
         Logger.info("observeCity")
         // Each emitted city replaces the one in state, and collection ends when viewModelScope is
         // cleared.
-        kotlinx.coroutines.flow.a_2.e(repo.observeCity())
+        repo.observeCity().distinctUntilChanged()
             .onEach { city -> reduce { state.copy(city = city) } }
             .launchIn(viewModelScope)
     }

@@ -18,7 +18,7 @@ import viewmodel.ViewModelFactory
 
 class NotificationSettingsFragment : BaseSettingsFragment() {
 
-    private val viewModel by viewModels<NotificationSettingsViewModel> { ViewModelFactory() }
+    internal val viewModel by viewModels<NotificationSettingsViewModel> { ViewModelFactory() }
 
     /**
      * The screen starts empty and is filled only by the group emissions collected in
@@ -35,7 +35,7 @@ class NotificationSettingsFragment : BaseSettingsFragment() {
         // Collection follows the view lifecycle, so it stops when the view is destroyed and starts
         // again with a new view. Emissions with null groups are skipped. An error is logged and
         // ends collection, so no later updates arrive.
-        viewModel.container.groups
+        viewModel.container.stateFlow
             .mapNotNull { state -> state.groups }
             .onEach { items ->
                 AppLogger.instance.debug("items: ${items.size} groups")
@@ -51,8 +51,8 @@ class NotificationSettingsFragment : BaseSettingsFragment() {
                         preferenceCategory.key = categoryKey
                         preferenceScreen?.addPreference(preferenceCategory)
                     }
-                    preferenceCategory.order = group.isIconSpaceReserved
-                    preferenceCategory.title = getString(group.title)
+                    preferenceCategory.order = group.index
+                    preferenceCategory.title = getString(group.nameResId)
 
                     val categoryDescriptionKey = "category_description_${group.id}"
                     var preferenceDescription =
@@ -62,7 +62,7 @@ class NotificationSettingsFragment : BaseSettingsFragment() {
                         preferenceDescription.key = categoryDescriptionKey
                         preferenceCategory.addPreference(preferenceDescription)
                     }
-                    preferenceDescription.title = getString(group.description)
+                    preferenceDescription.title = getString(group.descriptionResId)
 
                     group.channels.forEach { channel ->
                         val channelKey = "preference_${channel.id}"
@@ -76,10 +76,10 @@ class NotificationSettingsFragment : BaseSettingsFragment() {
                             preference.key = channelKey
                             preferenceCategory.addPreference(preference)
                         }
-                        preference.title = getString(channel.title)
-                        preference.summary = getString(channel.description)
-                        preference.isEnabled = channel.isEnabled
-                        preference.setIcon(channel.icon)
+                        preference.title = getString(channel.nameResId)
+                        preference.summary = getString(channel.descriptionResId)
+                        preference.isChecked = channel.isEnabled
+                        preference.isEnabled = channel.canBeChanged
                         // The listener is replaced on every emission so it holds the latest
                         // channel state.
                         preference.onPreferenceClickListener =

@@ -26,7 +26,7 @@ class NotificationSettingsViewModel(
                 reduce {
                     // Reads the current value of manager.groups once; later changes to it are not
                     // reflected here.
-                    state.copy(groups = manager.groups.value.map { groupSpec ->
+                    state.copy(groups = manager.groups.map { groupSpec ->
                         val groupId = groupSpec.groupId
                         NotificationSettingsState.Group(
                             index = groupSpec.index,
@@ -57,7 +57,7 @@ class NotificationSettingsViewModel(
 
         Logger.verbose("onChannelClick: $channelId -> $isEnabled")
 
-        val channelSpec = manager.groups.value.firstOrNull { it.groupId == channel.group }
+        val channelSpec = manager.groups.firstOrNull { it.groupId == channel.group }
             ?.getChannels()
             ?.firstOrNull { it.channelId == channelId }
         // Throws IllegalArgumentException when the group or channel is missing from
@@ -67,7 +67,7 @@ class NotificationSettingsViewModel(
         }
         // The platform is updated first; if this throws, reduce never runs and the state keeps its
         // old value.
-        manager.platform.setEnabled(channelSpec, isEnabled)
+        manager.platform.setChannelEnabled(channelSpec, isEnabled)
         reduce {
             // A null group list stays null.
             state.copy(groups = state.groups?.map { group ->
