@@ -55,7 +55,6 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
       11 -> (target as t8_2).a(view)
       12 -> io.bidmachine.rendering.internal.view.d_2.b(target as io.bidmachine.rendering.internal.view.d_2, view)
       13 -> (target as PromoCardRecyclerView.PromoCardAdapter).b(view)
-      else -> (target as ForbiddenFragment).startActivitySafely(viewUrlIntent("market://details?id=com.example.app"))
     }
   }
 }

@@ -5,8 +5,6 @@ import com.inmobi.media.W6_2
 import com.inmobi.media.x7_2
 import com.my.target.ib
 import com.my.target.j8_2
-import com.welnotor.welnotor.data.model.City
-import com.welnotor.welnotor.ui.city.CityAdapter
 import com.welnotor.welnotor.ui.home.stop.select.StopSelectAdapter
 import com.welnotor.welnotor.ui.home.stop.select.StopSelectState
 
@@ -28,16 +26,6 @@ class DispatchingClickListener(
             }
             1 -> x7_2.a(target as x7_2?, value as W6_2?, v)
             2 -> (target as ib).a(value as j8_2?, v)
-            else -> {
-                // Any type other than 0, 1 or 2 lands here and must carry a CityAdapter and a
-                // City.
-                val adapter = target as CityAdapter
-                val city = value as City
-                // While selection is disabled the click is dropped, not deferred.
-                if (adapter.selectionEnabled) {
-                    adapter.clickListener(city)
-                }
-            }
         }
     }
 

@@ -15,16 +15,17 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentActualizeScheduleBinding
 import constraints.update
 import errors.asError
-import insets.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import java.time.format.DateTimeFormatter
-import kotlinx.coroutines.flow.a_2
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.sample
 import logging.AppLogger
-import navigation.navigateSafely
-import navigation.navigateSafelyWithExtras
+import app.util.navigateSafely
+import app.util.navigateSafelyWithExtras
 import schedule.ActualizeScheduleFragmentArgs
 import schedule.ActualizeScheduleViewModelFactory
 
@@ -53,13 +54,10 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
             viewModel.onSecondaryButtonClicked()
         }
 
-        a_2.e(
-            a_2.l(
-                viewModel.container.stateFlow
-                    .map { state -> Triple(state.city, state.checking, state.downloading) },
-                200L
-            )
-        )
+        viewModel.container.stateFlow
+            .map { state -> Triple(state.city, state.checking, state.downloading) }
+            .sample(200L)
+            .distinctUntilChanged()
             .onEach { (city, checking, downloading) ->
                 AppLogger.info(
                     "city: %s (%s->%s), checking: %s; downloading: %s",
@@ -115,19 +113,16 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
             .catch { AppLogger.error(it, "catch permission flow error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        a_2.e(
-            a_2.l(
-                viewModel.container.stateFlow
-                    .map { state ->
-                        Triple(
-                            state.showDownloadButton,
-                            state.checking.isError() || state.downloading.isError(),
-                            !state.checking.isLoading() && !state.downloading.isLoading()
-                        )
-                    },
-                200L
-            )
-        )
+        viewModel.container.stateFlow
+            .map { state ->
+                Triple(
+                    state.showDownloadButton,
+                    state.checking.isError() || state.downloading.isError(),
+                    !state.checking.isLoading() && !state.downloading.isLoading()
+                )
+            }
+            .sample(200L)
+            .distinctUntilChanged()
             .onEach { (download, retry, enabled) ->
                 AppLogger.info("buttons: download=%s; retry=%s; enabled=%s", download, retry, enabled)
                 binding.constraint.update {
@@ -149,14 +144,14 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
                         retry -> {
                             binding.fab.setText(R.string.retry)
                             binding.fab.setOnClickListener {
-                                viewModel.onRetryButtonClicked()
+                                viewModel.retry()
                             }
                         }
 
                         download -> {
                             binding.fab.setText(R.string.download)
                             binding.fab.setOnClickListener {
-                                viewModel.onDownloadButtonClicked()
+                                viewModel.download()
                             }
                         }
 
@@ -175,11 +170,11 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
         viewModel.container.sideEffectFlow.onEach { sideEffect ->
             AppLogger.debug("side effect: $sideEffect")
             when (sideEffect) {
-                ActualizeSideEffect.Success -> findNavController().navigateSafely(
+                ActualizeSideEffect.NavigateToHome -> findNavController().navigateSafely(
                     ActionOnlyNavDirections(R.id.actualize_to_list_action)
                 )
 
-                ActualizeSideEffect.ClosePopUpTo -> {
+                ActualizeSideEffect.NavigateToCities -> {
                     // popBackStack returns false when that graph is not on the back stack. In that
                     // case go to the map instead, sharing this view under the transition name
                     // "navigation".
@@ -191,7 +186,7 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
                     }
                 }
 
-                ActualizeSideEffect.ClosePopUpToOurselves -> findNavController().navigateSafely(
+                ActualizeSideEffect.NavigateToForbidden -> findNavController().navigateSafely(
                     ActionOnlyNavDirections(R.id.actualize_to_actualize_action)
                 )
             }

@@ -106,7 +106,7 @@ internal class ActualizeScheduleViewModel(
             reduce { state.copy(downloading = Status.Success) }
             // Reached only after downloadSchedule succeeds; a failure skips tracking and
             // navigation.
-            Analytics.trackScheduleDownload(
+            Analytics.logDbActualized(
                 isExpired = state.reason is ActualizeReason.Expired,
                 delay = (state.reason as? ActualizeReason.UpdateAvailable)?.let {
                     // Delay is measured from dateAcknowledgement to now only for UpdateAvailable;
@@ -124,6 +124,13 @@ internal class ActualizeScheduleViewModel(
 
     fun download() = launchIntent {
         startDownload(state.city)
+    }
+
+    /**
+     * The second button, shown with Download or Retry: go on with the schedule that is there.
+     */
+    fun onSecondaryButtonClicked() = launchIntent {
+        postSideEffect(ActualizeSideEffect.NavigateToHome)
     }
 
     fun retry() = launchIntent {

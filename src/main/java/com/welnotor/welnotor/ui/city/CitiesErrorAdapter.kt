@@ -1,11 +1,11 @@
 package com.welnotor.welnotor.ui.city
 
-import M7.f_2
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseListAdapter
 import base.BaseViewHolder
-import ui.binding.ItemCitiesErrorBinding
+import com.welnotor.welnotor.databinding.ItemCityErrorBinding
+import dev.chrisbanes.insetter.applyInsetter
 import diff.CitiesErrorDiffCallback
 
 /**
@@ -17,14 +17,14 @@ class CitiesErrorAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder always builds holders with
-        // CitiesErrorInflater.
-        holder as BaseViewHolder<ItemCitiesErrorBinding>
+        // ErrorBindingInflater.
+        holder as BaseViewHolder<ItemCityErrorBinding>
         holder.binding.message.text = getItem(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = BaseViewHolder(parent, CitiesErrorInflater)
-        f_2.a(holder.itemView, CitiesErrorInsetsListener(holder, this))
+        val holder = BaseViewHolder(parent, ErrorBindingInflater)
+        holder.itemView.applyInsetter(ErrorItemSetup(holder, this))
         return holder
     }
 }

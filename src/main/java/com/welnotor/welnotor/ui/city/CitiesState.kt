@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.ui.city
 
 import android.os.Parcelable
-import buttons.Buttons
+import cityselection.MainButton
 import by.shostko.statushandler.Status
 import com.welnotor.welnotor.data.model.City
 import kotlinx.parcelize.Parcelize
@@ -13,7 +13,8 @@ data class CitiesState(
     val selected: String?,
     val focused: String?,
     val downloading: Status,
-    val needToScroll: Boolean
+    val needToScroll: Boolean,
+    val forceOpen: Boolean = false,
 ) : Parcelable {
 
     /**
@@ -24,14 +25,14 @@ data class CitiesState(
     /**
      * Body properties are computed in the constructor, so copy() and unparcelling recompute them.
      */
-    val hasMultipleCities: Boolean = status.c() && list.size > 1
+    val hasMultipleCities: Boolean = status.isCompleted() && list.size > 1
 
     /**
-     * When status.d() holds, all cities show; otherwise downloaded ones show only if there are
+     * When status.isSuccess() holds, all cities show; otherwise downloaded ones show only if there are
      * several.
      */
     val visibleCities: List<City> = when {
-        status.d() -> list
+        status.isSuccess() -> list
         hasMultipleCities -> list.filter { it.isDownloaded }
         else -> emptyList()
     }
@@ -42,9 +43,9 @@ data class CitiesState(
     fun findFocusedCity(): City? = focused?.let { code -> visibleCities.find { it.code == code } }
 
     data class UI(
-        val listStatus: Status,
+        val status: Status,
         val fullScreenStatus: Boolean,
-        val downloadingStatus: Status,
-        val buttons: Buttons
+        val downloading: Status,
+        val button: MainButton
     )
 }

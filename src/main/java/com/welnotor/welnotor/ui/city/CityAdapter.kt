@@ -1,6 +1,5 @@
 package com.welnotor.welnotor.ui.city
 
-import M7.f_2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -8,10 +7,10 @@ import base.BaseListAdapter
 import base.BaseViewHolder
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.City
-import ui.binding.ItemCityBinding
+import com.welnotor.welnotor.databinding.ItemCityBinding
+import dev.chrisbanes.insetter.applyInsetter
 import java.time.format.DateTimeFormatter
-import app.ui.stopselect.DispatchingClickListener
-import util.formatString
+import app.util.getString
 
 class CityAdapter(
     val clickListener: (City) -> Unit
@@ -31,8 +30,8 @@ class CityAdapter(
             title.text = city.name
             // A range of two dates is shown only when an update exists and a download date is set.
             // Otherwise only the latest date is shown.
-            date.text = if (city.isUpdateAvailable() && city.dateDownloaded != null) {
-                formatString(
+            date.text = if (city.isUpdateAvailable && city.dateDownloaded != null) {
+                getString(
                     R.string.format_months_dash_separated,
                     city.dateDownloaded.format(dateFormat),
                     city.dateLatest.format(dateFormat)
@@ -42,9 +41,9 @@ class CityAdapter(
             }
             // The overlay is hidden for cities that are not downloaded. Its drawable depends on
             // update availability.
-            overlay.visibility = if (city.isDownloaded()) View.VISIBLE else View.GONE
+            overlay.visibility = if (city.isDownloaded) View.VISIBLE else View.GONE
             overlay.setImageResource(
-                if (city.isUpdateAvailable()) {
+                if (city.isUpdateAvailable) {
                     R.drawable.bg_city_update_available
                 } else {
                     R.drawable.bg_city_downloaded
@@ -59,14 +58,19 @@ class CityAdapter(
                 root.isSelected = false
                 // Holders are recycled, so both branches reset the selection state and the
                 // listener.
-                root.setOnClickListener(DispatchingClickListener(3, this@CityAdapter, city))
+                root.setOnClickListener {
+                    // While selection is disabled the click is dropped, not deferred.
+                    if (selectionEnabled) {
+                        clickListener(city)
+                    }
+                }
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = BaseViewHolder(parent, ItemCityInflater)
-        f_2.a(holder.itemView, CityInsetsBlock)
+        val holder = BaseViewHolder(parent, ItemCityBinding::inflate)
+        holder.itemView.applyInsetter(CityInsetsBlock)
         return holder
     }
 

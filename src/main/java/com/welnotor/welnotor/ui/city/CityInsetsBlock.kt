@@ -1,12 +1,12 @@
 package com.welnotor.welnotor.ui.city
 
-import M7.e_2
+import dev.chrisbanes.insetter.InsetterDsl
 
 /**
- * Every city row's itemView is passed to f_2.a with this block.
+ * Every city row's itemView is passed to applyInsetter with this block.
  */
-object CityInsetsBlock : (e_2) -> Unit {
-    override fun invoke(scope: e_2) {
-        scope.a(CityInsetsTypeBlock)
+object CityInsetsBlock : (InsetterDsl) -> Unit {
+    override fun invoke(scope: InsetterDsl) {
+        scope.type(navigationBars = true, displayCutout = true, f = CityInsetsTypeBlock)
     }
 }

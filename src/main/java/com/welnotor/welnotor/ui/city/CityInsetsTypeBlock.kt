@@ -1,12 +1,12 @@
 package com.welnotor.welnotor.ui.city
 
-import M7.d_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
 /**
- * CityInsetsBlock passes this block to scope.a for each city row.
+ * CityInsetsBlock passes this block to scope.type for each city row.
  */
-object CityInsetsTypeBlock : (d_2) -> Unit {
-    override fun invoke(builder: d_2) {
-        d_2.b(builder, 111)
+object CityInsetsTypeBlock : (InsetterApplyTypeDsl) -> Unit {
+    override fun invoke(builder: InsetterApplyTypeDsl) {
+        builder.padding(horizontal = true)
     }
 }

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import by.shostko.errors.Error
@@ -22,6 +22,7 @@ import by.shostko.errors.NoError
 import cityselection.CitySelectionViewModelFactory
 import app.ui.timeline.ClickDispatcher
 import cityselection.MainButton
+import cityselection.MainButtonState
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentCitySelectionBinding
 import com.welnotor.welnotor.ui.MainActivity
@@ -33,8 +34,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.sample
 import logging.Logger
-import util.navigateSafely
-import util.setTextOrHide
+import app.util.navigateSafely
+import app.util.navigateSafelyWithExtras
+import app.util.setTextOrHide
 
 class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
     /**
@@ -59,7 +61,7 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
     }
 
     private val viewModel by viewModels<CitySelectionViewModel> { CitySelectionViewModelFactory() }
-    private val binding by viewBinding(FragmentCitySelectionBinding::bind)
+    val binding by viewBinding(FragmentCitySelectionBinding::bind)
 
     private lateinit var itemsAdapter: CityAdapter
     private lateinit var errorAdapter: CitiesErrorAdapter
@@ -80,7 +82,7 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
 
         with(binding.recycler) {
             layoutManager = LinearLayoutManager(requireContext())
-            addItemDecoration(s_2(requireContext()))
+            addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             setHasFixedSize(true)
             // The error adapter comes first, so its single error row sits above the city rows.
             adapter = ConcatAdapter(errorAdapter, itemsAdapter)
@@ -105,7 +107,7 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                 list to if (hasMultipleCities) {
                     // indexOfFirst gives -1 when no item is focused. With a single city the
                     // position is null. Both cases fall to the plain submit below.
-                    list.indexOfFirst { it.isFocused }
+                    list.indexOfFirst { it.focused }
                 } else null
             }
             .distinctUntilChanged()
@@ -161,23 +163,23 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                     // When forced open, delete depends only on there being more than one city, not
                     // on download state.
                     MainButton(MainButtonState.Open, cities.size > 1)
-                } else if (!status.isSuccess) {
+                } else if (!status.isSuccess()) {
                     MainButton(MainButtonState.Hidden, false)
-                } else if (downloading.isLoading) {
+                } else if (downloading.isLoading()) {
                     MainButton(MainButtonState.Working, false)
                 } else {
-                    val city = state.focusedCity
+                    val city = state.findFocusedCity()
                     if (city == null) {
                         MainButton(MainButtonState.Hidden, false)
                     } else {
                         val buttonState = if (!city.isDownloaded) MainButtonState.Download
-                        else if (city.hasUpdate) MainButtonState.Update else MainButtonState.Open
+                        else if (city.isUpdateAvailable) MainButtonState.Update else MainButtonState.Open
                         // Delete needs at least two downloaded cities, so the last downloaded city
                         // cannot be removed.
                         MainButton(buttonState, city.isDownloaded && cities.count { it.isDownloaded } > 1)
                     }
                 }
-                CitiesState.UiState(status, cities.isEmpty(), downloading, button)
+                CitiesState.UI(status, cities.isEmpty(), downloading, button)
             }
             .sample(100)
             .distinctUntilChanged()
@@ -200,9 +202,9 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                 // blank.
                 if (state.fullScreenStatus) {
                     binding.run {
-                        progress.visibility = if (status.isLoading) View.VISIBLE else View.GONE
-                        progressLabel.visibility = if (status.isLoading) View.VISIBLE else View.GONE
-                        errorContainer.visibility = if (status.hasError) View.VISIBLE else View.GONE
+                        progress.visibility = if (status.isLoading()) View.VISIBLE else View.GONE
+                        progressLabel.visibility = if (status.isLoading()) View.VISIBLE else View.GONE
+                        errorContainer.visibility = if (status.isError()) View.VISIBLE else View.GONE
                         subtitle.text = statusMessage
                         errorAdapter.submitList(emptyList())
                     }
@@ -212,7 +214,7 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                         progressLabel.visibility = View.GONE
                         errorContainer.visibility = View.GONE
                         subtitle.text = null
-                        if (status.hasError && !statusMessage.isNullOrBlank()) {
+                        if (status.isError() && !statusMessage.isNullOrBlank()) {
                             errorAdapter.submitList(listOf(statusMessage))
                         } else {
                             errorAdapter.submitList(emptyList())
@@ -226,9 +228,9 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                     Error.from(statusError2).text(requireContext())
                 } else null
                 binding.errorDownloading.setTextOrHide(statusMessage2)
-                itemsAdapter.inputBlocked = !status2.isLoading
+                itemsAdapter.selectionEnabled = !status2.isLoading()
                 // Back is intercepted exactly while a download is loading.
-                backPressedCallback.isEnabled = status2.isLoading
+                backPressedCallback.isEnabled = status2.isLoading()
 
                 with(binding.download) {
                     // Open and Working states leave the download button with no text. It stays
@@ -269,26 +271,26 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
             .onEach { sideEffect ->
                 Logger.info("side effect: $sideEffect")
                 when (sideEffect) {
-                    CitiesSideEffect.InspectMap -> {
-                        findNavController().navigateSafely(
+                    CitiesSideEffect.NavigateForward -> {
+                        findNavController().navigateSafelyWithExtras(
                             ActionOnlyNavDirections(R.id.inspect_map),
                             FragmentNavigatorExtras(view to "navigation")
                         )
                     }
 
-                    CitiesSideEffect.NavigateNext -> {
+                    CitiesSideEffect.NavigateBackToHome -> {
                         // Returns to an existing main destination. If none is in the back stack, a
                         // fresh MainActivity starts and finishAffinity closes this task's
                         // activities.
                         val isPopped = findNavController().popBackStack(R.id.main, inclusive = false)
                         if (!isPopped) {
-                            startActivity(MainActivity.createIntent(requireContext()))
+                            startActivity(MainActivity.MainActivityIntents.createIntent(requireContext()))
                             requireActivity().finishAffinity()
                         }
                     }
 
-                    CitiesSideEffect.NavigatePlanner -> {
-                        findNavController().navigateSafely(ActionOnlyNavDirections(R.id.trip_planner))
+                    CitiesSideEffect.NavigateToForbidden -> {
+                        findNavController().navigateSafely(ActionOnlyNavDirections(R.id.to_forbidden))
                     }
                 }
             }

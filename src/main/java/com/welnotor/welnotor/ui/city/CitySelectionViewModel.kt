@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.welnotor.welnotor.Error
 import com.welnotor.welnotor.data.model.City
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
@@ -38,7 +39,7 @@ class CitySelectionViewModel(
 
     fun observeDownloaded() = intent {
         AppLogger.warn("observeDownloaded")
-        kotlinx.coroutines.flow.a_2.e(repo.observeDownloaded())
+        repo.observeDownloaded().distinctUntilChanged()
             .onEach { downloaded ->
                 reduceList(downloaded, mergeWithLocal)
             }
@@ -52,7 +53,7 @@ class CitySelectionViewModel(
             .launchIn(viewModelScope)
     }
 
-    private fun refresh(forceFromRemote: Boolean) = intent {
+    fun refresh(forceFromRemote: Boolean = false) = intent {
         AppLogger.debug("refresh: $forceFromRemote")
         try {
             reduce { state.copy(status = Status.Working()) }
@@ -100,7 +101,7 @@ class CitySelectionViewModel(
         AppLogger.debug("focus: ${city.code}")
         val downloading = container.stateFlow.value.downloading
         // Reads the live state flow, so focus is refused while a download is in progress.
-        require(!downloading.e()) {
+        require(!downloading.isLoading()) {
             "Can't focus city '${city.code}' while downloading = $downloading"
         }
         // Resetting downloading keeps the previous city's download result from showing for the
@@ -184,7 +185,7 @@ class CitySelectionViewModel(
         try {
             AppLogger.debug("download: ${state.focused}")
             // A second call during an active download is ignored.
-            if (state.downloading.e()) return@intent
+            if (state.downloading.isLoading()) return@intent
             val city = state.findFocusedCity()
             requireNotNull(city) { "City should be focused before downloading!" }
             val cityCode = city.code
@@ -216,7 +217,7 @@ class CitySelectionViewModel(
     }
 
     private val mergeWithLocal: (City, City?) -> City? = { cached: City, fresh: City? ->
-        cached.mergeWithLocal(fresh)
+        cached.merge(fresh)
     }
 
     private val mergeWithRemote: (City, City?) -> City = { cached: City, remote: City? ->
@@ -281,10 +282,10 @@ class CitySelectionViewModel(
             }
 
             state.copy(
-                status = state.status.e().takeIf { it }
+                status = state.status.isLoading().takeIf { it }
                     ?.run { Status.Success }
                     ?: state.status,
-                list = kotlin.collections.CollectionsKt.h0(CityOrdering<City>(), updated),
+                list = updated.sortedWith(CityOrdering<City>()),
             )
         }
     }

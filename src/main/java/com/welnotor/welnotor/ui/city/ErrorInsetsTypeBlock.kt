@@ -1,13 +1,13 @@
 package com.welnotor.welnotor.ui.city
 
-import M7.d_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
 /**
  * Stateless singleton, so every error item shares one instance.
  */
-object ErrorInsetsTypeBlock : (d_2) -> Unit {
+object ErrorInsetsTypeBlock : (InsetterApplyTypeDsl) -> Unit {
 
-    override fun invoke(insetsTypeBuilder: d_2) {
-        d_2.b(insetsTypeBuilder, 111)
+    override fun invoke(insetsTypeBuilder: InsetterApplyTypeDsl) {
+        insetsTypeBuilder.padding(horizontal = true)
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import app.util.startActivitySafely
+import app.util.viewUrlIntent
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentForbiddenBinding
@@ -49,6 +51,7 @@ class ForbiddenFragment : Fragment(R.layout.fragment_forbidden) {
             "1.5.6"
         )
         binding.positiveButton.setOnClickListener {
+            startActivitySafely(viewUrlIntent("market://details?id=${requireContext().packageName}"))
         }
         binding.negativeButton.setOnClickListener {
             // Closes this activity and every activity below it in the same task.

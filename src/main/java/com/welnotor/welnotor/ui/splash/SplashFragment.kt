@@ -8,14 +8,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
+import app.nav.ActualizeScheduleDestination
+import app.util.navigateSafely
+import app.util.navigateSafelyWithExtras
 import com.welnotor.welnotor.R
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import navigation.navigateSafely
-import navigation.navigateSafelyWithExtras
-import splash.ActualizeScheduleDirections
 import splash.SplashViewModelFactory
 
 class SplashFragment : Fragment(R.layout.fragment_splash) {
@@ -31,22 +31,21 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
             AppLogger.log("side effect: $event")
             when (event) {
                 SplashEvent.NavigateToHome -> {
-                    navigateSafely(findNavController(), ActionOnlyNavDirections(R.id.splashToHome))
+                    findNavController().navigateSafely(ActionOnlyNavDirections(R.id.splashToHome))
                 }
                 SplashEvent.NavigateToPermissions -> {
                     // The splash root view is shared with the permissions screen under the
                     // transition name "navigation"; the destination must use that same name.
-                    navigateSafelyWithExtras(
-                        findNavController(),
+                    findNavController().navigateSafelyWithExtras(
                         ActionOnlyNavDirections(R.id.splashToPermissions),
                         FragmentNavigatorExtras(view to "navigation")
                     )
                 }
                 SplashEvent.NavigateToOnboarding -> {
-                    navigateSafely(findNavController(), ActionOnlyNavDirections(R.id.splashToOnboarding))
+                    findNavController().navigateSafely(ActionOnlyNavDirections(R.id.splashToOnboarding))
                 }
                 is SplashEvent.NavigateToActualizeSchedule -> {
-                    navigateSafely(findNavController(), ActualizeScheduleDirections(event.city))
+                    findNavController().navigateSafely(ActualizeScheduleDestination(event.city))
                 }
             }
         }
