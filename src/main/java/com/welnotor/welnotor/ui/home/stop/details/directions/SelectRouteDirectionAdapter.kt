@@ -46,7 +46,7 @@ internal class SelectRouteDirectionAdapter(
         when (val item = getItem(position)) {
             is DirectionItem.Model -> with(holder.binding as ItemSelectRouteDirectionBinding) {
                 item.model.run {
-                    val routeName = route.formatDisplayName()
+                    val routeName = route.formatDisplayName
 
                     // If getDrawable returns null, text1 gets no background and no tint.
                     val routeBackground = ContextCompat
@@ -69,7 +69,7 @@ internal class SelectRouteDirectionAdapter(
             }
             is DirectionItem.Separator -> with(holder.binding as ItemTransportSeparatorBinding) {
                 val label = ColorResolver.labelFor(item.type, rootContext())
-                text2.text = label
+                subtitle.text = label
             }
             else -> throw UnsupportedOperationException("Unknown item: $item")
         }
