@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
-import ui.binding.ReminderItemBinding
+import com.welnotor.welnotor.databinding.ReminderItemBinding
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.data.model.Route
@@ -17,10 +17,11 @@ import com.welnotor.welnotor.ui.home.routes.timetable.TimetableState
 import java.time.LocalTime
 import java.time.temporal.ChronoUnit
 import kotlin.jvm.internal.Ref
-import util.rootContext
+import app.util.getRootContext
+import android.os.Bundle
 
 class ReminderClickListener(
-    private val item: TimetableState.StopItem,
+    private val item: TimetableState.TimeItem,
     private val minutesBefore: Int,
     private val dialogRef: Ref.ObjectRef<AlertDialog?>,
     private val fragment: TimetableFragment,
@@ -34,13 +35,14 @@ class ReminderClickListener(
         // Seconds are dropped so the check uses the minute that is shown. For arrival 10:15 with 5
         // minutes before: at 10:09:30 there are 330 s left, which is more than 300, so it is
         // scheduled. At 10:10:00 exactly 300 s remain, so the toast is shown.
-        val arrival = item.timeItem.localTime.withSecond(0)
+        val arrival = item.time.time.withSecond(0)
         // A reminder is only scheduled if its moment still lies ahead
         if (arrival.isAfter(now) && now.until(arrival, ChronoUnit.SECONDS) > minutesBefore * 60L) {
             dialogRef.element?.dismiss()
             dialogRef.element = null
 
-            val data = fragment.requireArguments()
+            // A copy: the flag travels with the deep link only, not in this screen's own arguments.
+            val data = Bundle(fragment.requireArguments())
             // This flag travels with the deep link and is read back as askCancelNotification.
             data.putBoolean("ask_cancel_notification", true)
 
@@ -54,7 +56,7 @@ class ReminderClickListener(
                 .putExtra("extra_city", city)
                 .putExtra("extra_stop", stop)
                 .putExtra("extra_route", route)
-                .putExtra("extra_time", item.timeItem.time)
+                .putExtra("extra_time", item.time.totalMinutes)
                 .putExtra("extra_minutes_before", minutesBefore)
                 .putExtra("extra_intent", pendingIntent)
 
@@ -67,7 +69,7 @@ class ReminderClickListener(
             }
         } else {
             // On failure the item dialog stays open so another offset can be picked.
-            Toast.makeText(binding.rootContext, 2132017730, Toast.LENGTH_LONG).show()
+            Toast.makeText(binding.getRootContext(), 2132017730, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import ui.binding.FlexboxPairBinding
-import ui.binding.ReminderItemBinding
+import com.welnotor.welnotor.databinding.ReminderItemBinding
 import com.google.android.flexbox.FlexboxLayout
 import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.data.model.Route
@@ -13,7 +13,7 @@ import com.welnotor.welnotor.data.model.Stop
 import com.welnotor.welnotor.ui.home.routes.timetable.TimetableFragment
 import com.welnotor.welnotor.ui.home.routes.timetable.TimetableState
 import kotlin.jvm.internal.Ref
-import util.rootContext
+import app.util.getRootContext
 
 /**
  * Opens a dialog that lists the reminder offsets for one stop time. Each entry schedules a
@@ -22,7 +22,7 @@ import util.rootContext
 class ReminderDialogClickListener(
     private val dialogRef: Ref.ObjectRef<AlertDialog?>,
     private val fragment: TimetableFragment,
-    private val item: TimetableState.StopItem,
+    private val item: TimetableState.TimeItem,
     private val city: City,
     private val route: Route,
     private val stop: Stop,
@@ -40,23 +40,23 @@ class ReminderDialogClickListener(
         val layout = rootView as FlexboxLayout
         val binding = FlexboxPairBinding(layout, layout)
         // With 20 minutes left and offsets 0, 5, 10, 30, only 0, 5 and 10 are listed.
-        val minutesLeft = item.timeItem.minutesLeft
+        val minutesLeft = item.time.diff
         // Offer only the reminder offsets that are shorter than the time left
         binding.root.context.resources.getIntArray(2130903044)
             .filter { it < minutesLeft }
             .forEach {
-                val container = binding.flexContainer
+                val container = binding.items
                 val itemView = inflater.inflate(2131558678, container, false)
                 container.addView(itemView)
                 if (itemView == null) {
                     throw NullPointerException("rootView")
                 }
                 val textView = itemView as TextView
-                val inflatedBinding = ReminderItemBinding(textView, textView)
+                val inflatedBinding = ReminderItemBinding.bind(textView)
                 // Offset 0 shows the departure time itself instead of a minute count.
                 textView.text = if (it == 0) {
-                    val rootContext = inflatedBinding.rootContext
-                    fragment.getString(2132017726, item.timeItem.formatTime(rootContext))
+                    val rootContext = inflatedBinding.getRootContext()
+                    fragment.getString(2132017726, item.time.formatTime(rootContext))
                 } else {
                     fragment.getString(2132017727, it)
                 }

@@ -163,13 +163,26 @@ class SettingsFragment : BaseSettingsFragment() {
         }
 
         preferenceScreen?.findPreference<Preference>(keyMail)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            val addresses = arrayOf("feedback@mail.example")
+            val addresses = arrayOf(getString(R.string.settings_issue_email))
+            // The subject names the city and its downloaded version with the app's and the
+            // system's versions; with no city selected those read null.
+            val city = viewModel.container.stateFlow.value.city
             val email = Intent(Intent.ACTION_SENDTO).apply {
                 // The bare "mailto:" keeps ACTION_SENDTO to mail apps; the recipients come from
                 // EXTRA_EMAIL.
                 data = "mailto:".toUri()
                 putExtra(Intent.EXTRA_EMAIL, addresses)
-                putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
+                putExtra(
+                    Intent.EXTRA_SUBJECT,
+                    getString(
+                        R.string.settings_issue_subject,
+                        city?.name,
+                        city?.versionDownloaded?.toString(),
+                        BuildConfig.VERSION_NAME,
+                        MODEL,
+                        VERSION.RELEASE,
+                    ),
+                )
                 // trimIndent strips the shared indentation. The device block below the separator
                 // gives the recipient the build and OS details.
                 val message =
