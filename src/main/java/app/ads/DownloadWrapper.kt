@@ -1,6 +1,6 @@
 package app.ads
 
-import com.google.android.exoplayer2.offline.Download
+import androidx.media3.exoplayer.offline.Download
 
 /** Simple wrapper to group the download id & uri. */
 data class DownloadWrapper(

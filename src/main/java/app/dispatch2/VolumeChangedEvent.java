@@ -2,12 +2,12 @@ package app.dispatch2;
 
 import androidx.media3.common.Player;
 
-import mediautil.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * Passes the stored volume to a Player.Listener. Any other listener type fails the cast.
  */
-public final class VolumeChangedEvent implements Listeners.Event {
+public final class VolumeChangedEvent implements ListenerSet.Event {
     public final float volume;
     public VolumeChangedEvent(float volume) {this.volume = volume;}
     @Override

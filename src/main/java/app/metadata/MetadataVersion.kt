@@ -1,6 +1,6 @@
 package app.metadata
 
-import app.version.BinaryVersion
+import kotlin.metadata.internal.metadata.deserialization.BinaryVersion
 
 class MetadataVersion(versionArray: IntArray, val isStrict: Boolean) :
     BinaryVersion(*versionArray) {
@@ -29,6 +29,8 @@ class MetadataVersion(versionArray: IntArray, val isStrict: Boolean) :
     /**
      * Compares major and minor only; patch is ignored.
      */
+    override fun isCompatibleWithCurrentCompilerVersion(): Boolean = isCompatible(CURRENT)
+
     private fun isNewerThan(other: MetadataVersion): Boolean =
         major > other.major || major >= other.major && minor > other.minor
 

@@ -1,5 +1,7 @@
 package app.sparse
 
+import androidx.collection.SparseArrayCompat as SparseArray2
+
 internal class SparseArrayIterator(private val array: SparseArray2<Any>) : IntIterator() {
 
     private var index = 0
