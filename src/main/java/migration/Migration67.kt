@@ -1,19 +1,19 @@
 package migration
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import dbutil.execAll
 import logging.AppLogger
-import schema.SchemaMigration
+import androidx.room.migration.Migration
 
-class Migration67(from: Int, to: Int) : SchemaMigration(from, to) {
+class Migration67(from: Int, to: Int) : Migration(from, to) {
 
-    override fun migrate(db: FrameworkSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         try {
             AppLogger.sink.info("Migration_6_7 start")
             // If either column add fails, the catch block rebuilds every table listed below from
             // scratch.
-            db.d0("ALTER TABLE city ADD COLUMN latitude TEXT")
-            db.d0("ALTER TABLE city ADD COLUMN longitude TEXT")
+            db.execSQL("ALTER TABLE city ADD COLUMN latitude TEXT")
+            db.execSQL("ALTER TABLE city ADD COLUMN longitude TEXT")
             AppLogger.sink.info("Migration_6_7 done")
         } catch (ex : Throwable) {
             AppLogger.sink.warn("Migration_6_7 failed -> delete old tables")
@@ -31,7 +31,7 @@ class Migration67(from: Int, to: Int) : SchemaMigration(from, to) {
                 "DROP TABLE IF EXISTS direction_days",
                 "DROP TABLE IF EXISTS schedule",
             )
-            db.d0("DROP TABLE IF EXISTS day_shifts")
+            db.execSQL("DROP TABLE IF EXISTS day_shifts")
 
             AppLogger.sink.warn("Migration_6_7 failed -> create new tables from scratch")
             db.execAll(
@@ -54,10 +54,10 @@ class Migration67(from: Int, to: Int) : SchemaMigration(from, to) {
                 "CREATE TABLE schedule (id INTEGER PRIMARY KEY AUTOINCREMENT, direction_id INTEGER, minutes TEXT, group_indexes TEXT, partial_group_indexes TEXT, partial_notes TEXT)",
             )
 
-            db.d0("CREATE TABLE day_shifts (id INTEGER PRIMARY KEY, date TEXT, day INTEGER)")
+            db.execSQL("CREATE TABLE day_shifts (id INTEGER PRIMARY KEY, date TEXT, day INTEGER)")
 
             // IF NOT EXISTS keeps this safe when the favorite table is already present.
-            db.d0("CREATE TABLE IF NOT EXISTS favorite (id INTEGER PRIMARY KEY AUTOINCREMENT, city_id INTEGER, transport_type INTEGER, route_tech_name TEXT, bus_stop_tech_name TEXT, bus_stop_uniq_tech_name TEXT, direction_tech_name TEXT, favorite_type INTEGER)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS favorite (id INTEGER PRIMARY KEY AUTOINCREMENT, city_id INTEGER, transport_type INTEGER, route_tech_name TEXT, bus_stop_tech_name TEXT, bus_stop_uniq_tech_name TEXT, direction_tech_name TEXT, favorite_type INTEGER)")
             // The error is logged only after the rebuild and is not rethrown, so migrate returns
             // normally either way.
             AppLogger.sink.error(ex, "Error during Migration_6_7")

@@ -1,12 +1,12 @@
 package migration
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import logging.AppLogger
-import schema.SchemaMigration
+import androidx.room.migration.Migration
 
-class Migration89(from: Int, to: Int) : SchemaMigration(from, to) {
+class Migration89(from: Int, to: Int) : Migration(from, to) {
 
-    override fun migrate(db: FrameworkSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         try {
             // This migration runs no statements; any throwable is logged and not rethrown.
             AppLogger.sink.info("Migration_8_9 start")

@@ -84,11 +84,6 @@ class DateTimeProvider : WorkTagDao, DependencyProvider {
     /**
      * Expects both fields to be DependencyProviders, as the last constructor sets them.
      */
-    override fun get(): Any? {
-        val context = (workDatabase as DependencyProvider).get() as Context
-        val database = (workTagDao as DependencyProvider).get() as AppDatabase
-        return DateTimeRepositoryImpl(context, database)
-    }
 
     constructor(database: WorkDatabase_Impl) {
         workDatabase = database

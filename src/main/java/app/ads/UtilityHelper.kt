@@ -180,12 +180,6 @@ open class UtilityHelper(@JvmField val type: Int) :
         }
 
         @JvmStatic
-        fun toIntArray(list: List<String?>): IntArray {
-            // Null or non-numeric entries are dropped, so ["1", null, "x", "3"] gives [1, 3].
-            return list.mapNotNull { key -> key?.toIntOrNull() }.toIntArray()
-        }
-
-        @JvmStatic
         fun checkArgument( expression: Boolean ) {
             if ( !expression ) {
                 // Thrown without a message.

@@ -113,11 +113,7 @@ class WorkRepository : OnCompleteListener<Any?>, TransportProvider, WorkNameDao,
                     workDao as ObjectProvider?
                 )
             }
-            else -> {
-                val api = (workDatabase as DependencyProvider).get() as RemoteApi
-                val database = (workDao as DependencyProvider).get() as AppDatabase
-                CityRepositoryImpl(api, database, RepositoryHelper())
-            }
+            else -> null
         }
     }
 

@@ -2,14 +2,11 @@ package app.di
 
 import com.squareup.moshi.Moshi
 import com.welnotor.welnotor.data.local.AppDatabase
-import com.welnotor.welnotor.manager.NotificationsManager
-import app.repository.RoutesRepository
-import app.repository.StopRepository
-import app.repository.VehiclesRepository
-import app.repository.ScheduleRepository
-import app.repository.CityRepository
-import app.repository.DateTimeProvider
-import app.settings.SettingsRepository
+import repository.RoutesRepository
+import repository.StopRepository
+import repository.ScheduleRepository
+import repository.DateTimeProvider
+import repository.SettingsRepository
 
 interface AppComponent {
 
@@ -29,10 +26,6 @@ interface AppComponent {
     val database: AppDatabase
 
     val stopRepository: StopRepository
-    val vehiclesRepository: VehiclesRepository
     val scheduleRepository: ScheduleRepository
-    val cityRepository: CityRepository
     val dateTimeProvider: DateTimeProvider
-
-    val notificationsManager: NotificationsManager
 }

@@ -2,6 +2,7 @@ package app.data.dao
 
 import app.data.entity.CityEntity
 import com.welnotor.welnotor.App
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -35,7 +36,7 @@ abstract class CityDao {
                 if (cache == null) {
                     cache = observeSelectedCode()
                         .stateIn(
-                            scope = App.scope + H9.G_2.c,
+                            scope = App.scope + Dispatchers.IO,
                             started = SharingStarted.WhileSubscribed(),
                             initialValue = null
                         )
@@ -52,4 +53,6 @@ abstract class CityDao {
     abstract suspend fun selectCity(code: String)
 
     abstract suspend fun unselectCity(code: String)
+
+    abstract suspend fun deleteCity(code: String)
 }

@@ -11,7 +11,7 @@ import app.data.entity.CityEntity
 import com.welnotor.welnotor.data.local.AppDatabase_Impl
 import com.welnotor.welnotor.data.local.LocalDateTimeConverter
 import com.welnotor.welnotor.data.model.FileCredentials
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
@@ -61,6 +61,26 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                 }
             },
         )
+    }
+
+    val __preparedStmtOfDeleteCity: SharedSQLiteStatement = CitySelectionStatement(database, 0)
+
+    public override suspend fun deleteCity(code: String): Unit {
+        return CoroutinesRoom.execute(database, true, Callable<Unit> {
+            val _stmt = __preparedStmtOfDeleteCity.acquire()
+            _stmt.bindString(1, code)
+            try {
+                database.beginTransaction()
+                try {
+                    _stmt.executeUpdateDelete()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+            } finally {
+                __preparedStmtOfDeleteCity.release(_stmt)
+            }
+        })
     }
 
     public override suspend fun selectCity(code: String): Unit {
@@ -193,7 +213,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_3 = _cursor.getString(_cursorIndexOfTopicsDownloaded)
                             }
-                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf())
+                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf('|'))
                             val _tmpTopicsLatest: List<String>?
                             val _tmp_4: String?
                             if (_cursor.isNull(_cursorIndexOfTopicsLatest)) {
@@ -201,7 +221,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfTopicsLatest)
                             }
-                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf())
+                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf('|'))
                             val _tmpCredentials: FileCredentials?
                             val _tmp_5: ByteArray?
                             if (_cursor.isNull(_cursorIndexOfCredentials)) {
@@ -210,7 +230,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                                 _tmp_5 = _cursor.getBlob(_cursorIndexOfCredentials)
                             }
                             _tmpCredentials = CredentialsConverter.convert(_tmp_5)
-                            _result = CityEntity(_tmpCode,_tmpName,_tmpDateDownloaded,_tmpDateLatest,_tmpDateAcknowledgement,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded,_tmpTopicsLatest,_tmpCredentials)
+                            _result = CityEntity(_tmpCode!!,_tmpName!!,_tmpDateDownloaded!!,_tmpDateLatest!!,_tmpDateAcknowledgement!!,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded!!,_tmpTopicsLatest!!,_tmpCredentials)
                         } else {
                             _result = null
                         }
@@ -353,7 +373,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_3 = _cursor.getString(_cursorIndexOfTopicsDownloaded)
                             }
-                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf())
+                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf('|'))
                             val _tmpTopicsLatest: List<String>?
                             val _tmp_4: String?
                             if (_cursor.isNull(_cursorIndexOfTopicsLatest)) {
@@ -361,7 +381,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfTopicsLatest)
                             }
-                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf())
+                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf('|'))
                             val _tmpCredentials: FileCredentials?
                             val _tmp_5: ByteArray?
                             if (_cursor.isNull(_cursorIndexOfCredentials)) {
@@ -370,7 +390,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                                 _tmp_5 = _cursor.getBlob(_cursorIndexOfCredentials)
                             }
                             _tmpCredentials = CredentialsConverter.convert(_tmp_5)
-                            _result = CityEntity(_tmpCode,_tmpName,_tmpDateDownloaded,_tmpDateLatest,_tmpDateAcknowledgement,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded,_tmpTopicsLatest,_tmpCredentials)
+                            _result = CityEntity(_tmpCode!!,_tmpName!!,_tmpDateDownloaded!!,_tmpDateLatest!!,_tmpDateAcknowledgement!!,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded!!,_tmpTopicsLatest!!,_tmpCredentials)
                         } else {
                             _result = null
                         }
@@ -511,7 +531,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_3 = _cursor.getString(_cursorIndexOfTopicsDownloaded)
                             }
-                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf())
+                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf('|'))
                             val _tmpTopicsLatest: List<String>?
                             val _tmp_4: String?
                             if (_cursor.isNull(_cursorIndexOfTopicsLatest)) {
@@ -519,7 +539,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfTopicsLatest)
                             }
-                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf())
+                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf('|'))
                             val _tmpCredentials: FileCredentials?
                             val _tmp_5: ByteArray?
                             if (_cursor.isNull(_cursorIndexOfCredentials)) {
@@ -528,7 +548,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                                 _tmp_5 = _cursor.getBlob(_cursorIndexOfCredentials)
                             }
                             _tmpCredentials = CredentialsConverter.convert(_tmp_5)
-                            _item = CityEntity(_tmpCode,_tmpName,_tmpDateDownloaded,_tmpDateLatest,_tmpDateAcknowledgement,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded,_tmpTopicsLatest,_tmpCredentials)
+                            _item = CityEntity(_tmpCode!!,_tmpName!!,_tmpDateDownloaded!!,_tmpDateLatest!!,_tmpDateAcknowledgement!!,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded!!,_tmpTopicsLatest!!,_tmpCredentials)
                             _result.add(_item)
                         }
                         return _result
@@ -636,7 +656,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_3 = _cursor.getString(_cursorIndexOfTopicsDownloaded)
                             }
-                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf())
+                            _tmpTopicsDownloaded = _tmp_3?.split(*charArrayOf('|'))
                             val _tmpTopicsLatest: List<String>?
                             val _tmp_4: String?
                             if (_cursor.isNull(_cursorIndexOfTopicsLatest)) {
@@ -644,7 +664,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                             } else {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfTopicsLatest)
                             }
-                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf())
+                            _tmpTopicsLatest = _tmp_4?.split(*charArrayOf('|'))
                             val _tmpCredentials: FileCredentials?
                             val _tmp_5: ByteArray?
                             if (_cursor.isNull(_cursorIndexOfCredentials)) {
@@ -653,7 +673,7 @@ class CityDaoImpl(val database: AppDatabase_Impl) : CityDao() {
                                 _tmp_5 = _cursor.getBlob(_cursorIndexOfCredentials)
                             }
                             _tmpCredentials = CredentialsConverter.convert(_tmp_5)
-                            _result = CityEntity(_tmpCode,_tmpName,_tmpDateDownloaded,_tmpDateLatest,_tmpDateAcknowledgement,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded,_tmpTopicsLatest,_tmpCredentials)
+                            _result = CityEntity(_tmpCode!!,_tmpName!!,_tmpDateDownloaded!!,_tmpDateLatest!!,_tmpDateAcknowledgement!!,_tmpVersionDownloaded,_tmpVersionLatest,_tmpSelection,_tmpLatitude,_tmpLongitude,_tmpTopicsDownloaded!!,_tmpTopicsLatest!!,_tmpCredentials)
                         } else {
                             _result = null
                         }

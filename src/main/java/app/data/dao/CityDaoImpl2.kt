@@ -6,23 +6,29 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import com.welnotor.welnotor.data.local.AppDatabase_Impl
 import com.welnotor.welnotor.data.local.LocalDateTimeConverter
-import com.welnotor.welnotor.data.local.dao.CityDao
+import com.welnotor.welnotor.data.local.dao.DownloadDao
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.withTransaction
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.welnotor.welnotor.data.model.FileCredentials
-import converter.FileCredentialsConverter
+import app.data.converter.CredentialsConverter
 import app.data.entity.CityEntity
 import app.data.entity.Direction2StopJunction
 import app.data.entity.DirectionEntity
 import app.data.entity.RouteEntity
 import app.data.entity.ShiftEntity
 import app.data.entity.StopEntity
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.Callable
 
 class CityDaoImpl2(
-    val __db: AppDatabase_Impl,
-) : CityDao() {
+    @JvmField val __db: AppDatabase_Impl,
+) : DownloadDao() {
     val userHistoryInserter: RowInserter
     init {
         this.userHistoryInserter = RowInserter(__db, 1)
@@ -47,7 +53,7 @@ class CityDaoImpl2(
     init {
         this.searchSuggestionsInserter = DirectionStopInsertAdapter(__db)
     }
-    val urlDownloadStatement: CityUpdateStatement
+    @JvmField val urlDownloadStatement: CityUpdateStatement
     init {
         this.urlDownloadStatement = CityUpdateStatement(__db)
     }
@@ -58,79 +64,79 @@ class CityDaoImpl2(
     override suspend fun createDownload(
         code: String,
         name: String,
-        dateDownloaded: LocalDateTime?,
-        versionDownloaded: Long,
-        topicsDownloaded: List<String>?,
+        dateLatest: LocalDateTime,
+        versionLatest: Long,
+        topicsLatest: List<String>,
         credentials: FileCredentials?,
-        dateAcknowledgement: LocalDateTime?,
+        dateAcknowledgement: LocalDateTime,
     ) {
         val _tmp = CityUpdateCallable(
             this@CityDaoImpl2,
             name,
-            dateDownloaded,
-            versionDownloaded,
-            topicsDownloaded,
+            dateLatest,
+            versionLatest,
+            topicsLatest,
             credentials,
             dateAcknowledgement,
             code,
         )
-        return androidx.room.a_2.b(__db, _tmp)
+        CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun deleteDownloads(code: String?) {
+    override suspend fun deleteDownloads(code: String) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _stmt: SharedSQLiteStatement = this@CityDaoImpl2.uploadingStatement
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                val _stmt_1: I1.f_2 = _stmt.a()
+                val _stmt_1: SupportSQLiteStatement = _stmt.acquire()
                 if (code == null) {
-                        _stmt_1.W(1)
+                        _stmt_1.bindNull(1)
                     } else {
-                        _stmt_1.w(1, code)
+                        _stmt_1.bindString(1, code)
                     }
                 try {
-                    _db.c()
+                    _db.beginTransaction()
                     try {
-                        _stmt_1.G()
-                        _db.o()
+                        _stmt_1.executeUpdateDelete()
+                        _db.setTransactionSuccessful()
                     } finally {
-                        _db.j()
+                        _db.endTransaction()
                     }
                 } finally {
-                    _stmt.d(_stmt_1)
+                    _stmt.release(_stmt_1)
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun findDownload(code: String?): CityEntity? {
+    override suspend fun findDownload(code: String): CityEntity? {
         val _sql: String = "SELECT * FROM cities WHERE code=? LIMIT 1"
-        val _statement: E1.g_2 = E1.g_2.a(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (code == null) {
-            _statement.W(1)
+            _statement.bindNull(1)
         } else {
-            _statement.w(1, code)
+            _statement.bindString(1, code)
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
         val _tmp: Callable<CityEntity?> = object : Callable<CityEntity?> {
             public override fun call(): CityEntity? {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                val _cursor: Cursor = G1.b_2.b(_db, _statement)
+                val _cursor: Cursor = query(_db, _statement, false, null)
                 try {
-                    val _columnIndexOfCode: Int = G1.a_2.a(_cursor, "code")
-                    val _columnIndexOfName: Int = G1.a_2.a(_cursor, "name")
-                    val _columnIndexOfDateDownloaded: Int = G1.a_2.a(_cursor, "dateDownloaded")
-                    val _columnIndexOfDateLatest: Int = G1.a_2.a(_cursor, "dateLatest")
-                    val _columnIndexOfDateAcknowledgement: Int = G1.a_2.a(_cursor, "dateAcknowledgement")
-                    val _columnIndexOfVersionDownloaded: Int = G1.a_2.a(_cursor, "versionDownloaded")
-                    val _columnIndexOfVersionLatest: Int = G1.a_2.a(_cursor, "versionLatest")
-                    val _columnIndexOfSelection: Int = G1.a_2.a(_cursor, "selection")
-                    val _columnIndexOfLatitude: Int = G1.a_2.a(_cursor, "latitude")
-                    val _columnIndexOfLongitude: Int = G1.a_2.a(_cursor, "longitude")
-                    val _columnIndexOfTopicsDownloaded: Int = G1.a_2.a(_cursor, "topicsDownloaded")
-                    val _columnIndexOfTopicsLatest: Int = G1.a_2.a(_cursor, "topicsLatest")
-                    val _columnIndexOfCredentials: Int = G1.a_2.a(_cursor, "credentials")
+                    val _columnIndexOfCode: Int = getColumnIndexOrThrow(_cursor, "code")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _columnIndexOfDateDownloaded: Int = getColumnIndexOrThrow(_cursor, "dateDownloaded")
+                    val _columnIndexOfDateLatest: Int = getColumnIndexOrThrow(_cursor, "dateLatest")
+                    val _columnIndexOfDateAcknowledgement: Int = getColumnIndexOrThrow(_cursor, "dateAcknowledgement")
+                    val _columnIndexOfVersionDownloaded: Int = getColumnIndexOrThrow(_cursor, "versionDownloaded")
+                    val _columnIndexOfVersionLatest: Int = getColumnIndexOrThrow(_cursor, "versionLatest")
+                    val _columnIndexOfSelection: Int = getColumnIndexOrThrow(_cursor, "selection")
+                    val _columnIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _columnIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _columnIndexOfTopicsDownloaded: Int = getColumnIndexOrThrow(_cursor, "topicsDownloaded")
+                    val _columnIndexOfTopicsLatest: Int = getColumnIndexOrThrow(_cursor, "topicsLatest")
+                    val _columnIndexOfCredentials: Int = getColumnIndexOrThrow(_cursor, "credentials")
                     val _result: CityEntity?
                     if (_cursor.moveToFirst()) {
                         val _tmpCode: String?
@@ -212,20 +218,20 @@ class CityDaoImpl2(
                         } else {
                             _cursor.getBlob(_columnIndexOfCredentials)
                         }
-                        _tmpCredentials = FileCredentialsConverter.fromBytes(_tmp_6)
+                        _tmpCredentials = CredentialsConverter.fromBytes(_tmp_6)
                         _result = CityEntity(
-                            _tmpCode,
-                            _tmpName,
-                            _tmpDateDownloaded,
-                            _tmpDateLatest,
-                            _tmpDateAcknowledgement,
+                            _tmpCode!!,
+                            _tmpName!!,
+                            _tmpDateDownloaded!!,
+                            _tmpDateLatest!!,
+                            _tmpDateAcknowledgement!!,
                             _tmpVersionDownloaded,
                             _tmpVersionLatest,
                             _tmpSelection,
                             _tmpLatitude,
                             _tmpLongitude,
-                            _tmpTopicsDownloaded,
-                            _tmpTopicsLatest,
+                            _tmpTopicsDownloaded!!,
+                            _tmpTopicsLatest!!,
                             _tmpCredentials,
                         )
                     } else {
@@ -238,31 +244,31 @@ class CityDaoImpl2(
                 }
             }
         }
-        return androidx.room.a_2.c(__db, _cancellationSignal, _tmp)
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, _tmp)
     }
 
     override suspend fun findCurrentDownload(): CityEntity? {
         val _sql: String = "SELECT * FROM cities ORDER BY selection DESC LIMIT 1"
-        val _statement: E1.g_2 = E1.g_2.a(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal: CancellationSignal = CancellationSignal()
         val _tmp: Callable<CityEntity?> = object : Callable<CityEntity?> {
             public override fun call(): CityEntity? {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                val _cursor: Cursor = G1.b_2.b(_db, _statement)
+                val _cursor: Cursor = query(_db, _statement, false, null)
                 try {
-                    val _columnIndexOfCode: Int = G1.a_2.a(_cursor, "code")
-                    val _columnIndexOfName: Int = G1.a_2.a(_cursor, "name")
-                    val _columnIndexOfDateDownloaded: Int = G1.a_2.a(_cursor, "dateDownloaded")
-                    val _columnIndexOfDateLatest: Int = G1.a_2.a(_cursor, "dateLatest")
-                    val _columnIndexOfDateAcknowledgement: Int = G1.a_2.a(_cursor, "dateAcknowledgement")
-                    val _columnIndexOfVersionDownloaded: Int = G1.a_2.a(_cursor, "versionDownloaded")
-                    val _columnIndexOfVersionLatest: Int = G1.a_2.a(_cursor, "versionLatest")
-                    val _columnIndexOfSelection: Int = G1.a_2.a(_cursor, "selection")
-                    val _columnIndexOfLatitude: Int = G1.a_2.a(_cursor, "latitude")
-                    val _columnIndexOfLongitude: Int = G1.a_2.a(_cursor, "longitude")
-                    val _columnIndexOfTopicsDownloaded: Int = G1.a_2.a(_cursor, "topicsDownloaded")
-                    val _columnIndexOfTopicsLatest: Int = G1.a_2.a(_cursor, "topicsLatest")
-                    val _columnIndexOfCredentials: Int = G1.a_2.a(_cursor, "credentials")
+                    val _columnIndexOfCode: Int = getColumnIndexOrThrow(_cursor, "code")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _columnIndexOfDateDownloaded: Int = getColumnIndexOrThrow(_cursor, "dateDownloaded")
+                    val _columnIndexOfDateLatest: Int = getColumnIndexOrThrow(_cursor, "dateLatest")
+                    val _columnIndexOfDateAcknowledgement: Int = getColumnIndexOrThrow(_cursor, "dateAcknowledgement")
+                    val _columnIndexOfVersionDownloaded: Int = getColumnIndexOrThrow(_cursor, "versionDownloaded")
+                    val _columnIndexOfVersionLatest: Int = getColumnIndexOrThrow(_cursor, "versionLatest")
+                    val _columnIndexOfSelection: Int = getColumnIndexOrThrow(_cursor, "selection")
+                    val _columnIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _columnIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _columnIndexOfTopicsDownloaded: Int = getColumnIndexOrThrow(_cursor, "topicsDownloaded")
+                    val _columnIndexOfTopicsLatest: Int = getColumnIndexOrThrow(_cursor, "topicsLatest")
+                    val _columnIndexOfCredentials: Int = getColumnIndexOrThrow(_cursor, "credentials")
                     val _result: CityEntity?
                     if (_cursor.moveToFirst()) {
                         val _tmpCode: String?
@@ -344,20 +350,20 @@ class CityDaoImpl2(
                         } else {
                             _cursor.getBlob(_columnIndexOfCredentials)
                         }
-                        _tmpCredentials = FileCredentialsConverter.fromBytes(_tmp_6)
+                        _tmpCredentials = CredentialsConverter.fromBytes(_tmp_6)
                         _result = CityEntity(
-                            _tmpCode,
-                            _tmpName,
-                            _tmpDateDownloaded,
-                            _tmpDateLatest,
-                            _tmpDateAcknowledgement,
+                            _tmpCode!!,
+                            _tmpName!!,
+                            _tmpDateDownloaded!!,
+                            _tmpDateLatest!!,
+                            _tmpDateAcknowledgement!!,
                             _tmpVersionDownloaded,
                             _tmpVersionLatest,
                             _tmpSelection,
                             _tmpLatitude,
                             _tmpLongitude,
-                            _tmpTopicsDownloaded,
-                            _tmpTopicsLatest,
+                            _tmpTopicsDownloaded!!,
+                            _tmpTopicsLatest!!,
                             _tmpCredentials,
                         )
                     } else {
@@ -370,129 +376,119 @@ class CityDaoImpl2(
                 }
             }
         }
-        return androidx.room.a_2.c(__db, _cancellationSignal, _tmp)
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, _tmp)
     }
 
-    override suspend fun withTransaction(block: suspend (CityDao) -> Unit) {
-        return androidx.room.g_2.a(__db) { super.withTransaction(block) }
+    override suspend fun withTransaction(block: suspend (DownloadDao) -> Unit) {
+        return __db.withTransaction { super.withTransaction(block) }
     }
 
-    override suspend fun saveDownload(city: CityEntity) {
+    override suspend fun saveDownload(zip: CityEntity) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchLogInserter.g(city)
-                    _db.o()
+                    this@CityDaoImpl2.searchLogInserter.insert(zip)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveFiles(items: List<DirectionEntity>) {
+    override suspend fun saveFiles(files: List<DirectionEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.popularSearchesInserter.f(items)
-                    _db.o()
+                    this@CityDaoImpl2.popularSearchesInserter.insert(files)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveChunks(items: List<Direction2StopJunction>) {
+    override suspend fun saveChunks(chunks: List<Direction2StopJunction>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchSuggestionsInserter.f(items)
-                    _db.o()
+                    this@CityDaoImpl2.searchSuggestionsInserter.insert(chunks)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveSegments(items: List<RouteEntity>) {
+    override suspend fun saveSegments(segments: List<RouteEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.recentSearchesInserter.f(items)
-                    _db.o()
+                    this@CityDaoImpl2.recentSearchesInserter.insert(segments)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveHeaders(items: List<ShiftEntity>) {
+    override suspend fun saveHeaders(headers: List<ShiftEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.userHistoryInserter.f(items)
-                    _db.o()
+                    this@CityDaoImpl2.userHistoryInserter.insert(headers)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveLinks(items: List<StopEntity>) {
+    override suspend fun saveLinks(links: List<StopEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
-                _db.c()
+                _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchCacheInserter.f(items)
-                    _db.o()
+                    this@CityDaoImpl2.searchCacheInserter.insert(links)
+                    _db.setTransactionSuccessful()
                 } finally {
-                    _db.j()
+                    _db.endTransaction()
                 }
             }
         }
-        return androidx.room.a_2.b(__db, _tmp)
+        return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveCityData(
+    override suspend fun update(
         code: String,
-        routes: LinkedList<*>,
-        directions: LinkedList<*>,
-        stops: LinkedList<*>,
-        directionStops: LinkedList<*>,
-        shifts: ArrayList<*>,
-        onProgress: Function1<*, *>,
+        links: List<StopEntity>,
+        segments: List<RouteEntity>,
+        files: List<DirectionEntity>,
+        chunks: List<Direction2StopJunction>,
+        headers: List<ShiftEntity>,
+        update: (CityEntity?) -> CityEntity,
     ) {
         // Runs all writes for the city inside one database transaction
-        val _tmp = SaveCityDataTransaction(
-            this@CityDaoImpl2,
-            code,
-            routes,
-            directions,
-            stops,
-            directionStops,
-            shifts,
-            onProgress,
-        )
-        return androidx.room.g_2.a(__db, _tmp)
+        return __db.withTransaction { super.update(code, links, segments, files, chunks, headers, update) }
     }
 }

@@ -10,7 +10,7 @@ import app.data.converter.CredentialsConverter;
 import com.welnotor.welnotor.data.local.LocalDateTimeConverter;
 import com.welnotor.welnotor.data.model.FileCredentials;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,7 +55,7 @@ public final class CityUpdateCallable implements Callable<Object> {
   @Override
   @NonNull
   public final Object call() throws Exception {
-    final SharedSQLiteStatement __preparedStmtOfUpdate = dao.__preparedStmtOfUpdate;
+    final SharedSQLiteStatement __preparedStmtOfUpdate = dao.urlDownloadStatement;
     final RoomDatabase __db = dao.__db;
     // The shared statement is handed back in the outer finally, even when binding succeeds but the
     // update or the transaction throws.
@@ -70,7 +70,7 @@ public final class CityUpdateCallable implements Callable<Object> {
       _stmt.bindString(_argIndex, $city);
     }
     _argIndex = 2;
-    final String _tmp = LocalDateTimeConverter.format2($dateLatest);
+    final String _tmp = LocalDateTimeConverter.INSTANCE.format($dateLatest);
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
@@ -82,7 +82,7 @@ public final class CityUpdateCallable implements Callable<Object> {
     // topics are stored as a single "|"-separated string
     final String _tmp_1;
     if ($topicsLatest != null) {
-      _tmp_1 = CollectionsKt.P($topicsLatest, "|", null, null, null, 62);
+      _tmp_1 = CollectionsKt.joinToString($topicsLatest, "|", "", "", -1, "...", null);
     } else {
       _tmp_1 = null;
     }
@@ -99,7 +99,7 @@ public final class CityUpdateCallable implements Callable<Object> {
       _stmt.bindBlob(_argIndex, _tmp_2);
     }
     _argIndex = 6;
-    final String _tmp_3 = LocalDateTimeConverter.format2($dateAcknowledgement);
+    final String _tmp_3 = LocalDateTimeConverter.INSTANCE.format($dateAcknowledgement);
     if (_tmp_3 == null) {
       _stmt.bindNull(_argIndex);
     } else {

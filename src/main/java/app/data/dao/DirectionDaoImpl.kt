@@ -3,9 +3,10 @@ package app.data.dao
 import app.data.entity.DirectionEntity
 import com.welnotor.welnotor.data.local.AppDatabase_Impl
 import com.welnotor.welnotor.data.model.Transport
-import sql.SqlQuery
-import stream.DataStream
-import util.NotificationUtils
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow as DataStream
 
 class DirectionDaoImpl(
     val database: AppDatabase_Impl,
@@ -19,8 +20,7 @@ class DirectionDaoImpl(
         // The query has four placeholders, bound by 1-based index in order: city, route, type
         // code, then group. group is quoted because GROUP is an SQL keyword.
         val _sql: SqlQuery =
-                SqlQuery.acquire(4,
-                        "SELECT * FROM directions WHERE city=? AND route=? AND type=? AND `group`=?")
+                SqlQuery.acquire("SELECT * FROM directions WHERE city=? AND route=? AND type=? AND `group`=?", 4)
         var _argIndex: Int = 1
         // A null argument is bound as SQL NULL. Under SQL rules, "column=NULL" matches no row, so
         // a null filter returns nothing rather than everything.
@@ -51,8 +51,8 @@ class DirectionDaoImpl(
             _sql.bindString(_argIndex, group)
         }
         // The array lists the tables that the query reads from.
-        return androidx.room.a_2.a(
-                database, arrayOf("directions"), ListQueryCallable(this, _sql, 1)
+        return CoroutinesRoom.createFlow(
+                database, false, arrayOf("directions"), Callable { database.mapRows(_sql) { it.toDirectionEntity() } }
         )
     }
 
@@ -62,7 +62,7 @@ class DirectionDaoImpl(
         type: Transport?,
     ): DataStream<List<DirectionEntity>> {
         val _builder: StringBuilder =
-                NotificationUtils.newBuilder("SELECT * FROM directions WHERE city=? AND route IN (")
+                StringBuilder("SELECT * FROM directions WHERE city=? AND route IN (")
         // One placeholder is written per route. With 3 routes the text reads "route IN (?,?,?".
         val _inputSize: Int = route.size
         // One comma-separated placeholder per route
@@ -73,10 +73,10 @@ class DirectionDaoImpl(
             }
         }
         val _statement: String =
-                com.mbridge.msdk.advanced.signal.c_2.e(_builder, ") AND type=", "?")
+                _builder.append(") AND type=").append("?").toString()
         // The argument count is city plus one per route plus type. With 3 routes that makes 5
         // arguments.
-        val _sql: SqlQuery = SqlQuery.acquire(2 + _inputSize, _statement)
+        val _sql: SqlQuery = SqlQuery.acquire(_statement, 2 + _inputSize)
         var _argIndex: Int = 1
         if (city == null) {
             _sql.bindNull(_argIndex)
@@ -101,8 +101,8 @@ class DirectionDaoImpl(
         } else {
             _sql.bindString(_argIndex, _tmp)
         }
-        return androidx.room.a_2.a(
-                database, arrayOf("directions"), QueryCallable(this, _sql, 0)
+        return CoroutinesRoom.createFlow(
+                database, false, arrayOf("directions"), Callable { database.mapRows(_sql) { it.toDirectionEntity() } }
         )
     }
 
@@ -112,12 +112,11 @@ class DirectionDaoImpl(
         route: String?,
         group: String?,
         stop: String?,
-    ): DataStream<DirectionEntity?> {
+    ): DataStream<List<DirectionEntity>> {
         // The condition J.stop=? drops directions that have no joined stop row, so only directions
         // serving that stop are returned.
         val _sql: SqlQuery =
-                SqlQuery.acquire(5,
-                        "\n        SELECT D.* FROM directions D\n        LEFT JOIN directions_stops J\n            ON D.code=J.direction\n        WHERE D.city=? \n            AND D.route=? \n            AND D.type=? \n            AND D.`group`=?\n            AND J.stop=?\n        ")
+                SqlQuery.acquire("\n        SELECT D.* FROM directions D\n        LEFT JOIN directions_stops J\n            ON D.code=J.direction\n        WHERE D.city=? \n            AND D.route=? \n            AND D.type=? \n            AND D.`group`=?\n            AND J.stop=?\n        ", 5)
         var _argIndex: Int = 1
         if (city == null) {
             _sql.bindNull(_argIndex)
@@ -150,9 +149,9 @@ class DirectionDaoImpl(
             _sql.bindString(_argIndex, stop)
         }
         // Both joined tables are listed because the query reads from both of them.
-        return androidx.room.a_2.a(
-                database, arrayOf("directions", "directions_stops"),
-                RowQueryCallable(this, _sql, 1)
+        return CoroutinesRoom.createFlow(
+                database, false, arrayOf("directions", "directions_stops"),
+                Callable { database.mapRows(_sql) { it.toDirectionEntity() } }
         )
     }
 

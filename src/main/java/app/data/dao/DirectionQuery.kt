@@ -29,7 +29,7 @@ class DirectionQuery(
                     val _cursorIndexOfStop: Int = G1.a_2.a(_cursor, "stop")
                     val _cursorIndexOfGroup: Int = G1.a_2.a(_cursor, "group")
                     val _cursorIndexOfDeleted: Int = G1.a_2.a(_cursor, "deleted")
-                    val _cursorIndexOfId: Int = G1.a_2.a(_cursor, "")
+                    val _cursorIndexOfId: Int = G1.a_2.a(_cursor, "id")
                     val _result: FavoriteDirectionEntity?
                     if (_cursor.moveToFirst()) {
                         val _tmpCity: String?

@@ -81,7 +81,7 @@ public final class DirectionStopInsertAdapter extends EntityInsertionAdapter {
     // A null minutes list binds NULL. A non-null list goes through the same "|" call used for city
     // topics.
     if (_tmp_1 != null) {
-      _tmpMinutes = CollectionsKt.P(_tmp_1, "|", null, null, null, 62);
+      _tmpMinutes = CollectionsKt.joinToString(_tmp_1, "|", "", "", -1, "...", null);
     } else {
       _tmpMinutes = null;
     }
@@ -96,7 +96,7 @@ public final class DirectionStopInsertAdapter extends EntityInsertionAdapter {
     // Here groups is a list of integers joined the same way, unlike directions, where groups
     // passes through GroupListConverter.
     if (_tmp_2 != null) {
-      _tmpGroups = CollectionsKt.P(_tmp_2, "|", null, null, null, 62);
+      _tmpGroups = CollectionsKt.joinToString(_tmp_2, "|", "", "", -1, "...", null);
     } else {
       _tmpGroups = null;
     }

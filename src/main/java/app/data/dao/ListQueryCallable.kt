@@ -128,7 +128,7 @@ class ListQueryCallable(
                         _tmpTopicsDownloaded_1 = if (_tmpTopicsDownloaded != null) {
                             StringsKt.O(
                                 _tmpTopicsDownloaded,
-                                charArrayOf(),
+                                charArrayOf('|'),
                                 4
                             )
                         } else {
@@ -144,7 +144,7 @@ class ListQueryCallable(
                         _tmpTopicsLatest_1 = if (_tmpTopicsLatest != null) {
                             StringsKt.O(
                                 _tmpTopicsLatest,
-                                charArrayOf(),
+                                charArrayOf('|'),
                                 4
                             )
                         } else {

@@ -1,26 +1,28 @@
 package app.data.dao
 
+import app.data.entity.DirectionEntity
 import com.welnotor.welnotor.data.model.Transport
+import kotlinx.coroutines.flow.Flow
 
 abstract class QueryFactory {
     abstract fun fetchStops(
-        city: String,
-        groups: List<*>,
-        transport: Transport,
-    ): K9.k_2<*>
+        city: String?,
+        route: List<String>,
+        type: Transport?,
+    ): Flow<List<DirectionEntity>>
 
     abstract fun fetchRoute(
-        transport: Transport,
-        city: String,
-        route: String,
-        direction: String,
-    ): K9.k_2<*>
+        type: Transport?,
+        city: String?,
+        route: String?,
+        group: String?,
+    ): Flow<List<DirectionEntity>>
 
     abstract fun fetchRouteDirection(
-        transport: Transport,
-        city: String,
-        busstopCode: String,
-        direction: String,
-        type: String,
-    ): K9.k_2<*>
+        type: Transport?,
+        city: String?,
+        route: String?,
+        group: String?,
+        stop: String?,
+    ): Flow<List<DirectionEntity>>
 }

@@ -128,7 +128,7 @@ class RowQueryCallable(
                         _tmpTopicsDownloaded_1 = if (_tmpTopicsDownloaded != null) {
                             StringsKt.O(
                                 _tmpTopicsDownloaded,
-                                charArrayOf(),
+                                charArrayOf('|'),
                                 4
                             )
                         } else {
@@ -144,7 +144,7 @@ class RowQueryCallable(
                         _tmpTopicsLatest_1 = if (_tmpTopicsLatest != null) {
                             StringsKt.O(
                                 _tmpTopicsLatest,
-                                charArrayOf(),
+                                charArrayOf('|'),
                                 4
                             )
                         } else {
@@ -306,7 +306,7 @@ class RowQueryCallable(
                     val _cursorIndexOfDeleted =
                         G1.a_2.a(cursor, "deleted")
                     val _cursorIndexOfId =
-                        G1.a_2.a(cursor, "")
+                        G1.a_2.a(cursor, "id")
                     val _result: FavoriteStopEntity?
                     if (cursor.moveToFirst()) {
                         val _tmpCity: String?

@@ -7,8 +7,8 @@ import androidx.room.util.query
 import app.data.entity.ShiftEntity
 import com.welnotor.welnotor.data.local.AppDatabase_Impl
 import com.welnotor.welnotor.data.local.LocalDateConverter
-import `j$`.time.DayOfWeek
-import `j$`.time.LocalDate
+import java.time.DayOfWeek
+import java.time.LocalDate
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
@@ -57,7 +57,7 @@ class ShiftDaoImpl(val database: AppDatabase_Impl) : ShiftDao() {
                     _tmp_2 = _cursor.getInt(_cursorIndexOfDay)
                 }
                 _tmpDay = _tmp_2?.let { DayOfWeek.of(it) }
-                _item = ShiftEntity(_tmpCity, _tmpDate, _tmpDay)
+                _item = ShiftEntity(_tmpCity!!, _tmpDate!!, _tmpDay!!)
                 _result.add(_item)
             }
             return _result
@@ -115,7 +115,7 @@ class ShiftDaoImpl(val database: AppDatabase_Impl) : ShiftDao() {
                             _tmp_2 = _cursor.getInt(_cursorIndexOfDay)
                         }
                         _tmpDay = _tmp_2?.let { DayOfWeek.of(it) }
-                        _result = ShiftEntity(_tmpCity, _tmpDate, _tmpDay)
+                        _result = ShiftEntity(_tmpCity!!, _tmpDate!!, _tmpDay!!)
                     } else {
                         _result = null
                     }

@@ -1,5 +1,9 @@
 package app.data.dao
 
+import app.data.entity.RouteEntity
+import app.data.entity.StopEntity
+import com.welnotor.welnotor.data.model.FavoriteStop
+import com.welnotor.welnotor.data.model.Schedule
 import com.welnotor.welnotor.data.model.Transport
 import kotlinx.coroutines.flow.Flow
 
@@ -15,12 +19,12 @@ abstract class TransportDao {
     ): Flow<List<StopEntity>>
 
     abstract fun observeDepartures(
-        transport: Transport,
-        dayKey: String,
-        routeNumber: String,
-        stopCode: String,
-        terminusCode: String
-    ): Flow<List<Departure>>
+        type: Transport,
+        code: String,
+        route: String,
+        departure: String,
+        stop: String
+    ): Flow<List<Schedule>>
 
     abstract fun observeFavorites(
         city: String,

@@ -1,30 +1,32 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
 import androidx.room.Index
+import androidx.room.PrimaryKey
 
 import com.welnotor.welnotor.data.model.Transport
 
 @Entity(
-    primaryKeys = ["city", "type", "route", "direction", "stop"],
-    indices = [Index("city", "type", "route", "direction", "stop", "order", unique = true)]
+    tableName = "directions_stops",
+    indices = [Index("city", "route", "type", "direction", "stop")],
+    foreignKeys = [ForeignKey(entity = CityEntity::class, parentColumns = ["code"], childColumns = ["city"], onDelete = ForeignKey.CASCADE)]
 )
 /**
- * Allows each stop once per direction, since the key excludes order; the unique index repeats the
- * key columns with order appended.
+ * Keyed by a generated id; the index over (city, route, type, direction, stop) is not unique.
  */
 data class Direction2StopJunction(
-    val city: String,
-    val type: Transport,
-    val route: String,
-    val direction: String,
-    val stop: String,
-    val order: Int,
-    val minutes: List<Int>,
-    val groups: List<Int>
+    @JvmField val city: String,
+    @JvmField val type: Transport,
+    @JvmField val route: String,
+    @JvmField val direction: String,
+    @JvmField val stop: String,
+    @JvmField val order: Int,
+    @JvmField val minutes: List<Int>,
+    @JvmField val groups: List<Int>,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Long = 0,
 ) {
 
-    // The id is always reported as 0
     override fun toString() =
-        "Direction2StopJunction(id=0, city=$city, type=$type, route=$route, direction=$direction, stop=$stop, order=$order, minutes=$minutes, groups=$groups)"
+        "Direction2StopJunction(id=$id, city=$city, type=$type, route=$route, direction=$direction, stop=$stop, order=$order, minutes=$minutes, groups=$groups)"
 }

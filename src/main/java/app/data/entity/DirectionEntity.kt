@@ -1,6 +1,8 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.Ignore
 
 import com.welnotor.welnotor.data.model.DirectionInfo
@@ -10,17 +12,20 @@ import com.welnotor.welnotor.data.model.Transport
 import java.time.DayOfWeek
 
 @Entity(
-    primaryKeys = ["city", "route", "type", "code"]
+    tableName = "directions",
+    primaryKeys = ["city", "route", "code", "type"],
+    indices = [Index("city", "route", "type", "group")],
+    foreignKeys = [ForeignKey(entity = CityEntity::class, parentColumns = ["code"], childColumns = ["city"], onDelete = ForeignKey.CASCADE)]
 )
 data class DirectionEntity(
-    val city: String,
-    val route: String,
-    val type: Transport,
-    val code: String,
-    val group: String,
-    val name: String,
-    val days: List<DayOfWeek>,
-    val groups: List<Group>,
+    @JvmField val city: String,
+    @JvmField val route: String,
+    @JvmField val type: Transport,
+    @JvmField val code: String,
+    @JvmField val group: String,
+    @JvmField val name: String,
+    @JvmField val days: List<DayOfWeek>,
+    @JvmField val groups: List<Group>,
 ) {
 
     /**

@@ -1,16 +1,17 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The id is not generated, and group may be null.
+ * The id is generated on insert (0 means not yet stored), and group may be null.
  */
-@Entity
+@Entity(tableName = "favorite_stops", indices = [Index("city", "deleted")])
 data class FavoriteStopEntity(
-    val city: String,
-    val stop: String,
-    val group: Int?,
-    val deleted: Boolean,
-    @PrimaryKey val id: Int
+    @JvmField val city: String,
+    @JvmField val stop: String,
+    @JvmField val group: Int? = null,
+    @JvmField val deleted: Boolean = false,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int = 0,
 )

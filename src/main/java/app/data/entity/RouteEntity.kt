@@ -1,17 +1,20 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
 
 import com.welnotor.welnotor.data.model.Transport
 
 @Entity(
-    primaryKeys = ["type", "city", "code"]
+    tableName = "routes",
+    primaryKeys = ["city", "code", "type"],
+    foreignKeys = [ForeignKey(entity = CityEntity::class, parentColumns = ["code"], childColumns = ["city"], onDelete = ForeignKey.CASCADE)]
 )
 data class RouteEntity(
-    val type: Transport,
-    val city: String,
-    val code: String,
-    val name: String
+    @JvmField val type: Transport,
+    @JvmField val city: String,
+    @JvmField val code: String,
+    @JvmField val name: String
 ) {
 
     /**

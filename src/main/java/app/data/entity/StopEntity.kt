@@ -1,19 +1,24 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 
 @Entity(
-    primaryKeys = ["city", "group", "code"]
+    tableName = "stops",
+    primaryKeys = ["city", "code"],
+    indices = [Index("group")],
+    foreignKeys = [ForeignKey(entity = CityEntity::class, parentColumns = ["code"], childColumns = ["city"], onDelete = ForeignKey.CASCADE)]
 )
 /**
- * The same code may repeat across groups; coordinates may be null.
+ * A code is unique within its city; several stops share a group; coordinates may be null.
  */
 data class StopEntity(
-    val city: String,
-    val group: String,
-    val code: String,
-    val name: String,
-    val description: String?,
-    val latitude: Double?,
-    val longitude: Double?
+    @JvmField val city: String,
+    @JvmField val group: String,
+    @JvmField val code: String,
+    @JvmField val name: String,
+    @JvmField val description: String?,
+    @JvmField val latitude: Double?,
+    @JvmField val longitude: Double?
 )

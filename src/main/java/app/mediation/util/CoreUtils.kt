@@ -84,15 +84,6 @@ class CoreUtils(val id: Int) : ObjectFactory, TimeSource, ComponentCreator, Valu
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
     }
 
-    override fun get(): Any {
-        // Each call builds a new Moshi instance with the three adapters registered.
-        return Moshi.Builder()
-            .add(LocalDateTimeAdapter)
-            .add(DayOfWeekAdapter)
-            .add(TransportAdapter)
-            .build()
-    }
-
     override fun getTime(): Long {
         // Wall-clock time, so it can jump when the device clock is changed.
         return System.currentTimeMillis()

@@ -248,56 +248,6 @@ class UtilityHelpers : InstanceFactory<Any>, StackTrimmer, InstanceProvider<Any>
         }
 
         @JvmStatic
-        fun cumulativeSumRows(data: IntArray): ArrayList<ArrayList<Int>> {
-            val matrix = ArrayList<ArrayList<Int>>()
-            for (value in data) {
-                if (value == 0) {
-                    if (matrix.size == Int.MIN_VALUE) break
-                    matrix.add(arrayListOf())
-                } else {
-                    @Suppress("UNCHECKED_CAST")
-                    val row = ListLookup.fromEnd(1, matrix) as MutableList<Int>
-                    // values above 2047 encode a repeat count in their upper bits
-                    val expanded: IntArray
-                    if (value < 0) {
-                        expanded = intArrayOf(value)
-                    } else {
-                        var count = value shr 11
-                        if (count == 0) {
-                            expanded = intArrayOf(value)
-                        } else {
-                            val remain = value - (count shl 11)
-                            val fill: Int
-                            if (remain == 0) {
-                                fill = 0
-                            } else {
-                                fill = count
-                                count = remain
-                            }
-                            expanded = IntArray(count) { fill }
-                        }
-                    }
-                    row.addAll(expanded.toList())
-                }
-            }
-            // The first row, and any row whose length differs from the previous one, becomes a
-            // running sum. Otherwise the row is added element-wise to the already summed row
-            // above. For example, [1,2,3],[1,1,1] becomes [1,3,6],[2,4,7].
-            for (rowIdx in matrix.indices) {
-                if (rowIdx == 0 || matrix.get(rowIdx).size != matrix.get(rowIdx - 1).size) {
-                    for (colIdx in 1..matrix.get(rowIdx).size - 1) {
-                        matrix.get(rowIdx)[colIdx] = matrix.get(rowIdx)[colIdx] + matrix.get(rowIdx)[colIdx - 1]
-                    }
-                } else {
-                    for (colIdx in 0..matrix.get(rowIdx).size - 1) {
-                        matrix.get(rowIdx)[colIdx] = matrix.get(rowIdx)[colIdx] + matrix.get(rowIdx - 1)[colIdx]
-                    }
-                }
-            }
-            return matrix
-        }
-
-        @JvmStatic
         fun cardBackground(e: CardDelegate): RoundedBackground {
             return (e as `CardView$a`).a as RoundedBackground
         }

@@ -1,15 +1,30 @@
 package com.welnotor.welnotor
 
 import android.app.Application
+import app.di.DefaultAppComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 /**
  * The application: creates the app's one dependency component and its long-lived singletons.
  */
 class App : Application() {
 
+    /** The app's one dependency component (database, repositories, settings, moshi, network). */
+    lateinit var component: DefaultAppComponent
+        private set
+
+    val scheduleRepository get() = component.scheduleRepository
+
+    val favoritesRepository get() = component.favoritesRepository
+
+    /** The settings store. */
+    fun get() = component.preferenceStore
+
     override fun onCreate() {
         super.onCreate()
         instance = this
+        component = DefaultAppComponent(this)
     }
 
     companion object {
@@ -19,5 +34,9 @@ class App : Application() {
 
         @JvmStatic
         fun get(): App = instance
+
+        /** Lives as long as the app. */
+        @JvmStatic
+        val scope: CoroutineScope = MainScope()
     }
 }

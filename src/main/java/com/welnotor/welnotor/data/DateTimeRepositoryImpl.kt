@@ -8,7 +8,7 @@ import com.welnotor.welnotor.Config
 import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.Day
 import dispatchers.AppDispatchers
-import domain.DateTimeProvider
+import repository.DateTimeProvider
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -38,7 +38,7 @@ class DateTimeRepositoryImpl(
             // Before the start hour, 1440 is added so times after midnight sort after the evening
             // of the same service day. With start hour 4, 01:30 gives 90 + 1440 = 1530. The % 24
             // maps a setting of 24 to 0, which never shifts.
-            return if (nowTime.hour < Config.getLong("city_start_day_hours", cityCode).toInt() % 24) {
+            return if (nowTime.hour < Config.LongConfigReader.getLong("city_start_day_hours", cityCode).toInt() % 24) {
                 minuteOfDay + 24 * 60
             } else {
                 minuteOfDay
@@ -50,7 +50,7 @@ class DateTimeRepositoryImpl(
             val nowDatTime = LocalDateTime.now()
             // Uses the same start-hour rule as getMinuteOfDay, so the date and the minute value
             // agree on which service day it is.
-            return if (nowDatTime.hour < Config.getLong("city_start_day_hours", cityCode).toInt() % 24) {
+            return if (nowDatTime.hour < Config.LongConfigReader.getLong("city_start_day_hours", cityCode).toInt() % 24) {
                 nowDatTime.minusDays(1)
             } else {
                 nowDatTime
@@ -59,7 +59,7 @@ class DateTimeRepositoryImpl(
     }
 
     override fun observeTime(): Flow<Int> {
-        return db.directionDao.observeCachedCode()
+        return db.getDirectionDao().observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { cityCode ->
                 val ticks: Flow<Unit> = callbackFlow {
@@ -86,7 +86,7 @@ class DateTimeRepositoryImpl(
     }
 
     override fun observeDay(): Flow<Day> {
-        return db.directionDao.observeCachedCode()
+        return db.getDirectionDao().observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { cityCode ->
                 val ticks: Flow<Unit> = callbackFlow {
@@ -107,8 +107,8 @@ class DateTimeRepositoryImpl(
                     .map { currentDate(cityCode) }
                     .distinctUntilChanged()
                     .flatMapLatest { date ->
-                        db.scheduleDao.observeShifts(cityCode, date).map { shifts ->
-                            Day(date = date, weekday = shifts.firstOrNull()?.day)
+                        db.getScheduleDao().observeShift(cityCode, date).map { shift ->
+                            Day(date = date, shift = shift?.day)
                         }
                     }
             }
@@ -116,18 +116,18 @@ class DateTimeRepositoryImpl(
     }
 
     override suspend fun getDay(): Day = withContext(AppDispatchers.io) {
-        val cityCode = db.directionDao.getSelectedCode()
+        val cityCode = db.getDirectionDao().getSelectedCode()
         val date = currentDate(cityCode)
         // Without a selected city the date is still returned, but no weekday is looked up.
         if (cityCode == null) {
-            return@withContext Day(date = date, weekday = null)
+            return@withContext Day(date = date, shift = null)
         }
-        val shifts = db.scheduleDao.getShifts(cityCode, date)
-        Day(date = date, weekday = shifts.firstOrNull()?.day)
+        val shifts = db.getScheduleDao().findShifts(cityCode, date)
+        Day(date = date, shift = shifts.firstOrNull()?.day)
     }
 
     override suspend fun getTime(): Int {
-        val cityCode = db.directionDao.getSelectedCode()
+        val cityCode = db.getDirectionDao().getSelectedCode()
         return getMinuteOfDay(cityCode)
     }
 }

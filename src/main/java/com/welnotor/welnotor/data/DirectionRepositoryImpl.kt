@@ -3,26 +3,26 @@ package com.welnotor.welnotor.data
 import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Transport
-import entity.DirectionEntity
+import app.data.entity.DirectionEntity
+import com.welnotor.welnotor.data.model.Stop
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import network.NetworkStatus
-import repository.DirectionRepository
+import repository.StopRepository
 
 class DirectionRepositoryImpl(
     private val database: AppDatabase,
-) : DirectionRepository {
+) : StopRepository {
 
     /**
-     * Re-queries directions whenever the route setting changes; distinctUntilChanged skips equal
+     * Re-queries directions whenever the selected city changes; distinctUntilChanged skips equal
      * repeats, and flatMapLatest cancels the previous query so only the newest setting's results
      * are emitted.
      */
     override fun observeForRoute(type: Transport, route: String): Flow<List<DirectionInfo>> =
-        database.settingsDao().observeRoute().distinctUntilChanged().flatMapLatest {
-            database.directionDao().observeDirections(it, NetworkStatus.parse(route), type)
+        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getTripDao().observeDirections(it, type, route)
         }.map { it.map(DirectionEntity::toDirectionInfo) }
 
     override fun observeForRouteAndGroup(
@@ -31,8 +31,13 @@ class DirectionRepositoryImpl(
         group: String,
         stopCode: String,
     ): Flow<List<DirectionInfo>> =
-        database.settingsDao().observeRoute().distinctUntilChanged().flatMapLatest {
+        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
             // Same restart-on-setting-change behaviour, further narrowed by group and stopCode.
-            database.directionDao().observeDirectionsForGroup(it, route, type, group, stopCode)
+            database.getGroupDao().fetchRouteDirection(type, it, route, group, stopCode)
         }.map { it.map(DirectionEntity::toDirectionInfo) }
+
+    override fun observe(stopCode: String): Flow<Stop?> =
+        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getTripDao().observeStop(it, stopCode)
+        }.map { it?.run { Stop(city, group, code, name, description, latitude, longitude, null) } }
 }

@@ -3,7 +3,8 @@ package com.welnotor.welnotor.data
 import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.FavoriteDirection
 import com.welnotor.welnotor.data.model.Transport
-import domain.FavoriteRepository
+import com.welnotor.welnotor.data.model.FavoriteStop
+import repository.FavoritesRepository
 import java.time.DayOfWeek
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +18,7 @@ import util.nearestDay
 
 class FavoriteRepositoryImpl(
     private val db: AppDatabase,
-) : FavoriteRepository {
+) : FavoritesRepository {
 
     override fun observeDirection(
         type: Transport,
@@ -33,13 +34,13 @@ class FavoriteRepositoryImpl(
             .flatMapLatest { code ->
                 db.getFavoriteDao().observeFavoriteDirections(
                     type = type,
-                    code = code,
+                    city = code,
                     route = route,
-                    directionGroup = directionGroup,
-                    stopCode = stopCode,
+                    direction = directionGroup,
+                    stop = stopCode,
                 )
             }
-            .map { it != null && !it.deleted }
+            .map { list -> list.any { !it.deleted } }
     }
 
     override suspend fun markDirection(
@@ -57,19 +58,19 @@ class FavoriteRepositoryImpl(
         // The flag holds the state before the toggle: true removes the row and false inserts it.
         if (isFavorite) {
             db.getFavoriteDao().deleteDirection(
-                code = code,
+                city = code,
                 type = type,
                 route = route,
-                directionGroup = directionGroup,
-                stopCode = stopCode,
+                direction = directionGroup,
+                stop = stopCode,
             )
         } else {
             db.getFavoriteDao().insertDirection(
-                code = code,
+                city = code,
                 type = type,
                 route = route,
-                directionGroup = directionGroup,
-                stopCode = stopCode,
+                direction = directionGroup,
+                stop = stopCode,
             )
         }
     }
@@ -79,7 +80,7 @@ class FavoriteRepositoryImpl(
             .observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { code ->
-                db.getFavoriteDao().observeFavoriteStops(code)
+                db.getFavoriteDao().observeFavoriteDirections(code)
                     .distinctUntilChanged()
                     .flatMapLatest { directions ->
                         if (directions.isEmpty()) {
@@ -91,9 +92,9 @@ class FavoriteRepositoryImpl(
                                 db.getGroupDao()
                                     .fetchRoute(
                                         type = item.type,
-                                        code = code,
+                                        city = code,
                                         route = item.routeCode,
-                                        direction = item.directionGroup,
+                                        group = item.directionGroup,
                                     )
                                     .distinctUntilChanged()
                                     .map { values ->
@@ -131,8 +132,8 @@ class FavoriteRepositoryImpl(
                                                 .distinctUntilChanged()
                                                 .map { departures ->
                                                     item.toFavoriteDirection(
-                                                        departureItem = departure,
-                                                        departures = departures,
+                                                        caGrDir = departure,
+                                                        calendar = departures,
                                                     )
                                                 }
                                         }
@@ -146,12 +147,12 @@ class FavoriteRepositoryImpl(
             }
     }
 
-    override fun observeStops(): Flow<List<String>> {
+    override fun observeStops(): Flow<List<FavoriteStop>> {
         return db.getDirectionDao()
             .observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { code ->
-                db.getFavoriteDao().observeFavoriteRoutes(code)
+                db.getAlertDao().observeFavorites(code, code)
             }
     }
 

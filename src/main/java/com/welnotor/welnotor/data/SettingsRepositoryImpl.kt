@@ -3,12 +3,38 @@ package com.welnotor.welnotor.data
 import dispatchers.AppDispatchers
 import logging.AppLogger
 import android.content.Context
+import android.content.SharedPreferences
+import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 import kotlinx.coroutines.withContext
 import prefs.PrefsNames
+import repository.SettingsRepository
 
-class SettingsRepositoryImpl(context: Context) {
+class SettingsRepositoryImpl(context: Context) : SettingsRepository {
 
     private val prefs = context.getSharedPreferences(PrefsNames.defaultName(context), Context.MODE_PRIVATE)
+
+    override val preferences: SharedPreferences = context.getSharedPreferences("zippyAppSettings", Context.MODE_PRIVATE)
+
+    override var isFirstRun: Boolean
+        get() = preferences.getBoolean(KEY_FIRST_RUN, true)
+        set(value) = preferences.edit().putBoolean(KEY_FIRST_RUN, value).apply()
+
+    override fun hasShownPermissions(): Boolean = preferences.getBoolean(KEY_PERMISSIONS_SHOWN, false)
+
+    override fun savePermissionsShown() = preferences.edit().putBoolean(KEY_PERMISSIONS_SHOWN, true).apply()
+
+    override fun selectedCityId(): String? = preferences.getString(KEY_CITY, null)
+
+    override fun saveSelectedCityId(cityId: String?) = preferences.edit().putString(KEY_CITY, cityId).apply()
+
+    // Kept in the text form AppUpdatePayload.Parser reads: "updated;minSupportedCode;unsupported...".
+    override fun store(payload: AppUpdatePayload) = preferences.edit().putString(
+        KEY_APP_UPDATE,
+        (listOf(payload.updated, payload.minSupportedCode) + payload.unsupportedCodes.orEmpty()).joinToString(";"),
+    ).apply()
+
+    override fun appUpdate(): AppUpdatePayload? =
+        preferences.getString(KEY_APP_UPDATE, null)?.let { runCatching { AppUpdatePayload.Parser.parse(it) }.getOrNull() }
 
     suspend fun incAppStarts() {
         withContext(AppDispatchers.io) {
@@ -106,5 +132,10 @@ class SettingsRepositoryImpl(context: Context) {
         private const val KEY_RATE_ATTEMPT: String = "rate.attempt.timestamp"
         private const val KEY_RATE_DONE: String = "rate.done.timestamp"
         private const val KEY_WORKAROUND_FLAGS: String = "workaround.flags"
+        private const val KEY_FIRST_RUN: String = "app.first.run"
+        private const val KEY_PERMISSIONS_SHOWN: String = "permissions.shown"
+        // The current city's code, under the key the older versions kept it (see Migration_7_8).
+        private const val KEY_CITY: String = "currentCityTechName"
+        private const val KEY_APP_UPDATE: String = "app.update.payload"
     }
 }

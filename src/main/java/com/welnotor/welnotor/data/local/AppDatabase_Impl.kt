@@ -5,25 +5,27 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.welnotor.welnotor.data.local.dao.DownloadDao
 import com.welnotor.welnotor.data.local.dao.FavoriteDao
-import app.data.dao.AppDatabase2
 import app.data.dao.CityDao
 import app.data.dao.CityDaoImpl
 import app.data.dao.CityDaoImpl2
-import dao.FavoriteDaoImpl
-import app.data.dao.FavoriteStopDao
+import app.data.dao.DirectionDaoImpl
+import app.data.dao.FavoriteDaoImpl
+import app.data.dao.ShiftDao
 import app.data.dao.QueryFactory
-import app.data.dao.RouteDaoImpl
 import app.data.dao.ShiftDaoImpl
 import app.data.dao.StopDao
-import dao.StopDaoImpl
+import app.data.dao.StopDaoImpl
 import app.data.dao.TransportDao
-import util.SqlBatch
+import app.data.dao.TransportDaoImpl
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import dbutil.execAll
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
@@ -31,18 +33,21 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
 
+// The callbacks and mDatabase fields read below are always null in this Room: RoomOpenHelper itself
+// runs the configured callbacks.
+@Suppress("DEPRECATION_ERROR")
 class AppDatabase_Impl : AppDatabase() {
   @Volatile
   @JvmField
-  var `_downloadDao`: CityDaoImpl2? = null
+  var `_downloadDao`: CityDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_appDatabase2`: AppDatabase2? = null
+  var `_appDatabase2`: DirectionDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_cityDao`: CityDaoImpl? = null
+  var `_cityDao`: CityDaoImpl2? = null
 
   @Volatile
   @JvmField
@@ -50,26 +55,26 @@ class AppDatabase_Impl : AppDatabase() {
 
   @Volatile
   @JvmField
-  var `_routeDao`: ShiftDaoImpl? = null
+  var `_routeDao`: StopDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_stopDao_1`: StopDaoImpl? = null
+  var `_stopDao_1`: ShiftDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_tripDao`: RouteDaoImpl? = null
+  var `_tripDao`: TransportDaoImpl? = null
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The 9 passed to the delegate is the schema version. Changing any table, column or index
     // below without raising it, and without a migration to reach it, makes schema validation fail
     // on devices that already hold version 9 data.
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(9) {
-      public override fun createAllTables(db: FrameworkSQLiteDatabase) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // This runs only when the database file is new, so every table and index here must match
         // what onValidateSchema expects. IF NOT EXISTS keeps a rerun from failing on objects that
         // already exist.
-        SqlBatch.execAll(db,
+        db.execAll(
             "CREATE TABLE IF NOT EXISTS `cities` (`code` TEXT NOT NULL, `name` TEXT NOT NULL, `dateDownloaded` TEXT NOT NULL, `dateLatest` TEXT NOT NULL, `dateAcknowledgement` TEXT NOT NULL, `versionDownloaded` INTEGER, `versionLatest` INTEGER NOT NULL, `selection` INTEGER, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `topicsDownloaded` TEXT NOT NULL, `topicsLatest` TEXT NOT NULL, `credentials` BLOB, PRIMARY KEY(`code`))",
             "CREATE INDEX IF NOT EXISTS `index_cities_selection` ON `cities` (`selection`)",
             "CREATE TABLE IF NOT EXISTS `routes` (`city` TEXT NOT NULL, `code` TEXT NOT NULL, `type` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`city`, `code`, `type`), FOREIGN KEY(`city`) REFERENCES `cities`(`code`) ON UPDATE NO ACTION ON DELETE CASCADE )",
@@ -77,18 +82,18 @@ class AppDatabase_Impl : AppDatabase() {
         // The directions_stops primary key is only the autoincrement id, and its five-column index
         // is not unique. Repeated (city, route, type, direction, stop) rows are therefore
         // accepted.
-        SqlBatch.execAll(db,
+        db.execAll(
             "CREATE INDEX IF NOT EXISTS `index_directions_city_route_type_group` ON `directions` (`city`, `route`, `type`, `group`)",
             "CREATE TABLE IF NOT EXISTS `directions_stops` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `city` TEXT NOT NULL, `type` TEXT NOT NULL, `route` TEXT NOT NULL, `direction` TEXT NOT NULL, `stop` TEXT NOT NULL, `order` INTEGER NOT NULL, `minutes` TEXT NOT NULL, `groups` TEXT NOT NULL, FOREIGN KEY(`city`) REFERENCES `cities`(`code`) ON UPDATE NO ACTION ON DELETE CASCADE )",
             "CREATE INDEX IF NOT EXISTS `index_directions_stops_city_route_type_direction_stop` ON `directions_stops` (`city`, `route`, `type`, `direction`, `stop`)",
             "CREATE TABLE IF NOT EXISTS `stops` (`city` TEXT NOT NULL, `group` TEXT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT, `latitude` REAL, `longitude` REAL, PRIMARY KEY(`city`, `code`), FOREIGN KEY(`city`) REFERENCES `cities`(`code`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // favorite_groups, favorite_directions and favorite_stops declare no foreign key to
         // cities. Deleting a city does not cascade to them, and their city values are not checked.
-        SqlBatch.execAll(db, "CREATE INDEX IF NOT EXISTS `index_stops_group` ON `stops` (`group`)",
+        db.execAll( "CREATE INDEX IF NOT EXISTS `index_stops_group` ON `stops` (`group`)",
             "CREATE TABLE IF NOT EXISTS `shifts` (`city` TEXT NOT NULL, `date` TEXT NOT NULL, `day` INTEGER NOT NULL, PRIMARY KEY(`city`, `date`), FOREIGN KEY(`city`) REFERENCES `cities`(`code`) ON UPDATE NO ACTION ON DELETE CASCADE )",
             "CREATE TABLE IF NOT EXISTS `favorite_groups` (`city` TEXT NOT NULL, `name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `favorite_directions` (`city` TEXT NOT NULL, `type` TEXT NOT NULL, `route` TEXT NOT NULL, `direction` TEXT NOT NULL, `stop` TEXT NOT NULL, `group` INTEGER, `deleted` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        SqlBatch.execAll(db,
+        db.execAll(
             "CREATE INDEX IF NOT EXISTS `index_favorite_directions_city_deleted` ON `favorite_directions` (`city`, `deleted`)",
             "CREATE TABLE IF NOT EXISTS `favorite_stops` (`city` TEXT NOT NULL, `stop` TEXT NOT NULL, `group` INTEGER, `deleted` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
             "CREATE INDEX IF NOT EXISTS `index_favorite_stops_city_deleted` ON `favorite_stops` (`city`, `deleted`)",
@@ -101,10 +106,10 @@ class AppDatabase_Impl : AppDatabase() {
 
       // Tables are dropped here for a destructive migration. Callbacks are told only after every
       // table is gone, and mCallbacks is null when none were registered, hence the null check.
-      public override fun dropAllTables(db: FrameworkSQLiteDatabase) {
-        SqlBatch.execAll(db, "DROP TABLE IF EXISTS `cities`", "DROP TABLE IF EXISTS `routes`",
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
+        db.execAll( "DROP TABLE IF EXISTS `cities`", "DROP TABLE IF EXISTS `routes`",
             "DROP TABLE IF EXISTS `directions`", "DROP TABLE IF EXISTS `directions_stops`")
-        SqlBatch.execAll(db, "DROP TABLE IF EXISTS `stops`", "DROP TABLE IF EXISTS `shifts`",
+        db.execAll( "DROP TABLE IF EXISTS `stops`", "DROP TABLE IF EXISTS `shifts`",
             "DROP TABLE IF EXISTS `favorite_groups`", "DROP TABLE IF EXISTS `favorite_directions`")
         db.execSQL("DROP TABLE IF EXISTS `favorite_stops`")
         val _callbacks: List<RoomDatabase.Callback>? = this@AppDatabase_Impl.mCallbacks
@@ -117,7 +122,7 @@ class AppDatabase_Impl : AppDatabase() {
 
       // This is reached only after createAllTables has built a fresh schema. Callbacks see a
       // complete, empty set of tables.
-      public override fun onCreate(db: FrameworkSQLiteDatabase) {
+      public override fun onCreate(db: SupportSQLiteDatabase) {
         val _callbacks: List<RoomDatabase.Callback>? = this@AppDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -126,7 +131,7 @@ class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun onOpen(db: FrameworkSQLiteDatabase) {
+      public override fun onOpen(db: SupportSQLiteDatabase) {
         this@AppDatabase_Impl.mDatabase = db
         db.execSQL("PRAGMA foreign_keys = ON")
         this@AppDatabase_Impl.internalInitInvalidationTracker(db)
@@ -139,37 +144,37 @@ class AppDatabase_Impl : AppDatabase() {
       }
 
       // This runs before any migration step touches the tables.
-      public override fun onPreMigrate(db: FrameworkSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        dropFtsSyncTriggers(db)
       }
 
       // Each table's expected shape is compared with what TableInfo.read finds on disk. The first
       // mismatch stops the check and returns both descriptions. Columns are keyed by name, so
       // their order in the map does not matter; type, nullability, primary key position, foreign
       // keys and index names do.
-      public override fun onValidateSchema(db: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         val _columnsCities: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(13)
         // The first argument is the column's place in the primary key, with 0 meaning not part of
         // it. Here code is 1, the sole key of cities.
-        _columnsCities.put("code", TableInfo.Column(1, "code", "TEXT", null, true, 1))
-        _columnsCities.put("name", TableInfo.Column(0, "name", "TEXT", null, true, 1))
-        _columnsCities.put("dateDownloaded", TableInfo.Column(0, "dateDownloaded", "TEXT", null, true, 1))
-        _columnsCities.put("dateLatest", TableInfo.Column(0, "dateLatest", "TEXT", null, true, 1))
-        _columnsCities.put("dateAcknowledgement", TableInfo.Column(0, "dateAcknowledgement", "TEXT", null, true, 1))
-        _columnsCities.put("versionDownloaded", TableInfo.Column(0, "versionDownloaded", "INTEGER", null, false, 1))
-        _columnsCities.put("versionLatest", TableInfo.Column(0, "versionLatest", "INTEGER", null, true, 1))
-        _columnsCities.put("selection", TableInfo.Column(0, "selection", "INTEGER", null, false, 1))
-        _columnsCities.put("latitude", TableInfo.Column(0, "latitude", "REAL", null, true, 1))
-        _columnsCities.put("longitude", TableInfo.Column(0, "longitude", "REAL", null, true, 1))
-        _columnsCities.put("topicsDownloaded", TableInfo.Column(0, "topicsDownloaded", "TEXT", null, true, 1))
-        _columnsCities.put("topicsLatest", TableInfo.Column(0, "topicsLatest", "TEXT", null, true, 1))
-        _columnsCities.put("credentials", TableInfo.Column(0, "credentials", "BLOB", null, false, 1))
+        _columnsCities.put("code", TableInfo.Column("code", "TEXT", true, 1, null, 1))
+        _columnsCities.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsCities.put("dateDownloaded", TableInfo.Column("dateDownloaded", "TEXT", true, 0, null, 1))
+        _columnsCities.put("dateLatest", TableInfo.Column("dateLatest", "TEXT", true, 0, null, 1))
+        _columnsCities.put("dateAcknowledgement", TableInfo.Column("dateAcknowledgement", "TEXT", true, 0, null, 1))
+        _columnsCities.put("versionDownloaded", TableInfo.Column("versionDownloaded", "INTEGER", false, 0, null, 1))
+        _columnsCities.put("versionLatest", TableInfo.Column("versionLatest", "INTEGER", true, 0, null, 1))
+        _columnsCities.put("selection", TableInfo.Column("selection", "INTEGER", false, 0, null, 1))
+        _columnsCities.put("latitude", TableInfo.Column("latitude", "REAL", true, 0, null, 1))
+        _columnsCities.put("longitude", TableInfo.Column("longitude", "REAL", true, 0, null, 1))
+        _columnsCities.put("topicsDownloaded", TableInfo.Column("topicsDownloaded", "TEXT", true, 0, null, 1))
+        _columnsCities.put("topicsLatest", TableInfo.Column("topicsLatest", "TEXT", true, 0, null, 1))
+        _columnsCities.put("credentials", TableInfo.Column("credentials", "BLOB", false, 0, null, 1))
         val _foreignKeysCities: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesCities: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
         // The index name and column list must match the CREATE INDEX statement exactly; false
         // marks it as non-unique.
-        _indicesCities.add(TableInfo.Index("index_cities_selection", Arrays.asList("selection"),
-            Arrays.asList("ASC"), false))
+        _indicesCities.add(TableInfo.Index("index_cities_selection", false, Arrays.asList("selection"),
+            Arrays.asList("ASC")))
         val _infoCities: TableInfo = TableInfo("cities", _columnsCities, _foreignKeysCities, _indicesCities)
         val _existingCities: TableInfo = TableInfo.read(db, "cities")
         // Returning false here makes Room reject the open rather than run with a schema the DAOs
@@ -182,10 +187,10 @@ class AppDatabase_Impl : AppDatabase() {
         val _columnsRoutes: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
         // In routes, city is 1, code is 2 and type is 3, matching PRIMARY KEY(`city`, `code`,
         // `type`). Changing either the key order or these numbers alone causes a mismatch.
-        _columnsRoutes.put("city", TableInfo.Column(1, "city", "TEXT", null, true, 1))
-        _columnsRoutes.put("code", TableInfo.Column(2, "code", "TEXT", null, true, 1))
-        _columnsRoutes.put("type", TableInfo.Column(3, "type", "TEXT", null, true, 1))
-        _columnsRoutes.put("name", TableInfo.Column(0, "name", "TEXT", null, true, 1))
+        _columnsRoutes.put("city", TableInfo.Column("city", "TEXT", true, 1, null, 1))
+        _columnsRoutes.put("code", TableInfo.Column("code", "TEXT", true, 2, null, 1))
+        _columnsRoutes.put("type", TableInfo.Column("type", "TEXT", true, 3, null, 1))
+        _columnsRoutes.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
         val _foreignKeysRoutes: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         // The referenced table, the on-delete action (CASCADE) and the on-update action (NO
         // ACTION) must all agree with the CREATE TABLE clause. A table built without the cascade
@@ -203,21 +208,21 @@ class AppDatabase_Impl : AppDatabase() {
         val _columnsDirections: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
         // Key order in directions is city 1, route 2, code 3, type 4. This follows the PRIMARY KEY
         // clause, not the order the columns are listed in.
-        _columnsDirections.put("city", TableInfo.Column(1, "city", "TEXT", null, true, 1))
-        _columnsDirections.put("route", TableInfo.Column(2, "route", "TEXT", null, true, 1))
-        _columnsDirections.put("type", TableInfo.Column(4, "type", "TEXT", null, true, 1))
-        _columnsDirections.put("code", TableInfo.Column(3, "code", "TEXT", null, true, 1))
-        _columnsDirections.put("group", TableInfo.Column(0, "group", "TEXT", null, true, 1))
-        _columnsDirections.put("name", TableInfo.Column(0, "name", "TEXT", null, true, 1))
-        _columnsDirections.put("days", TableInfo.Column(0, "days", "TEXT", null, true, 1))
-        _columnsDirections.put("groups", TableInfo.Column(0, "groups", "TEXT", null, true, 1))
+        _columnsDirections.put("city", TableInfo.Column("city", "TEXT", true, 1, null, 1))
+        _columnsDirections.put("route", TableInfo.Column("route", "TEXT", true, 2, null, 1))
+        _columnsDirections.put("type", TableInfo.Column("type", "TEXT", true, 4, null, 1))
+        _columnsDirections.put("code", TableInfo.Column("code", "TEXT", true, 3, null, 1))
+        _columnsDirections.put("group", TableInfo.Column("group", "TEXT", true, 0, null, 1))
+        _columnsDirections.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsDirections.put("days", TableInfo.Column("days", "TEXT", true, 0, null, 1))
+        _columnsDirections.put("groups", TableInfo.Column("groups", "TEXT", true, 0, null, 1))
         val _foreignKeysDirections: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         _foreignKeysDirections.add(TableInfo.ForeignKey("cities", "CASCADE", "NO ACTION", Arrays.asList("city"),
             Arrays.asList("code")))
         val _indicesDirections: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesDirections.add(TableInfo.Index("index_directions_city_route_type_group",
+        _indicesDirections.add(TableInfo.Index("index_directions_city_route_type_group", false,
             Arrays.asList("city", "route", "type", "group"),
-            Arrays.asList("ASC", "ASC", "ASC", "ASC"), false))
+            Arrays.asList("ASC", "ASC", "ASC", "ASC")))
         val _infoDirections: TableInfo = TableInfo("directions", _columnsDirections, _foreignKeysDirections, _indicesDirections)
         val _existingDirections: TableInfo = TableInfo.read(db, "directions")
         if (!_infoDirections.equals(_existingDirections)) {
@@ -226,22 +231,22 @@ class AppDatabase_Impl : AppDatabase() {
               "\n Found:\n" + _existingDirections)
         }
         val _columnsDirectionsStops: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(9)
-        _columnsDirectionsStops.put("id", TableInfo.Column(1, "id", "INTEGER", null, true, 1))
-        _columnsDirectionsStops.put("city", TableInfo.Column(0, "city", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("type", TableInfo.Column(0, "type", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("route", TableInfo.Column(0, "route", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("direction", TableInfo.Column(0, "direction", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("stop", TableInfo.Column(0, "stop", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("order", TableInfo.Column(0, "order", "INTEGER", null, true, 1))
-        _columnsDirectionsStops.put("minutes", TableInfo.Column(0, "minutes", "TEXT", null, true, 1))
-        _columnsDirectionsStops.put("groups", TableInfo.Column(0, "groups", "TEXT", null, true, 1))
+        _columnsDirectionsStops.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsDirectionsStops.put("city", TableInfo.Column("city", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("route", TableInfo.Column("route", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("direction", TableInfo.Column("direction", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("stop", TableInfo.Column("stop", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("order", TableInfo.Column("order", "INTEGER", true, 0, null, 1))
+        _columnsDirectionsStops.put("minutes", TableInfo.Column("minutes", "TEXT", true, 0, null, 1))
+        _columnsDirectionsStops.put("groups", TableInfo.Column("groups", "TEXT", true, 0, null, 1))
         val _foreignKeysDirectionsStops: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         _foreignKeysDirectionsStops.add(TableInfo.ForeignKey("cities", "CASCADE", "NO ACTION", Arrays.asList("city"),
             Arrays.asList("code")))
         val _indicesDirectionsStops: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesDirectionsStops.add(TableInfo.Index("index_directions_stops_city_route_type_direction_stop",
+        _indicesDirectionsStops.add(TableInfo.Index("index_directions_stops_city_route_type_direction_stop", false,
             Arrays.asList("city", "route", "type", "direction", "stop"),
-            Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC"), false))
+            Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC")))
         val _infoDirectionsStops: TableInfo = TableInfo("directions_stops", _columnsDirectionsStops, _foreignKeysDirectionsStops, _indicesDirectionsStops)
         val _existingDirectionsStops: TableInfo = TableInfo.read(db, "directions_stops")
         if (!_infoDirectionsStops.equals(_existingDirectionsStops)) {
@@ -250,19 +255,19 @@ class AppDatabase_Impl : AppDatabase() {
               _infoDirectionsStops + "\n Found:\n" + _existingDirectionsStops)
         }
         val _columnsStops: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
-        _columnsStops.put("city", TableInfo.Column(1, "city", "TEXT", null, true, 1))
-        _columnsStops.put("group", TableInfo.Column(0, "group", "TEXT", null, true, 1))
-        _columnsStops.put("code", TableInfo.Column(2, "code", "TEXT", null, true, 1))
-        _columnsStops.put("name", TableInfo.Column(0, "name", "TEXT", null, true, 1))
-        _columnsStops.put("description", TableInfo.Column(0, "description", "TEXT", null, false, 1))
-        _columnsStops.put("latitude", TableInfo.Column(0, "latitude", "REAL", null, false, 1))
-        _columnsStops.put("longitude", TableInfo.Column(0, "longitude", "REAL", null, false, 1))
+        _columnsStops.put("city", TableInfo.Column("city", "TEXT", true, 1, null, 1))
+        _columnsStops.put("group", TableInfo.Column("group", "TEXT", true, 0, null, 1))
+        _columnsStops.put("code", TableInfo.Column("code", "TEXT", true, 2, null, 1))
+        _columnsStops.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsStops.put("description", TableInfo.Column("description", "TEXT", false, 0, null, 1))
+        _columnsStops.put("latitude", TableInfo.Column("latitude", "REAL", false, 0, null, 1))
+        _columnsStops.put("longitude", TableInfo.Column("longitude", "REAL", false, 0, null, 1))
         val _foreignKeysStops: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         _foreignKeysStops.add(TableInfo.ForeignKey("cities", "CASCADE", "NO ACTION", Arrays.asList("city"),
             Arrays.asList("code")))
         val _indicesStops: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesStops.add(TableInfo.Index("index_stops_group", Arrays.asList("group"),
-            Arrays.asList("ASC"), false))
+        _indicesStops.add(TableInfo.Index("index_stops_group", false, Arrays.asList("group"),
+            Arrays.asList("ASC")))
         val _infoStops: TableInfo = TableInfo("stops", _columnsStops, _foreignKeysStops, _indicesStops)
         val _existingStops: TableInfo = TableInfo.read(db, "stops")
         if (!_infoStops.equals(_existingStops)) {
@@ -271,9 +276,9 @@ class AppDatabase_Impl : AppDatabase() {
               "\n Found:\n" + _existingStops)
         }
         val _columnsShifts: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
-        _columnsShifts.put("city", TableInfo.Column(1, "city", "TEXT", null, true, 1))
-        _columnsShifts.put("date", TableInfo.Column(2, "date", "TEXT", null, true, 1))
-        _columnsShifts.put("day", TableInfo.Column(0, "day", "INTEGER", null, true, 1))
+        _columnsShifts.put("city", TableInfo.Column("city", "TEXT", true, 1, null, 1))
+        _columnsShifts.put("date", TableInfo.Column("date", "TEXT", true, 2, null, 1))
+        _columnsShifts.put("day", TableInfo.Column("day", "INTEGER", true, 0, null, 1))
         val _foreignKeysShifts: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         _foreignKeysShifts.add(TableInfo.ForeignKey("cities", "CASCADE", "NO ACTION", Arrays.asList("city"),
             Arrays.asList("code")))
@@ -286,11 +291,11 @@ class AppDatabase_Impl : AppDatabase() {
               "\n Found:\n" + _existingShifts)
         }
         val _columnsFavoriteGroups: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
-        _columnsFavoriteGroups.put("city", TableInfo.Column(0, "city", "TEXT", null, true, 1))
-        _columnsFavoriteGroups.put("name", TableInfo.Column(0, "name", "TEXT", null, true, 1))
+        _columnsFavoriteGroups.put("city", TableInfo.Column("city", "TEXT", true, 0, null, 1))
+        _columnsFavoriteGroups.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
         // id is the key even though it is the last column in the CREATE statement, so it is given
         // position 1 here.
-        _columnsFavoriteGroups.put("id", TableInfo.Column(1, "id", "INTEGER", null, true, 1))
+        _columnsFavoriteGroups.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
         val _foreignKeysFavoriteGroups: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesFavoriteGroups: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoFavoriteGroups: TableInfo = TableInfo("favorite_groups", _columnsFavoriteGroups, _foreignKeysFavoriteGroups, _indicesFavoriteGroups)
@@ -301,21 +306,20 @@ class AppDatabase_Impl : AppDatabase() {
               _infoFavoriteGroups + "\n Found:\n" + _existingFavoriteGroups)
         }
         val _columnsFavoriteDirections: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
-        _columnsFavoriteDirections.put("city", TableInfo.Column(0, "city", "TEXT", null, true, 1))
-        _columnsFavoriteDirections.put("type", TableInfo.Column(0, "type", "TEXT", null, true, 1))
-        _columnsFavoriteDirections.put("route", TableInfo.Column(0, "route", "TEXT", null, true, 1))
-        _columnsFavoriteDirections.put("direction", TableInfo.Column(0, "direction", "TEXT", null, true, 1))
-        _columnsFavoriteDirections.put("stop", TableInfo.Column(0, "stop", "TEXT", null, true, 1))
+        _columnsFavoriteDirections.put("city", TableInfo.Column("city", "TEXT", true, 0, null, 1))
+        _columnsFavoriteDirections.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsFavoriteDirections.put("route", TableInfo.Column("route", "TEXT", true, 0, null, 1))
+        _columnsFavoriteDirections.put("direction", TableInfo.Column("direction", "TEXT", true, 0, null, 1))
+        _columnsFavoriteDirections.put("stop", TableInfo.Column("stop", "TEXT", true, 0, null, 1))
         // group is nullable in favorite_directions and favorite_stops, so a favorite need not
         // belong to a group. No foreign key ties it to favorite_groups.
-        _columnsFavoriteDirections.put("group", TableInfo.Column(0, "group", "INTEGER", null, false, 1))
-        _columnsFavoriteDirections.put("deleted", TableInfo.Column(0, "deleted", "INTEGER", null, true, 1))
-        _columnsFavoriteDirections.put("id", TableInfo.Column(1, "id", "INTEGER", null, true, 1))
+        _columnsFavoriteDirections.put("group", TableInfo.Column("group", "INTEGER", false, 0, null, 1))
+        _columnsFavoriteDirections.put("deleted", TableInfo.Column("deleted", "INTEGER", true, 0, null, 1))
+        _columnsFavoriteDirections.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
         val _foreignKeysFavoriteDirections: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesFavoriteDirections: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesFavoriteDirections.add(TableInfo.Index("index_favorite_directions_city_deleted",
-            Arrays.asList("city", "deleted"), Arrays.asList("ASC", "ASC"),
-            false))
+        _indicesFavoriteDirections.add(TableInfo.Index("index_favorite_directions_city_deleted", false,
+            Arrays.asList("city", "deleted"), Arrays.asList("ASC", "ASC")))
         val _infoFavoriteDirections: TableInfo = TableInfo("favorite_directions", _columnsFavoriteDirections, _foreignKeysFavoriteDirections, _indicesFavoriteDirections)
         val _existingFavoriteDirections: TableInfo = TableInfo.read(db, "favorite_directions")
         if (!_infoFavoriteDirections.equals(_existingFavoriteDirections)) {
@@ -324,16 +328,15 @@ class AppDatabase_Impl : AppDatabase() {
               _infoFavoriteDirections + "\n Found:\n" + _existingFavoriteDirections)
         }
         val _columnsFavoriteStops: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
-        _columnsFavoriteStops.put("city", TableInfo.Column(0, "city", "TEXT", null, true, 1))
-        _columnsFavoriteStops.put("stop", TableInfo.Column(0, "stop", "TEXT", null, true, 1))
-        _columnsFavoriteStops.put("group", TableInfo.Column(0, "group", "INTEGER", null, false, 1))
-        _columnsFavoriteStops.put("deleted", TableInfo.Column(0, "deleted", "INTEGER", null, true, 1))
-        _columnsFavoriteStops.put("id", TableInfo.Column(1, "id", "INTEGER", null, true, 1))
+        _columnsFavoriteStops.put("city", TableInfo.Column("city", "TEXT", true, 0, null, 1))
+        _columnsFavoriteStops.put("stop", TableInfo.Column("stop", "TEXT", true, 0, null, 1))
+        _columnsFavoriteStops.put("group", TableInfo.Column("group", "INTEGER", false, 0, null, 1))
+        _columnsFavoriteStops.put("deleted", TableInfo.Column("deleted", "INTEGER", true, 0, null, 1))
+        _columnsFavoriteStops.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
         val _foreignKeysFavoriteStops: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesFavoriteStops: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesFavoriteStops.add(TableInfo.Index("index_favorite_stops_city_deleted",
-            Arrays.asList("city", "deleted"), Arrays.asList("ASC", "ASC"),
-            false))
+        _indicesFavoriteStops.add(TableInfo.Index("index_favorite_stops_city_deleted", false,
+            Arrays.asList("city", "deleted"), Arrays.asList("ASC", "ASC")))
         val _infoFavoriteStops: TableInfo = TableInfo("favorite_stops", _columnsFavoriteStops, _foreignKeysFavoriteStops, _indicesFavoriteStops)
         val _existingFavoriteStops: TableInfo = TableInfo.read(db, "favorite_stops")
         if (!_infoFavoriteStops.equals(_existingFavoriteStops)) {
@@ -348,7 +351,7 @@ class AppDatabase_Impl : AppDatabase() {
     val _context: Context = config.context
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false)
-    return config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    return config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
   }
 
   /**
@@ -367,12 +370,17 @@ class AppDatabase_Impl : AppDatabase() {
    * No automatic migrations exist, so any step up from an older version must be handled by
    * migrations supplied through the configuration.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-    return ArrayList<Any>()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    return ArrayList<Migration>()
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    return HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    return HashSet<Class<out AutoMigrationSpec>>()
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(true, "cities", "routes", "directions", "directions_stops", "stops", "shifts",
+        "favorite_groups", "favorite_directions", "favorite_stops")
   }
 
   /**
@@ -388,7 +396,7 @@ class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(StopDao::class.java, _emptyList)
     _typeConvertersMap.put(QueryFactory::class.java, _emptyList)
     _typeConvertersMap.put(TransportDao::class.java, _emptyList)
-    _typeConvertersMap.put(FavoriteStopDao::class.java, _emptyList)
+    _typeConvertersMap.put(ShiftDao::class.java, _emptyList)
     return _typeConvertersMap
   }
 
@@ -401,10 +409,10 @@ class AppDatabase_Impl : AppDatabase() {
     if (this.`_downloadDao` != null) {
       return this.`_downloadDao`!!
     }
-    val _tmpDownloadDao: CityDaoImpl2
+    val _tmpDownloadDao: CityDaoImpl
     synchronized(this) {
       if (this.`_downloadDao` == null) {
-        this.`_downloadDao` = CityDaoImpl2(this)
+        this.`_downloadDao` = CityDaoImpl(this)
       }
       // The value is copied to a local inside the lock so the return cannot observe a later write
       // to the field.
@@ -421,10 +429,10 @@ class AppDatabase_Impl : AppDatabase() {
     if (this.`_appDatabase2` != null) {
       return this.`_appDatabase2`!!
     }
-    val _tmpAppDatabase2: AppDatabase2
+    val _tmpAppDatabase2: DirectionDaoImpl
     synchronized(this) {
       if (this.`_appDatabase2` == null) {
-        this.`_appDatabase2` = AppDatabase2(this)
+        this.`_appDatabase2` = DirectionDaoImpl(this)
       }
       _tmpAppDatabase2 = this.`_appDatabase2`!!
     }
@@ -435,10 +443,10 @@ class AppDatabase_Impl : AppDatabase() {
     if (this.`_cityDao` != null) {
       return this.`_cityDao`!!
     }
-    val _tmpCityDao: CityDaoImpl
+    val _tmpCityDao: CityDaoImpl2
     synchronized(this) {
       if (this.`_cityDao` == null) {
-        this.`_cityDao` = CityDaoImpl(this)
+        this.`_cityDao` = CityDaoImpl2(this)
       }
       _tmpCityDao = this.`_cityDao`!!
     }
@@ -463,24 +471,24 @@ class AppDatabase_Impl : AppDatabase() {
     if (this.`_routeDao` != null) {
       return this.`_routeDao`!!
     }
-    val _tmpRouteDao: ShiftDaoImpl
+    val _tmpRouteDao: StopDaoImpl
     synchronized(this) {
       if (this.`_routeDao` == null) {
-        this.`_routeDao` = ShiftDaoImpl(this)
+        this.`_routeDao` = StopDaoImpl(this)
       }
       _tmpRouteDao = this.`_routeDao`!!
     }
     return _tmpRouteDao
   }
 
-  public override fun getScheduleDao(): FavoriteStopDao {
+  public override fun getScheduleDao(): ShiftDao {
     if (this.`_stopDao_1` != null) {
       return this.`_stopDao_1`!!
     }
-    val _tmpStopDao: StopDaoImpl
+    val _tmpStopDao: ShiftDaoImpl
     synchronized(this) {
       if (this.`_stopDao_1` == null) {
-        this.`_stopDao_1` = StopDaoImpl(this)
+        this.`_stopDao_1` = ShiftDaoImpl(this)
       }
       _tmpStopDao = this.`_stopDao_1`!!
     }
@@ -491,10 +499,10 @@ class AppDatabase_Impl : AppDatabase() {
     if (this.`_tripDao` != null) {
       return this.`_tripDao`!!
     }
-    val _tmpTripDao: RouteDaoImpl
+    val _tmpTripDao: TransportDaoImpl
     synchronized(this) {
       if (this.`_tripDao` == null) {
-        this.`_tripDao` = RouteDaoImpl(this)
+        this.`_tripDao` = TransportDaoImpl(this)
       }
       _tmpTripDao = this.`_tripDao`!!
     }

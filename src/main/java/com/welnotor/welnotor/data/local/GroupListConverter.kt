@@ -5,6 +5,7 @@ import com.welnotor.welnotor.data.model.Group
 
 internal object GroupListConverter {
 
+    @JvmStatic
     @TypeConverter
     fun fromValue(list: String?): List<Group>? =
         list?.split("|", ignoreCase = true)?.mapNotNull { groupStr ->
@@ -13,6 +14,7 @@ internal object GroupListConverter {
             Group(index, note)
         }
 
+    @JvmStatic
     @TypeConverter
     fun toValue(list: List<Group>?): String? =
         list?.joinToString("|") { (groupIndex, note) -> "$groupIndex=$note" }

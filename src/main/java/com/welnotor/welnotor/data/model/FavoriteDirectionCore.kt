@@ -43,7 +43,7 @@ data class FavoriteDirectionCore(
             directionGroup = directionGroup,
             stopCode = stopCode,
             route = route,
-            directionInfo = caGrDir?.toDirectionInfo(),
+            direction = caGrDir?.toDirectionInfo(),
             stop = stop,
             minutes = calendar?.flatMap { it.minutes },
         )

@@ -12,18 +12,17 @@ import app.data.entity.RouteEntity
 import app.data.entity.ShiftEntity
 import app.data.entity.StopEntity
 import java.time.LocalDateTime
-import java.util.LinkedList
 
 @Dao
-internal abstract class DownloadDao {
+abstract class DownloadDao {
 
     /**
      * Every DAO call made inside the block runs in one transaction and rolls back together if the
      * block throws.
      */
     @Transaction
-    open suspend fun withTransaction(block: suspend DownloadDao.() -> Unit) {
-        block()
+    open suspend fun withTransaction(block: suspend (DownloadDao) -> Unit) {
+        block(this)
     }
 
     @Query(
@@ -33,9 +32,9 @@ internal abstract class DownloadDao {
         """
     )
     /**
-     * The return type is non-null, so callers should only pass a code that has a city row.
+     * Null when the city has no row yet (a first download).
      */
-    abstract suspend fun findDownload(code: String): CityEntity
+    abstract suspend fun findDownload(code: String): CityEntity?
 
     @Insert
     abstract suspend fun saveDownload(zip: CityEntity)
@@ -59,7 +58,8 @@ internal abstract class DownloadDao {
     abstract suspend fun saveHeaders(headers: List<ShiftEntity>)
 
     /**
-     * A row that conflicts on a unique key is replaced instead of making the insert fail.
+     * Refreshes the latest-version fields of a city that is already stored; a city without a row
+     * is left out (the v9 implementation is an UPDATE of `cities`).
      */
     @Query(
         """
@@ -74,10 +74,10 @@ internal abstract class DownloadDao {
         versionLatest: Long,
         topicsLatest: List<String>,
         credentials: FileCredentials?,
-        dateDownloaded: LocalDateTime,
+        dateAcknowledgement: LocalDateTime,
     )
 
-    internal suspend fun createDownloadNow(
+    suspend fun createDownloadNow(
         code: String,
         name: String,
         dateLatest: LocalDateTime,
@@ -92,7 +92,7 @@ internal abstract class DownloadDao {
             versionLatest = versionLatest,
             topicsLatest = topicsLatest,
             credentials = credentials,
-            dateDownloaded = LocalDateTime.now(),
+            dateAcknowledgement = LocalDateTime.now(),
         )
     }
 
@@ -102,20 +102,19 @@ internal abstract class DownloadDao {
     @Transaction
     open suspend fun update(
         code: String,
-        links: LinkedList<StopEntity>,
-        segments: LinkedList<RouteEntity>,
-        files: LinkedList<DirectionEntity>,
-        chunks: LinkedList<Direction2StopJunction>,
-        headers: ArrayList<ShiftEntity>,
-        update: CityEntity.() -> CityEntity,
+        links: List<StopEntity>,
+        segments: List<RouteEntity>,
+        files: List<DirectionEntity>,
+        chunks: List<Direction2StopJunction>,
+        headers: List<ShiftEntity>,
+        update: (CityEntity?) -> CityEntity,
     ) {
         // The current row is read first so the update lambda can build on its values.
-        val download: CityEntity = findDownload(code)
-        // This removes every city except code; for example, with rows A and B and code A, only B
-        // is deleted.
+        val download: CityEntity? = findDownload(code)
+        // Removes this city's row; its old routes, directions, stops and shifts go with it
+        // (ON DELETE CASCADE), so the new ones replace them.
         deleteDownloads(code)
-        val updated: CityEntity = download
-            .update()
+        val updated: CityEntity = update(download)
         saveDownload(updated)
         saveLinks(links)
         saveSegments(segments)
@@ -125,7 +124,7 @@ internal abstract class DownloadDao {
     }
 
     /**
-     * Keeps only the row for code, so findCurrentDownload sees at most that one city.
+     * Removes the row of code (and, by cascade, its downloaded data).
      */
     @Query("DELETE FROM city where code IS NOT :code")
     abstract suspend fun deleteDownloads(code: String)

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
+import com.welnotor.welnotor.data.model.FavoriteDirectionCore
 import com.welnotor.welnotor.data.model.Transport
 import app.data.entity.FavoriteDirectionEntity
 import app.data.entity.FavoriteStopEntity
@@ -28,9 +29,6 @@ abstract class FavoriteDao {
     )
     abstract fun observeFavoriteStops(city: String): Flow<List<FavoriteStopEntity>>
 
-    /**
-     * date_deleted is stamped on every call, whether deleting or restoring.
-     */
     @Query(
         """
         UPDATE favorite_stop
@@ -39,7 +37,7 @@ abstract class FavoriteDao {
         WHERE id IS :id
         """
     )
-    internal abstract suspend fun setStopFavorite(id: Int, deleted: Boolean)
+    abstract suspend fun setStopFavorite(id: Int, deleted: Boolean)
 
     /**
      * Returns 0 when no matching row exists; a row that is already deleted is marked deleted again
@@ -87,10 +85,10 @@ abstract class FavoriteDao {
             AND STOP IS :stop
         """
     )
-    internal abstract suspend fun findStop(city: String, stop: String): FavoriteStopEntity?
+    abstract suspend fun findStop(city: String, stop: String): FavoriteStopEntity?
 
     @Insert
-    internal abstract suspend fun saveStop(stop: FavoriteStopEntity)
+    abstract suspend fun saveStop(stop: FavoriteStopEntity)
 
     /**
      * Several favorite directions can share one route, so DISTINCT returns each route once.
@@ -126,6 +124,23 @@ abstract class FavoriteDao {
         stop: String,
     ): Flow<List<FavoriteDirectionEntity>>
 
+    /**
+     * Every favourite direction of the city that is not deleted, with its route and stop when they
+     * are stored.
+     */
+    @Query(
+        """
+        SELECT F.*, R.name AS routeName, S.`group` AS stopGroup, S.name AS stopName,
+            S.description, S.latitude, S.longitude
+        FROM favorite_directions F
+        LEFT JOIN routes R ON R.city = F.city AND R.type = F.type AND R.code = F.route
+        LEFT JOIN stops S ON S.city = F.city AND S.code = F.stop
+        WHERE F.city = :city AND NOT F.deleted
+        ORDER BY F.id
+        """
+    )
+    abstract fun observeFavoriteDirections(city: String): Flow<List<FavoriteDirectionCore>>
+
     @Query(
         """
         UPDATE favorite_direction
@@ -134,7 +149,7 @@ abstract class FavoriteDao {
         WHERE id IS :id
         """
     )
-    internal abstract suspend fun setDirectionFavorite(id: Int, deleted: Boolean)
+    abstract suspend fun setDirectionFavorite(id: Int, deleted: Boolean)
 
     /**
      * Returns 0 when no matching direction exists.
@@ -215,7 +230,7 @@ abstract class FavoriteDao {
             AND STOP IS :stop
         """
     )
-    internal abstract suspend fun findDirection(
+    abstract suspend fun findDirection(
         city: String,
         type: Transport,
         route: String,
@@ -224,5 +239,5 @@ abstract class FavoriteDao {
     ): FavoriteDirectionEntity?
 
     @Insert
-    internal abstract suspend fun saveDirection(entity: FavoriteDirectionEntity)
+    abstract suspend fun saveDirection(entity: FavoriteDirectionEntity)
 }

@@ -2,10 +2,12 @@ package com.welnotor.welnotor.data.local.migrations
 
 import android.content.ContentValues
 import android.content.Context
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.welnotor.welnotor.Config
-import app.mediation.util.UtilityHelpers
+import com.welnotor.welnotor.data.Decompressor
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
@@ -13,15 +15,13 @@ import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import logging.AppLogger
-import migration.DatabaseMigration
 import utils.TopicManager
 import utils.TopicSubscriber
-import app.ads.UtilityHelper
 
 class Migration_7_8(
     private val context: Context,
-    decompressor: UtilityHelpers,
-) : DatabaseMigration(7, 8) {
+    private val decompressor: Decompressor,
+) : Migration(7, 8) {
     companion object {
         private val FORMATTER_INSTANT = lazy {
             DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm:ss.n").withZone(ZoneId.from(ZoneOffset.UTC))
@@ -85,8 +85,8 @@ class Migration_7_8(
                     try {
                         Config.remote.getString("workaround_city_id_to_code")
                             .takeUnless { it.isBlank() }
-                            ?.split(*charArrayOf())
-                            ?.map { it.split(*charArrayOf(), limit = 2) }
+                            ?.split('|')
+                            ?.map { it.split('=', limit = 2) }
                             ?.mapNotNull { parts ->
                                 val id = parts.getOrNull(0)?.toIntOrNull()
                                 val code = parts.getOrNull(1)
@@ -115,7 +115,7 @@ class Migration_7_8(
 
     }
 
-    override fun migrate(db: FrameworkSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
 
         try {
             val start = Instant.now()
@@ -311,10 +311,10 @@ ORDER BY OLD.id
                         val minutes =
                             cursor.getString(idxMinutes).split(",")
                         val groupIndexes = cursor.getString(idxGroupIndexes).split(",")
-                        val rowMinutes = UtilityHelpers
-                            .decompress(UtilityHelper.toIntArray(minutes))
-                        val rowGroupIndexes = UtilityHelpers
-                            .decompress(UtilityHelper.toIntArray(groupIndexes))
+                        val rowMinutes = decompressor
+                            .decompress(Decompressor.toIntArray(minutes))
+                        val rowGroupIndexes = decompressor
+                            .decompress(Decompressor.toIntArray(groupIndexes))
                         require(stopIds.size == rowMinutes.size) { "$directionTechName ($directionId) amount not correct: stops (${stopIds.size}" + "${rowMinutes.size}) minutes" }
 
                         require(rowMinutes.size == rowGroupIndexes.size) { "$directionTechName ($directionId) amount not correct: minutes (${rowMinutes.size}" + "${rowGroupIndexes.size}) groupIndexes" }
@@ -332,7 +332,7 @@ ORDER BY OLD.id
                                 "group_indexes",
                                 rowGroupIndexes[index].joinToString(separator = "|"),
                             )
-                            db.b(value)
+                            db.insert("temp_schedule", SQLiteDatabase.CONFLICT_NONE, value)
                         }
                         AppLogger.verbose(
                             "done adding $directionTechName ($directionId) " + "with ${stopIds.size} stops to temp schedule table",
@@ -438,14 +438,14 @@ ORDER BY OLD.id
             if (cityTechName != null) {
                 AppLogger.debug("subscribe > '$cityTechName'")
                 // Only topics matching the allowed format can be subscribed to
-                if (cityTechName.isNotEmpty() && TopicManager.PATTERN.toRegex().matches(cityTechName)) {
+                if (cityTechName.isNotEmpty() && TopicManager.TOPIC_PATTERN.toRegex().matches(cityTechName)) {
                     FirebaseMessaging.getInstance()
                         .subscribeToTopic(cityTechName)
                         .addOnCompleteListener(TopicSubscriber(cityTechName, 0))
                     return
                 }
                 AppLogger.warn(
-                    "Can't subscribe to '$cityTechName' as it does not match the allowed format '${TopicManager.PATTERN.pattern()}'",
+                    "Can't subscribe to '$cityTechName' as it does not match the allowed format '${TopicManager.TOPIC_PATTERN.pattern()}'",
                 )
             }
         } catch (throwable: Throwable) {

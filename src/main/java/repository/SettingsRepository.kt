@@ -1,0 +1,30 @@
+package repository
+
+import android.content.SharedPreferences
+import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
+
+/**
+ * The app's settings, kept in the "zippyAppSettings" preferences ([preferences]).
+ */
+interface SettingsRepository {
+    val preferences: SharedPreferences
+
+    /** True until the first run has been routed (onboarding). */
+    var isFirstRun: Boolean
+
+    /** Whether the step that stands for the permissions screen was done. */
+    fun hasShownPermissions(): Boolean
+
+    fun savePermissionsShown()
+
+    /** The code of the city the app last opened, if any. */
+    fun selectedCityId(): String?
+
+    fun saveSelectedCityId(cityId: String?)
+
+    /** Keeps the latest app-update payload (remote config `app_update_payload` or FCM). */
+    fun store(payload: AppUpdatePayload)
+
+    /** The payload last stored, if any. */
+    fun appUpdate(): AppUpdatePayload?
+}
