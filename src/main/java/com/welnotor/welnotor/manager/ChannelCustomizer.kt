@@ -24,7 +24,7 @@ class ChannelCustomizer(
 
     override fun invoke(builder: NotificationCompat.Builder, context: Context): NotificationCompat.Builder {
         builder.apply {
-            priority = if (payload.important == true) {
+            priority = if (payload.importantInternal == true) {
                 NotificationCompat.PRIORITY_MAX
             } else {
                 NotificationCompat.PRIORITY_DEFAULT

@@ -35,15 +35,15 @@ class MessagingGroup(
      * previous one on the same channel.
      */
     fun send(payload: DeveloperMessagePayload) {
-        if (payload.important == true) {
+        if (payload.importantInternal == true) {
             val notification = importantChannel.createNotification(
-                payload.id ?: System.currentTimeMillis().toString(),
+                payload.tagInternal ?: System.currentTimeMillis().toString(),
                 ChannelCustomizer(payload, importantChannel),
             )
             platform.show(notification)
         } else {
             val notification = regularChannel.createNotification(
-                payload.id ?: System.currentTimeMillis().toString(),
+                payload.tagInternal ?: System.currentTimeMillis().toString(),
                 ChannelCustomizer(payload, regularChannel),
             )
             platform.show(notification)

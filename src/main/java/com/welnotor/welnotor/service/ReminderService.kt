@@ -217,7 +217,8 @@ class ReminderService : IntentService("ReminderService"), MinuteChangeReceiver.L
         super.onDestroy()
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleIntent(intent: Intent?) {
+        intent ?: return
         // reset state
         handled = false
 
@@ -265,7 +266,7 @@ class ReminderService : IntentService("ReminderService"), MinuteChangeReceiver.L
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         onHandleIntent(intent)
         // The lock is held for at most 1000 ms and then released automatically.
         wakeLock.acquire(1000)

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import citydata.CityRepository
+import repository.CityRepository
 import com.welnotor.welnotor.data.model.AutoUpdatePreference
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import settingsdata.SettingsRepository
+import repository.SettingsRepository
 
 internal class SettingsViewModel(
     private val repo: CityRepository,
@@ -50,7 +50,7 @@ internal class SettingsViewModel(
         Logger.info("observeCity")
         // Each emitted city replaces the one in state, and collection ends when viewModelScope is
         // cleared.
-        repo.observeCity().distinctUntilChanged()
+        repo.observeSelectedCity().distinctUntilChanged()
             .onEach { city -> reduce { state.copy(city = city) } }
             .launchIn(viewModelScope)
     }
