@@ -1,6 +1,8 @@
 package channels
 
-import selects.SelectClause1
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.selects.SelectClause1
 import java.util.concurrent.CancellationException
 
 public interface ReceiveChannel<out E> {
@@ -9,7 +11,7 @@ public interface ReceiveChannel<out E> {
 
     fun tryReceiveValue(): Any
 
-    public operator fun iterator(): RoutesSideEffect<E>
+    public operator fun iterator(): ChannelIterator<E>
 
     /**
      * The cause may be null.
