@@ -3,8 +3,8 @@ package app.nav
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.events.RoutesSideEffect
-import app.popup.MenuPopup
-import app.theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.PopupMenu
 import com.welnotor.welnotor.Analytics
 import com.welnotor.welnotor.data.model.City
 
@@ -15,7 +15,7 @@ class CityMenuListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        MenuPopup(ThemedContext(toolbar.context, 2132083565), v).apply {
+        PopupMenu(ContextThemeWrapper(toolbar.context, 2132083565), v).apply {
             // Each item's id and order equal the city's index; cities with an update available or
             // expired get a leading asterisk.
             cities.forEachIndexed { i, city ->
@@ -25,21 +25,13 @@ class CityMenuListener(
                     city.name
                 }
 
-                menu.addItem(0, i, i, item)
+                menu.add(0, i, i, item)
             }
-            itemClickListener = RoutesSideEffect(cities, onCityClick)
-            val helper = popupHelper
-            // The popup is shown only if not already showing; without an anchor an
-            // IllegalStateException is thrown.
-            if (!helper.isShowing) {
-                if (helper.mAnchorView == null) {
-                    throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                }
-                helper.showPopup(0, 0, false, false)
-            }
+            setOnMenuItemClickListener(RoutesSideEffect(cities, onCityClick))
+            show()
         }
 
         // Sent on every click, even when the popup was already showing.
-        Analytics.Event.CITIES_POPUP.send("count" to cities.size)
+        Analytics.Event.CITIES_POPUP.log("count" to cities.size)
     }
 }

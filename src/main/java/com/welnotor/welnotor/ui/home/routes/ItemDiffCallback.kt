@@ -1,20 +1,20 @@
 package com.welnotor.welnotor.ui.home.routes
 
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DiffUtil
 
-object ItemDiffCallback : r_2.e_2<RoutesState.Item>() {
+object ItemDiffCallback : DiffUtil.ItemCallback<RoutesState.Item>() {
 
-    override fun a(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
+    override fun areContentsTheSame(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
+    override fun areItemsTheSame(oldItem: RoutesState.Item, newItem: RoutesState.Item): Boolean {
         // Rows with the same route code are matched as one item even when other fields differ.
         return oldItem.route.code == newItem.route.code
     }
 
     // Payload only when nothing but the selected direction changed
-    override fun c(
+    override fun getChangePayload(
         oldItem: RoutesState.Item,
         newItem: RoutesState.Item
     ): Any? {

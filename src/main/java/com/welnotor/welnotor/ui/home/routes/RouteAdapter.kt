@@ -19,8 +19,8 @@ import util.rootContext
 internal class RouteAdapter(
     private val onItemClick: (Item) -> Unit,
     private val onChangeDirectionClick: (Item) -> Unit,
-    private var isGridView: Boolean,
-) : BaseListAdapter<Item>(ItemDiffCallback.instance) {
+    var isGridView: Boolean,
+) : BaseListAdapter<Item>(ItemDiffCallback) {
 
     /**
      * The view type follows the adapter-wide flag, not the item: 1 inflates the grid layout and 0
@@ -32,7 +32,7 @@ internal class RouteAdapter(
         val item = getItem(position)
         when (val binding = holder.binding) {
             is ItemRouteListBinding -> binding.apply {
-                val routeName = item.route.formatDisplayName()
+                val routeName = item.route.formatDisplayName
                 name.text = routeName
 
                 val selectedIndex = item.selection

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import ui.binding.FragmentRoutesPageBinding
-import app.nav.NavDirection
+import com.welnotor.welnotor.databinding.FragmentRoutesPageBinding
+import app.nav.StopSelectionDestination
 import app.nav.RoutesPageListenerWrapper
 import app.nav.RoutesPagesListener
 import x7.GridSpacingDecoration
@@ -97,7 +97,7 @@ class RoutesFragment : Fragment(R.layout.fragment_routes_page) {
         // Only a change to the list or the view mode triggers work here.
         viewModelHolder.value
             .container
-            .state
+            .stateFlow
             .map { state ->
                 state.list to state.isGridView
             }
@@ -157,13 +157,13 @@ class RoutesFragment : Fragment(R.layout.fragment_routes_page) {
 
         viewModelHolder.value
             .container
-            .sideEffect
+            .sideEffectFlow
             .onEach { sideEffect ->
                 a_2.a.k("side effect: $sideEffect")
                 // Other side effects are only logged.
-                if (sideEffect is RoutesSideEffect.NavigateToRoute) {
+                if (sideEffect is RoutesEvent.NavigateToRoute) {
                     findNavController().navigateSafely(
-                        NavDirection(sideEffect.route, sideEffect.direction)
+                        StopSelectionDestination(sideEffect.route, sideEffect.direction)
                     )
                 }
             }

@@ -25,10 +25,10 @@ class RoutesViewModel(
     private val routes: RoutesRepository,
     private val settings: SettingsRepository,
     private val dateTime: DateTimeProvider,
-) : ViewModel(), ContainerHost<RoutesState, RoutesSideEffect> {
+) : ViewModel(), ContainerHost<RoutesState, RoutesEvent> {
 
     override val container =
-        container<RoutesState, RoutesSideEffect>(RoutesState()) {
+        container<RoutesState, RoutesEvent>(RoutesState()) {
             AppLogger.info("onCreateContainer: $state")
             observeInfo()
             observeGridView()
@@ -57,10 +57,10 @@ class RoutesViewModel(
         // rebuilt items equal the previous ones.
         combine(
             routes.observeRoutes(type)
-                .map { list -> list.sortedBy { Route.sortKey(it.route.name) } }
+                .map { list -> list.sortedBy { Route.RouteNumberParser.parseFirstInt(it.route.name) } }
                 .distinctUntilChanged(),
             dateTime.observeDay()
-                .map { day -> day.shift }
+                .map { day -> day.getShift() }
                 .distinctUntilChanged(),
             ::toDefaultItems,
         )
@@ -100,7 +100,7 @@ class RoutesViewModel(
         val route = item.route
         val direction = item.directions[item.selection]
         AppLogger.verbose("onItemClick: route=${route.code}; direction=${direction.group}")
-        postSideEffect(RoutesSideEffect.NavigateToRoute(route, direction))
+        postSideEffect(RoutesEvent.NavigateToRoute(route, direction))
     }
 }
 

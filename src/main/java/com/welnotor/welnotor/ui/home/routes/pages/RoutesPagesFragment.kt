@@ -11,7 +11,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.widget.ViewPager2
-import anim.StopDaoImpl
+import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welnotor.welnotor.R
@@ -20,7 +20,7 @@ import com.welnotor.welnotor.ui.home.HomeViewModel
 import dev.chrisbanes.insetter.applyInsetter
 import home.HomeViewModelFactory
 import app.nav.RoutesPagesListener
-import home.bindCityMenu
+import app.nav.bindCityMenu
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -30,8 +30,8 @@ import logging.AppLogger
 import pages.PagesAdapter
 import pages.PagesDiffCallback
 import pages.RoutesPagesViewModelFactory
-import util.findHost
-import util.navigateSafely
+import app.util.findHost
+import app.util.navigateSafely
 
 class RoutesPagesFragment : Fragment(R.layout.fragment_routes_pages) {
 
@@ -40,13 +40,13 @@ class RoutesPagesFragment : Fragment(R.layout.fragment_routes_pages) {
      * requireParentFragment throws if this fragment is not nested.
      */
     private val homeViewModel: HomeViewModel by viewModels({ requireParentFragment() }) { HomeViewModelFactory() }
-    private val viewModel: RoutesPagesViewModel by viewModels { RoutesPagesViewModelFactory() }
+    val viewModel: RoutesPagesViewModel by viewModels { RoutesPagesViewModelFactory() }
     
     private val binding by viewBinding(FragmentRoutesPagesBinding::bind)
     
     private var routesListener: RoutesPagesListener? = null
     
-    private lateinit var adapter: PagesAdapter
+    lateinit var adapter: PagesAdapter
     
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -92,7 +92,7 @@ class RoutesPagesFragment : Fragment(R.layout.fragment_routes_pages) {
             binding.toolbar.bindCityMenu(cities, homeViewModel::onCityClick)
         }.catch { throwable -> AppLogger.error(throwable, "catch cities error") }.launchIn(viewLifecycleOwner.lifecycleScope)
         
-        viewModel.container.stateFlow.map { it.transports }.distinctUntilChanged().onEach { transports ->
+        viewModel.container.stateFlow.map { it.list }.distinctUntilChanged().onEach { transports ->
             AppLogger.log("items: ${transports.size}")
             val newPages = transports
             // Keep this order: capture the old list, diff it, swap in the new list, then dispatch,
@@ -104,15 +104,15 @@ class RoutesPagesFragment : Fragment(R.layout.fragment_routes_pages) {
         }.catch { throwable -> AppLogger.error(throwable, "catch items error") }.launchIn(viewLifecycleOwner.lifecycleScope)
         
         // Tabs show only for two or more pages; with zero or one page they are hidden.
-        viewModel.container.stateFlow.map { it.transports.size > 1 }.distinctUntilChanged().onEach { tabsVisibility ->
+        viewModel.container.stateFlow.map { it.list.size > 1 }.distinctUntilChanged().onEach { tabsVisibility ->
             AppLogger.log("tabs visible: $tabsVisibility")
-            StopDaoImpl.animate(binding.toolbarWrapper, null)
+            TransitionManager.beginDelayedTransition(binding.toolbarWrapper, null)
             binding.tabs.isVisible = tabsVisibility
         }.catch { throwable -> AppLogger.error(throwable, "catch tabs visible error") }.launchIn(viewLifecycleOwner.lifecycleScope)
         
         // Transports are blanked so that a change to the list alone does not redraw the title and
         // icon; only the other state fields pass distinctUntilChanged.
-        viewModel.container.stateFlow.map { it.copy(transports = emptyList()) }.distinctUntilChanged().onEach { state ->
+        viewModel.container.stateFlow.map { it.copy(list = emptyList()) }.distinctUntilChanged().onEach { state ->
             AppLogger.log("state: $state")
             
             binding.toolbar.title = when (val city = state.city) {
@@ -121,7 +121,7 @@ class RoutesPagesFragment : Fragment(R.layout.fragment_routes_pages) {
             }
     
             // If the menu has no such item, the icon update is skipped.
-            binding.toolbar.menu.findItem(R.id.menuListView)?.setIcon(
+            binding.toolbar.menu.findItem(R.id.viewType)?.setIcon(
                 when (state.isGridView) {
                     // The icon shows the mode to switch to: grid view shows the list icon.
                     true -> R.drawable.ic_menu_list_view

@@ -3,12 +3,11 @@ package com.welnotor.welnotor.ui.home.routes.pages
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
-import com.applovin.impl.Z_2
 import Da.AppLogger
 import f7.CityRepository
 import f7.RoutesRepository
 import p7.SettingsRepository
-import wa.SyntaxContainer
+import org.orbitmvi.orbit.Container
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -23,10 +22,10 @@ class RoutesPagesViewModel(
     private val settings: SettingsRepository
 ) : ViewModel(), ContainerHost<RoutesPagesState, RoutesPagesEvent> {
 
-    override val container: SyntaxContainer<RoutesPagesState, RoutesPagesEvent> = container(
+    override val container: Container<RoutesPagesState, RoutesPagesEvent> = container(
         initialState = RoutesPagesState(),
         onCreate = {
-            AppLogger.info(Z_2.c(state, "onCreateContainer: "))
+            AppLogger.info("onCreateContainer: $state")
 
             intent {
                 AppLogger.debug("observeAll")
@@ -39,7 +38,7 @@ class RoutesPagesViewModel(
                 routes.observeTransport().map {
                     it.sortedWith(TransportComparator())
                 }.distinctUntilChanged().onEach { transports ->
-                    reduce { state.copy(status = Status.Success, transports = transports) }
+                    reduce { state.copy(status = Status.Success, list = transports) }
                 }.catch { e ->
                     reduce { state.copy(status = Status.Failed(0, e)) }
                 }.launchIn(viewModelScope)
