@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Route
 import java.io.Serializable
-import w1.f_2
+import androidx.navigation.NavArgs
 
 data class StopSelectFragmentArgs(
     val route: Route,
     val direction: DirectionInfo,
-) : f_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

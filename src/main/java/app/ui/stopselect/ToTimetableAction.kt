@@ -6,7 +6,7 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Route
 import java.io.Serializable
-import w1.n_2
+import androidx.navigation.NavDirections
 
 data class ToTimetableAction(
     val route: Route,
@@ -14,12 +14,12 @@ data class ToTimetableAction(
     val directionGroup: String,
     val stopCode: String,
     val dayNumber: Int,
-) : n_2 {
+) : NavDirections {
     /**
      * Navigation action id; b() builds the arguments that go with it.
      */
-    override fun a() = R.id.to_timetable
-    override fun b(): Bundle {
+    override val actionId: Int get() = R.id.to_timetable
+    override val arguments: Bundle get() {
         return Bundle().apply {
             if (Parcelable::class.java.isAssignableFrom(Route::class.java)) {
                 putParcelable("route", route as Parcelable)

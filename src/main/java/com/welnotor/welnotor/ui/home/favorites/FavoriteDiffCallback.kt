@@ -1,21 +1,21 @@
 package com.welnotor.welnotor.ui.home.favorites
 
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DiffUtil
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.DirectionItem
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.SeparatorItem.StopSeparatorItem
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.SeparatorItem.TransportSeparatorItem
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.StopItem
 
-object FavoriteDiffCallback : r_2.e_2<FavoritesAdapter.Item>() {
+object FavoriteDiffCallback : DiffUtil.ItemCallback<FavoritesAdapter.Item>() {
     /**
      * Whole-item data-class equality, so a changed time counts as a change.
      */
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: FavoritesAdapter.Item,
         newItem: FavoritesAdapter.Item,
     ) = oldItem == newItem
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: FavoritesAdapter.Item,
         newItem: FavoritesAdapter.Item,
     ): Boolean {
@@ -37,4 +37,12 @@ object FavoriteDiffCallback : r_2.e_2<FavoritesAdapter.Item>() {
             else -> false
         }
     }
+
+    /**
+     * Only the departure time of a direction changed: the adapter rebinds just the time.
+     */
+    override fun getChangePayload(
+        oldItem: FavoritesAdapter.Item,
+        newItem: FavoritesAdapter.Item,
+    ): Any? = if (oldItem is DirectionItem && newItem is DirectionItem && oldItem.copy(time = newItem.time) == newItem) "TIME" else null
 }

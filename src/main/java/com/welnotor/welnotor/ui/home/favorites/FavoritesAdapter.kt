@@ -14,22 +14,21 @@ import com.welnotor.welnotor.data.model.FavoriteStop
 import com.welnotor.welnotor.data.model.Route
 import com.welnotor.welnotor.data.model.Time
 import com.welnotor.welnotor.data.model.Transport
-import compat.ContextResources
-import databinding.ItemFavoriteStopBinding
-import databinding.ItemFavoriteTransportBinding
-import databinding.ItemTransportSeparatorBinding
-import extensions.formatString
-import extensions.rootContext
-import extensions.setTextOrHide
-import extensions.stringArray
+import androidx.core.content.ContextCompat
+import app.util.getRootContext
+import app.util.getString
+import app.util.getStringArray
+import app.util.setTextOrHide
+import color.ColorResolver
+import com.welnotor.welnotor.databinding.ItemFavoriteStopBinding
+import com.welnotor.welnotor.databinding.ItemFavoriteTransportBinding
+import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import java.time.DayOfWeek
 import recycler.BaseListAdapter
 import recycler.BaseViewHolder
+import dev.chrisbanes.insetter.applyInsetter
 import util.TimeFactory
-import util.color
-import util.label
 import util.nextDay
-import windowinsets.applyInsets
 
 /**
  * Shows favorite directions and stops, with optional section headers. Long clicks on rows reach
@@ -79,7 +78,7 @@ class FavoritesAdapter(
             data class TransportSeparatorItem(
                 @JvmField val type: Transport,
             ) : SeparatorItem() {
-                override fun getLabel(context: Context) = type.label(context)
+                override fun getLabel(context: Context) = if (type.nameRes != 0) context.getString(type.nameRes) else type.code2
                 override fun toString() = "Separator($type)"
             }
         }
@@ -97,8 +96,8 @@ class FavoritesAdapter(
                 // so ties keep their input order.
                 val items = directions
                     .sortedWith { d1, d2 ->
-                        val r1 = d1.route?.let { Route.parseFirstInt(it.name) } ?: Route.parseFirstInt(d1.routeCode)
-                        val r2 = d2.route?.let { Route.parseFirstInt(it.name) } ?: Route.parseFirstInt(d2.routeCode)
+                        val r1 = d1.route?.let { Route.RouteNumberParser.parseFirstInt(it.name) } ?: Route.RouteNumberParser.parseFirstInt(d1.routeCode)
+                        val r2 = d2.route?.let { Route.RouteNumberParser.parseFirstInt(it.name) } ?: Route.RouteNumberParser.parseFirstInt(d2.routeCode)
                         compareValues(r1, r2)
                     }
                     .map { model ->
@@ -194,13 +193,8 @@ class FavoritesAdapter(
 
         return BaseViewHolder(parent, binding).apply {
             // Each row pads itself by the window insets it receives.
-            itemView.applyInsets { view, insets ->
-                view.updatePadding(
-                    left = insets.left,
-                    top = insets.top,
-                    right = insets.right,
-                    bottom = insets.bottom,
-                )
+            itemView.applyInsetter {
+                type(navigationBars = true, displayCutout = true) { padding(horizontal = true) }
             }
         }
     }
@@ -233,20 +227,20 @@ class FavoritesAdapter(
         val item = getItem(position)
         when (item) {
             is Item.SeparatorItem -> with(holder.binding as ItemTransportSeparatorBinding) {
-                subtitle.text = item.getLabel(rootContext)
+                subtitle.text = item.getLabel(getRootContext())
             }
             is Item.DirectionItem -> with(holder.binding as ItemFavoriteTransportBinding) {
                 val direction = item.model
                 title.text = direction.direction?.name ?: direction.directionGroup
                 subtitle.text = direction.stop?.name ?: direction.stopCode
 
-                val routeName = direction.route?.formatDisplayName() ?: direction.routeCode
+                val routeName = direction.route?.formatDisplayName ?: direction.routeCode
                 routeView.text = routeName
                 // SRC_IN keeps the badge shape and replaces its color with the transport color.
-                routeView.background = ContextResources.getDrawable(rootContext, R.drawable.background_route)
+                routeView.background = ContextCompat.getDrawable(getRootContext(), R.drawable.background_route)
                     ?.also {
                         it.setColorFilter(
-                            direction.type.color(rootContext),
+                            ColorResolver.getRouteColor(direction.type, getRootContext()),
                             PorterDuff.Mode.SRC_IN
                         )
                     }
@@ -306,8 +300,8 @@ class FavoritesAdapter(
             val time = item.time
             when {
                 time != null -> {
-                    this.time.text = time.formatTime(rootContext)
-                    this.timeDiff.text = time.formatDiff(rootContext)
+                    this.time.text = time.formatTime(getRootContext())
+                    this.timeDiff.text = time.formatDiff(getRootContext())
                     timeDiff.isVisible = true
                     // A diff of 0 or 1 is shown in bold.
                     val style = when (time.diff) {
@@ -328,9 +322,9 @@ class FavoritesAdapter(
                 timeDiff.isVisible = true
                 // DayOfWeek.value runs from 1 for Monday to 7 for Sunday, so the array must start
                 // on Monday. Wednesday (3) reads index 2.
-                timeDiff.text = formatString(
+                timeDiff.text = getString(
                     R.string.workdays_on_weekdays,
-                    stringArray()[day.value - 1]
+                    getStringArray()[day.value - 1]
                 )
             } ?: run {
                 // With no next day known, both time views are hidden.

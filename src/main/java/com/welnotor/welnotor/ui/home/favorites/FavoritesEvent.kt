@@ -7,7 +7,7 @@ import com.welnotor.welnotor.data.model.Route
  * Each remove, removed and ghost event pairs id with isStop, so the handler knows which kind of
  * favorite the id names.
  */
-internal sealed class FavoritesEvent {
+sealed class FavoritesEvent {
     data class NavigateToStop(val stopGroup: String) : FavoritesEvent()
 
     data class NavigateToTimetable(

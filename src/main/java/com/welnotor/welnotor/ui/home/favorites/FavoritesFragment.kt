@@ -18,11 +18,11 @@ import com.welnotor.welnotor.databinding.FragmentFavoritesBinding
 import com.welnotor.welnotor.ui.home.HomeViewModel
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.DirectionItem
 import com.welnotor.welnotor.ui.home.favorites.FavoritesAdapter.Item.StopItem
-import com.welnotor.welnotor.ui.home.favorites.FavoritesSideEffect.NavigateToStop
-import com.welnotor.welnotor.ui.home.favorites.FavoritesSideEffect.NavigateToTimetable
-import com.welnotor.welnotor.ui.home.favorites.FavoritesSideEffect.ShowGhostQuestion
-import com.welnotor.welnotor.ui.home.favorites.FavoritesSideEffect.ShowRemoveQuestion
-import com.welnotor.welnotor.ui.home.favorites.FavoritesSideEffect.ShowRemovedMessage
+import com.welnotor.welnotor.ui.home.favorites.FavoritesEvent.NavigateToStop
+import com.welnotor.welnotor.ui.home.favorites.FavoritesEvent.NavigateToTimetable
+import com.welnotor.welnotor.ui.home.favorites.FavoritesEvent.ShowGhostQuestion
+import com.welnotor.welnotor.ui.home.favorites.FavoritesEvent.ShowRemoveQuestion
+import com.welnotor.welnotor.ui.home.favorites.FavoritesEvent.ShowRemovedMessage
 import decoration.ListDividerDecoration
 import dev.chrisbanes.insetter.applyInsetter
 import home.HomeViewModelFactory
@@ -30,7 +30,7 @@ import app.nav.RoutesPagesListener
 import app.nav.StopDetailsDestination
 import app.nav.TimetableDestination
 import home.ToolbarScrollListener
-import home.bindCityMenu
+import app.nav.bindCityMenu
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -38,15 +38,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
-import util.findHost
-import util.navigateSafely
+import androidx.navigation.ActionOnlyNavDirections
+import app.util.findHost
+import app.util.navigateSafely
 import viewmodel.FavoritesViewModelFactory
 
 class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
 
     private val binding by viewBinding(FragmentFavoritesBinding::bind)
 
-    private val viewModel: FavoritesViewModel by viewModels {
+    val viewModel: FavoritesViewModel by viewModels {
         FavoritesViewModelFactory()
     }
 
@@ -67,7 +68,7 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
         super.onAttach(context)
         // The holder is handed to ToolbarScrollListener below, so scroll events reach whichever
         // host listener is current.
-        callbacks.listener = findHost(this, context, RoutesPagesListener::class.java)
+        callbacks.listener = findHost(context, RoutesPagesListener::class.java)
     }
 
     override fun onDetach() {
@@ -88,8 +89,15 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
             type(navigationBars = true) { padding(bottom = true) }
         }
 
-        // Toolbar menu clicks go through the fragment's usual onOptionsItemSelected handling.
-        binding.toolbar.setOnMenuItemClickListener { menuItem -> onOptionsItemSelected(menuItem) }
+        // The settings item opens the settings; any other item is not handled here.
+        binding.toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == 2131362945) {
+                findNavController().navigateSafely(ActionOnlyNavDirections(2131363070))
+                true
+            } else {
+                false
+            }
+        }
 
         binding.recycler.apply {
             layoutManager = LinearLayoutManager(context)
@@ -103,15 +111,15 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
             val favoritesAdapter = FavoritesAdapter(
                 { item ->
                     when (item) {
-                        is DirectionItem -> viewModel.onDirectionClick(item.direction, false)
-                        is StopItem -> viewModel.onStopClick(item.stop, false)
+                        is DirectionItem -> viewModel.onDirectionClick(item.model, false)
+                        is StopItem -> viewModel.onStopClick(item.model, false)
                         else -> throw UnsupportedOperationException("Can't handle click on such item: $item")
                     }
                 },
                 { item ->
                     when (item) {
-                        is DirectionItem -> viewModel.onDirectionClick(item.direction, true)
-                        is StopItem -> viewModel.onStopClick(item.stop, true)
+                        is DirectionItem -> viewModel.onDirectionClick(item.model, true)
+                        is StopItem -> viewModel.onStopClick(item.model, true)
                         else -> throw UnsupportedOperationException("Can't handle long click on such item: $item")
                     }
                 }
@@ -144,13 +152,13 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
         // is recreated.
         viewModel.container.stateFlow
             // wait until every part of the state has been loaded
-            .filter { it.directions != null && it.stops != null && it.currentTime != null && it.currentDay != null }
+            .filter { it.directions != null && it.stops != null && it.minute != null && it.day != null }
             .distinctUntilChanged()
             .map { state ->
                 val directions = state.directions!!
                 val stops = state.stops!!
-                val currentTime = state.currentTime!!
-                val currentDay = state.currentDay!!
+                val currentTime = state.minute!!
+                val currentDay = state.day!!
                 val noDirections = directions.isEmpty()
                 val noStops = stops.isEmpty()
                 // The last argument of fromDirections and fromStops is true only when both lists
@@ -158,13 +166,13 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
                 if (noDirections && noStops) {
                     emptyList<FavoritesAdapter.Item>()
                 } else if (!noDirections && noStops) {
-                    FavoritesAdapter.Item.fromDirections(directions, currentTime, currentDay, false)
+                    FavoritesAdapter.Item.ItemFactory.buildDirectionItems(directions, currentTime, currentDay, false)
                 } else if (noDirections && !noStops) {
-                    FavoritesAdapter.Item.fromStops(stops, false)
+                    FavoritesAdapter.Item.ItemFactory.buildStopItems(stops, false)
                 } else {
-                    val directionItems = FavoritesAdapter.Item.fromDirections(directions, currentTime, currentDay, true)
+                    val directionItems = FavoritesAdapter.Item.ItemFactory.buildDirectionItems(directions, currentTime, currentDay, true)
                     // When both kinds exist, stops come first and directions follow.
-                    FavoritesAdapter.Item.fromStops(stops, true) + directionItems
+                    FavoritesAdapter.Item.ItemFactory.buildStopItems(stops, true) + directionItems
                 }
             }
             .onEach { items ->

@@ -49,7 +49,7 @@ class FavoritesViewModel(
         // Maps to the shift and drops repeats, so state changes only when the shift changes, not
         // on every emission of the day flow.
         dateTime.dayFlow()
-            .map { it.shift }
+            .map { it.getShift() }
             .distinctUntilChanged()
             .onEach {
                 reduce {

@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import android.view.ViewGroup
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.ItemTimelineBinding
-import insetter.applyInsetter
-import util.rootContext
+import app.util.getRootContext
+import dev.chrisbanes.insetter.applyInsetter
 
 class TimelineAdapter(
     val onClick: (TimelineState.Item) -> Unit
@@ -17,7 +17,7 @@ class TimelineAdapter(
         return BaseViewHolder(parent, ItemTimelineBinding::inflate).apply {
             // Adds the horizontal system insets as padding so rows stay clear of side insets.
             itemView.applyInsetter {
-                type { horizontal() }
+                type(navigationBars = true, displayCutout = true) { padding(horizontal = true) }
             }
         }
     }
@@ -26,7 +26,7 @@ class TimelineAdapter(
         val item = getItem(position)
         with(holder.binding) {
             title.text = item.name
-            subtitle.text = item.time.formatTime(rootContext)
+            subtitle.text = item.time.formatTime(getRootContext())
             if (item.selected) {
                 // Both branches set the style explicitly because recycled views keep the previous
                 // item's typeface.

@@ -10,9 +10,9 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.timeline.TimelineFragmentArgs
 import app.ui.timeline.TimelineViewModelFactory
-import app.ui.timeline.ToStopDetailsDirections
+import app.timetable.ToStopDetailsAction
 import logging.AppLogger
-import navigation.navigateSafely
+import app.util.navigateSafely
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welnotor.welnotor.AdController
 import com.welnotor.welnotor.R
@@ -109,13 +109,13 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             .launchIn(viewLifecycleOwner.lifecycleScope)
         // Both collections use the view lifecycle scope, so they stop when the view is destroyed.
         // Events other than NavigateToStop are ignored.
-        viewModel.container.sideEffects
+        viewModel.container.sideEffectFlow
             .onEach { event ->
                 AppLogger.logger.info("side effect: $event")
                 when (event) {
                     is TimelineEvent.NavigateToStop -> {
                         findNavController().navigateSafely(
-                            ToStopDetailsDirections(event.stopGroup),
+                            ToStopDetailsAction(event.stopGroup),
                         )
                     }
                     else -> Unit

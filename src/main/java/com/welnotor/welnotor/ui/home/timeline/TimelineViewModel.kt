@@ -109,7 +109,7 @@ class TimelineViewModel(
         AppLogger.log("onItemClick: ${item.group}")
 
         postSideEffect(TimelineEvent.NavigateToStop(
-            group = item.group,
+            stopGroup = item.group,
         ))
     }
 
@@ -119,7 +119,7 @@ class TimelineViewModel(
         // Clearing needToScroll keeps the scroll from being repeated.
         reduce {
             state.copy(
-                needToScroll = null,
+                needToScroll = false,
             )
         }
     }

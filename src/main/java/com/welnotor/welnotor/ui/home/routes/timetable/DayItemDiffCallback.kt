@@ -6,7 +6,7 @@ object DayItemDiffCallback : DiffUtil.ItemCallback<TimetableState.DayItem>() {
     /**
      * Equal only when every field of the item matches.
      */
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: TimetableState.DayItem,
         newItem: TimetableState.DayItem
     ) = oldItem == newItem
@@ -14,7 +14,7 @@ object DayItemDiffCallback : DiffUtil.ItemCallback<TimetableState.DayItem>() {
     /**
      * Matches on day alone, so a change of flags keeps the same entry.
      */
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: TimetableState.DayItem,
         newItem: TimetableState.DayItem
     ) = oldItem.day == newItem.day

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseListAdapter
 import base.BaseViewHolder
-import ui.binding.DayItemBinding
+import app.util.getRootContext
+import app.util.getStringArray
+import androidx.core.content.ContextCompat
+import com.welnotor.welnotor.databinding.ItemDayBinding
 import com.welnotor.welnotor.R
-import compat.ContextColors
 import java.time.DayOfWeek
-import util.rootContext
-import util.weekDayNames
 
 class DaysAdapter(
     initialSelectedDay: DayOfWeek?,
     val onClick: (TimetableState.DayItem) -> Unit
-) : BaseListAdapter<TimetableState.DayItem, DayItemBinding>(DayItemDiffCallback) {
+) : BaseListAdapter<TimetableState.DayItem, ItemDayBinding>(DayItemDiffCallback) {
 
     /**
      * Seeds seven items in DayOfWeek order, Monday first. All are enabled and none is shifted.
@@ -39,12 +39,12 @@ class DaysAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<DayItemBinding> {
-        return BaseViewHolder(parent, DayItemBinding::inflate)
+    ): BaseViewHolder<ItemDayBinding> {
+        return BaseViewHolder(parent, ItemDayBinding::inflate)
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<DayItemBinding>,
+        holder: BaseViewHolder<ItemDayBinding>,
         position: Int
     ) {
         val current = getItem(position)
@@ -56,16 +56,16 @@ class DaysAdapter(
         if (current.shifted) {
             binding.dayLabel.setBackgroundResource(R.drawable.bg_timetable_day_circle_shifted)
             binding.dayLabel.setTextColor(
-                ContextColors.getColorStateList(binding.rootContext, R.color.timetable_day_text_shifted)
+                ContextCompat.getColorStateList(binding.getRootContext(), R.color.timetable_day_text_shifted)
             )
         } else {
             binding.dayLabel.setBackgroundResource(R.drawable.bg_timetable_day_circle_normal)
             binding.dayLabel.setTextColor(
-                ContextColors.getColorStateList(binding.rootContext, R.color.timetable_day_text_normal)
+                ContextCompat.getColorStateList(binding.getRootContext(), R.color.timetable_day_text_normal)
             )
         }
         // The value is 1-based and the names are 0-based, so Monday (1) maps to index 0.
-        binding.dayLabel.text = binding.weekDayNames[current.day.value - 1]
+        binding.dayLabel.text = binding.getStringArray()[current.day.value - 1]
         // The listener captures the item as it was bound.
         binding.dayView.setOnClickListener { onClick(current) }
     }

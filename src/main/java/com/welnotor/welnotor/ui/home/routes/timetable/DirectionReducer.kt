@@ -1,6 +1,7 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
 import by.shostko.statushandler.Status
+import org.orbitmvi.orbit.syntax.IntentContext
 
 import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Time
@@ -12,9 +13,9 @@ internal class DirectionReducer(
 	private val info: DirectionInfo?,
 	private val times: List<Pair<Time, String>>?,
 	private val dayOfWeek: DayOfWeek,
-) : (ya.b_2<TimetableState>) -> TimetableState {
-	override fun invoke(reduce: ya.b_2<TimetableState>): TimetableState {
-		val state = reduce.a
+) : (IntentContext<TimetableState>) -> TimetableState {
+	override fun invoke(reduce: IntentContext<TimetableState>): TimetableState {
+		val state = reduce.state
 		// A null direction keeps the previously requested group and forces visibleDays on; null
 		// times become an empty schedule.
 		return state.copy(

@@ -19,7 +19,7 @@ internal class DirectionUpdater(
 		// Null direction and times are passed through unchanged; the reducer handles those
 		// defaults.
 		syntax.reduce(
-			reducer = DirectionReducer(
+			DirectionReducer(
 				info = info,
 				times = times,
 				dayOfWeek = dayOfWeek,

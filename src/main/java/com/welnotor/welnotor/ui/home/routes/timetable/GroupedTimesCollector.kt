@@ -3,10 +3,10 @@ package com.welnotor.welnotor.ui.home.routes.timetable
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class GroupedTimesCollector(
-    private val downstream: FlowCollector<Pair<List<List<TimetableState.StopItem>>, Int?>>
-) : FlowCollector<Pair<List<TimetableState.StopItem>, Boolean>>
+    private val downstream: FlowCollector<Pair<List<List<TimetableState.TimeItem>>, Int?>>
+) : FlowCollector<Pair<List<TimetableState.TimeItem>, Boolean>>
 {
-    override suspend fun emit(value: Pair<List<TimetableState.StopItem>, Boolean>) {
+    override suspend fun emit(value: Pair<List<TimetableState.TimeItem>, Boolean>) {
         var (items, isToday) = value
         // groupBy keeps hours in first-seen order, so groups follow item order; items of one hour
         // that are not adjacent still merge into one group.

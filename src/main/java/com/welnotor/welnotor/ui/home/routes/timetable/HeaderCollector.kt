@@ -11,11 +11,11 @@ internal class HeaderCollector(
         // With no selected direction, the first available one is shown; null only when
         // allDirections is empty.
         val header = TimetableState.Header(
-            allDays = s.visibleDays,
+            visibleDays = s.visibleDays,
             currentDay = s.currentDay,
             route = s.route,
             stop = s.stop,
-            selectedDirection = s.selectedDirection ?: s.allDirections.firstOrNull(),
+            direction = s.selectedDirection ?: s.allDirections.firstOrNull(),
         )
         downstream.emit(header)
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 
 import org.orbitmvi.orbit.syntax.Syntax
 
@@ -27,7 +28,7 @@ internal class LatestDirectionTransform(
 			// Route is read once here, so a later route change does not affect this flow.
 			val route = syntax.state.route
 			val stops = model.stops.observeSchedules(
-				route.transport,
+				route.type,
 				route.code,
 				directionInfo.code,
 				model.stopCode,
@@ -56,7 +57,7 @@ internal class LatestDirectionTransform(
 			collector.emitAll(tripleFlow)
 		} else {
 			// Without a direction, only the day is sent, with null direction and times.
-			collector.emitAll(K9.d_2(Triple(dayOfWeek, null, null)))
+			collector.emitAll(flowOf(Triple(dayOfWeek, null, null)))
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.welnotor.welnotor.ui.home.routes.timetable
 import Da.a_2
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.e
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
@@ -16,11 +16,11 @@ internal class ObserveInfoAction(private val model: TimetableViewModel) : suspen
         syntax.reduce(ObserveInfoReducer)
         // States without a direction are skipped. transformLatest cancels the previous inner flow
         // on each new state, so only the latest selection reaches onEach.
-        model.state.filter { it.second != null }
-            .transformLatest(InfoFlatMapLatest(model, syntax))
-            .e()
-            .onEach(ObserveInfoOnEach(syntax))
-            .catch(ObserveInfoOnError(syntax))
+        model.state.mapNotNull { (day, direction) -> day?.let { it to direction } }
+            .transformLatest { LatestDirectionTransform(syntax, model).transform(this, it) }
+            .distinctUntilChanged()
+            .onEach { DirectionUpdater(syntax)(it) }
+            .catch { ErrorUpdater(syntax)(it) }
             .launchIn(model.viewModelScope)
     }
 }

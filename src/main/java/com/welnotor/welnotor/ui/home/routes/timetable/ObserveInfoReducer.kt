@@ -1,15 +1,15 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
 import by.shostko.statushandler.Status
-import org.orbitmvi.orbit.syntax.ReduceScope
+import org.orbitmvi.orbit.syntax.IntentContext
 
 /**
  * Sets status to Working and keeps every other state field unchanged.
  */
-private object ObserveInfoReducer : (ReduceScope<TimetableState, TimetableEffect>) -> TimetableState {
+internal object ObserveInfoReducer : (IntentContext<TimetableState>) -> TimetableState {
 
     override fun invoke(
-        scope: ReduceScope<TimetableState, TimetableEffect>,
+        scope: IntentContext<TimetableState>,
     ): TimetableState {
         return scope.state.copy(
             status = Status.Working()

@@ -35,22 +35,22 @@ internal class ScheduleTimesMapper(
 				}
 				val noteText = group?.note
 
-				val note = if (group != null && noteText != null) {
+				val note = if (group != null && !noteText.isNullOrBlank()) {
 					// Numbers are 1-based positions among distinct non-blank notes; a blank note
 					// is absent from that list, giving number 0.
 					Note(notes.indexOf(noteText) + 1, noteText)
 				} else null
 
 				Time(
-					hours = timeMinute,
-					minutesAfterNow = minutesAfterNow,
+					totalMinutes = timeMinute,
+					diff = minutesAfterNow,
 					note = note,
 				)
 			}.map { time ->
 				time to schedule.stopCode
 			}
 		}.sortedBy { pair ->
-			pair.first.hours
+			pair.first.totalMinutes
 		}
 	}
 }

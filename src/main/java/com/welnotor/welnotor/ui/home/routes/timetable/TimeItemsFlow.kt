@@ -17,7 +17,7 @@ class TimeItemsFlow(
                 TimetableState.TimeItem(
                     stopCode = stopCode,
                     time = time,
-                    isNear = nearest != null && nearest.totalMinutes == time.totalMinutes,
+                    isActual = nearest != null && nearest.totalMinutes == time.totalMinutes,
                 )
             }
 

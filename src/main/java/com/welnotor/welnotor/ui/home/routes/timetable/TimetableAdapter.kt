@@ -10,11 +10,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseListAdapter
 import base.BaseViewHolder
-import ui.binding.ConstraintTextDuoBinding
-import ui.binding.LinearFlexTextBinding
+import app.util.getRootContext
+import com.welnotor.welnotor.databinding.ItemTimelineBinding
+import com.welnotor.welnotor.databinding.ItemTimetableBinding
 import com.welnotor.welnotor.R
-import insets.applyInsets
-import util.rootContext
+import dev.chrisbanes.insetter.applyInsetter
 
 /**
  * Each adapter item is one whole row of times, not one time. Clicks on a time are passed to
@@ -25,17 +25,17 @@ class TimetableAdapter(
 ) : BaseListAdapter<List<TimetableState.TimeItem>>(TimetableDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        BaseViewHolder(parent, LinearFlexTextBinding::inflate).also {
-            it.itemView.applyInsets { nav() }
+        BaseViewHolder(parent, ItemTimetableBinding::inflate).also {
+            it.itemView.applyInsetter { type(navigationBars = true) { padding(horizontal = true) } }
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        with(holder as BaseViewHolder<LinearFlexTextBinding>) {
+        with(holder as BaseViewHolder<ItemTimetableBinding>) {
             val items = getItem(position)
 
             with(binding) {
                 with(container) {
-                    val inflater = LayoutInflater.from(rootContext)
+                    val inflater = LayoutInflater.from(getRootContext())
                     // Child views are reused across binds. The child count is first brought to
                     // match the row's size, so the indexed loop below stays in range.
                     val size = childCount
@@ -71,11 +71,7 @@ class TimetableAdapter(
                                                 )
                                     )
                                 }
-                                val itemBinding = ConstraintTextDuoBinding(
-                                    view as ConstraintLayout,
-                                    titleView,
-                                    subtitleView
-                                )
+                                val itemBinding = ItemTimelineBinding.bind(view)
                                 // The binding is kept in the tag so later binds reuse it. The cast
                                 // below relies on every child being created here.
                                 view.tag = itemBinding
@@ -85,14 +81,14 @@ class TimetableAdapter(
                 }
 
                 container.children
-                    .map { it.tag as ConstraintTextDuoBinding }
+                    .map { it.tag as ItemTimelineBinding }
                     .forEachIndexed { index, itemBinding ->
                         val item = items[index]
                         // Set again on every bind so a reused view never reports the previous
                         // row's item.
                         itemBinding.subtitle.setOnClickListener { onClick(item) }
                         itemBinding.subtitle.isActivated = item.isActual
-                        itemBinding.subtitle.text = item.time.formatTime(itemBinding.rootContext)
+                        itemBinding.subtitle.text = item.time.formatTime(itemBinding.getRootContext())
                         val note = item.time.note
                         itemBinding.noteIndex.isVisible = note != null
                         // Shows a marker such as "*2" for note index 2; null when there is no

@@ -5,19 +5,19 @@ import androidx.recyclerview.widget.DiffUtil
 object TimetableDiffCallback : DiffUtil.ItemCallback<List<TimetableState.TimeItem>>() {
 
     /**
-     * Rows match only when they have equal length and equal items in the same order.
+     * A row's contents are the same only when it has equal items in the same order.
      */
-    override fun areItemsTheSame(
+    override fun areContentsTheSame(
         oldItem: List<TimetableState.TimeItem>,
         newItem: List<TimetableState.TimeItem>,
     ): Boolean = oldItem.size == newItem.size &&
             oldItem.zip(newItem).all { it.first == it.second }
 
     /**
-     * Contents are compared only by the hour of the first time. Two empty rows both give null and
-     * count as equal.
+     * A row is the same hour row when its first time falls in the same hour. Two empty rows both
+     * give null and count as the same.
      */
-    override fun areContentsTheSame(
+    override fun areItemsTheSame(
         oldItem: List<TimetableState.TimeItem>,
         newItem: List<TimetableState.TimeItem>,
     ): Boolean = oldItem.firstOrNull()?.time?.time?.hour ==

@@ -8,6 +8,8 @@ import com.welnotor.welnotor.data.model.Stop
  * Sealed, so a when over effects can cover every case without an else branch.
  */
 sealed class TimetableEffect {
+    data class Share(val text: String) : TimetableEffect()
+
     data class NavigateToTimeline(
         val route: Route,
         val directionCode: String,
@@ -16,7 +18,7 @@ sealed class TimetableEffect {
     ) : TimetableEffect()
 
     data class ShowActionDialog(
-        val selection: TimetableState.TimeItem,
+        val item: TimetableState.TimeItem,
         val city: City,
         val route: Route,
         val stop: Stop,

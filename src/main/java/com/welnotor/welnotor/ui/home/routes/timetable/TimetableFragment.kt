@@ -1,6 +1,8 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
 import android.app.Dialog
+import android.content.Intent
+import app.util.startActivitySafely
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.transition.TransitionManager
 import ads.setupAd
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -27,7 +29,12 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentTimetableBinding
 import com.welnotor.welnotor.databinding.TimetableDirectionDialogBinding
 import com.welnotor.welnotor.ui.home.HomeFragmentDirections
-import insets.doOnApplyWindowInsets
+import app.timetable.TimetableFragmentArgs
+import app.timetable.ToStopDetailsAction
+import app.timetable.ToStopSelectionAction
+import app.util.navigateSafely
+import color.ColorResolver
+import dev.chrisbanes.insetter.applyInsetter
 import java.time.DayOfWeek
 import java.time.format.DateTimeFormatter
 import kotlin.math.abs
@@ -40,19 +47,17 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import navigation.performNavigate
-import transport.getColor
 
 class TimetableFragment : Fragment(R.layout.fragment_timetable) {
 
-    private val navArgs by navArgs<TimetableFragmentArgs>()
+    internal val navArgs by navArgs<TimetableFragmentArgs>()
 
     private val binding by viewBinding(FragmentTimetableBinding::bind)
 
     /**
      * The factory reads navArgs lazily, on first access of viewModel.
      */
-    private val viewModel by viewModels<TimetableViewModel>(
+    internal val viewModel by viewModels<TimetableViewModel>(
         factoryProducer = {
             TimetableViewModelFactory(
                 route = navArgs.route,
@@ -87,17 +92,14 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.coordinator.doOnApplyWindowInsets { target, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            target.updatePadding(left = bars.left, right = bars.right)
+        binding.coordinator.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(horizontal = true) }
         }
-        binding.appbar.doOnApplyWindowInsets { target, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            target.updatePadding(top = bars.top)
+        binding.appbar.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(top = true) }
         }
-        binding.recycler.doOnApplyWindowInsets { target, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            target.updatePadding(bottom = bars.bottom)
+        binding.recycler.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(bottom = true) }
         }
 
         // Reports true only while the fragment still has a view.
@@ -129,7 +131,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                     true
                 }
                 R.id.action_favorite -> {
-                    viewModel.favorite()
+                    viewModel.onFavoriteToggle()
                     true
                 }
                 R.id.action_timetable_notifications -> {
@@ -144,13 +146,13 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
             binding.warning.alpha = 1F - 1F / 200F * abs(verticalOffset)
         }
 
-        binding.emptyButton.setOnClickListener { viewModel.onEmptyButtonClick() }
+        binding.emptyButton.setOnClickListener(ShowNextDayClickListener(this))
 
         val recycler = binding.recycler
         updateAdMargin()
 
         recycler.layoutManager = LinearLayoutManager(requireContext())
-        recycler.addItemDecoration(s_2(requireContext()))
+        recycler.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         recycler.setHasFixedSize(false)
         adapter = TimetableAdapter(viewModel::onItemClick).apply {
             // Saved scroll state is held back until the list has items, so it is not lost on an
@@ -178,11 +180,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
         }
 
         // Empty timetables are skipped, so the last shown list stays on screen.
-        viewModel.container.stateFlow
-            .map { it.timetable }
-            .filterNot { it.isEmpty }
-            .distinctUntilChanged()
-            .map { it.items to it.focused }
+        GroupedTimesFlow(NonEmptyTimeItemsFlow(TimeItemsFlow(viewModel.container.stateFlow)))
             .distinctUntilChanged()
             .onEach { (items, focused) ->
                 if (focused != null && focused >= 0) {
@@ -191,36 +189,34 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                     // exists in the adapter.
                     adapter.submitList(items) {
                         binding.recycler.scrollToPosition(focused)
+                        viewModel.onScrolledToFocusedPosition()
                     }
                 } else {
                     AppLogger.debug("items: ${items.size}")
                     adapter.submitList(items)
                 }
             }
-            .catch {}
+            .catch { catchItemsError(this, it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Loading states are skipped so the intermediate values are not shown.
-        viewModel.container.stateFlow
-            .filter { !it.isLoading }
-            .map { it.visibleDays }
+        DayItemsFlow(DataAvailableFlow(viewModel.container.stateFlow))
             .distinctUntilChanged()
             .onEach { items ->
                 AppLogger.debug("days: %s", items)
                 daysAdapter.submitList(items)
             }
-            .catch {}
+            .catch { catchDaysError(this, it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.stateFlow
-            .filter { !it.isLoading }
-            .map { it.nearest }
+        DataAvailableFlow(viewModel.container.stateFlow)
+            .map { it.nearest() }
             .distinctUntilChanged()
             .onEach { status ->
                 AppLogger.debug("nearest: %s", status)
                 // A null status also shows the no-departure text.
                 binding.nearest.text = status?.let { nearest ->
-                    val minutesLeft = nearest.minutesLeft
+                    val minutesLeft = nearest.diff
                     // Negative minutes mean there is no upcoming departure.
                     when {
                         minutesLeft < 0 -> {
@@ -253,19 +249,19 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                     }
                 } ?: getString(R.string.fragment_timetable_nearest_none)
             }
-            .catch {}
+            .catch { catchNearestError(this, it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.stateFlow
-            .mapNotNull { it.stop?.favoriteId }
+            .mapNotNull { it.stop }
             .distinctUntilChanged()
-            .onEach { stopId ->
-                AppLogger.debug("stop: %s", stopId)
-                // The listener is replaced whenever the favorite id changes, so a click always
-                // uses the latest id.
-                binding.stop.setOnClickListener { viewModel.onStopClick(stopId) }
+            .onEach { stop ->
+                AppLogger.debug("stop: %s", stop.code)
+                // The listener is replaced whenever the stop changes, so a click always opens the
+                // latest stop's details.
+                binding.stop.setOnClickListener { findNavController().navigateSafely(ToStopDetailsAction(stop.group)) }
             }
-            .catch {}
+            .catch { catchStopError(this, it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.stateFlow
@@ -273,9 +269,11 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
             .distinctUntilChanged()
             .onEach { direction ->
                 AppLogger.debug("direction: %s", direction)
-                binding.direction.setOnClickListener { viewModel.onDirectionClick(direction) }
+                binding.direction.setOnClickListener {
+                    findNavController().navigateSafely(ToStopSelectionAction(navArgs.route, direction))
+                }
             }
-            .catch {}
+            .catch { catchDirectionError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.stateFlow
@@ -295,11 +293,10 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                     }
                 }
             }
-            .catch {}
+            .catch { catchFavoriteError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.stateFlow
-            .map { it.header }
+        HeaderFlow(viewModel.container.stateFlow)
             .distinctUntilChanged()
             .onEach { header ->
                 AppLogger.debug("header: %s", header)
@@ -307,7 +304,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
 
                 binding.title.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_rectangle_rounded)?.apply {
                     setColorFilter(
-                        /* color = */ header.route.transport.getColor(requireContext()),
+                        /* color = */ ColorResolver.getRouteColor(header.route.type, requireContext()),
                         /* mode = */ PorterDuff.Mode.SRC_IN,
                     )
                 }
@@ -316,9 +313,9 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
 
                 // Stays null unless the selected day is an offset; Saturday and Sunday get the
                 // weekend text.
-                binding.warning.text = header.day
-                    ?.takeIf { it.isOffset }
-                    ?.dayOfWeek
+                binding.warning.text = header.currentDay
+                    ?.takeIf { it.hasShift() }
+                    ?.getShift()
                     ?.let { dayOfWeek ->
                         when (dayOfWeek) {
                             DayOfWeek.SATURDAY,
@@ -330,12 +327,12 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                     ?.let(::getString)
 
                 // Only an explicit true counts as an offset; a null day does not.
-                val isDayOffset = header.day?.isOffset == true
-                val appbarStateRes = if (header.showDays && isDayOffset) {
+                val isDayOffset = header.currentDay?.hasShift() == true
+                val appbarStateRes = if (header.visibleDays && isDayOffset) {
                     R.id.state_appbar_route_direction_group_now
-                } else if (header.showDays && !isDayOffset) {
+                } else if (header.visibleDays && !isDayOffset) {
                     R.id.state_appbar_route_direction_group_now_day_offset
-                } else if (!header.showDays && isDayOffset) {
+                } else if (!header.visibleDays && isDayOffset) {
                     R.id.state_appbar_timetable_direction_group
                 } else {
                     R.id.state_appbar_timetable
@@ -360,12 +357,11 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                 // from it.
                 binding.statefulLayout.setTransition(appbarStateRes, R.id.state_recycler)
             }
-            .catch {}
+            .catch { catchHeaderError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.stateFlow
-            .filter { !it.isLoading }
-            .map { it.isEmpty }
+        DataAvailableFlow(viewModel.container.stateFlow)
+            .map { it.selectedDirection == null && it.schedule.isEmpty() }
             .distinctUntilChanged()
             .onEach { isEmpty ->
                 AppLogger.debug("isEmpty: %s", isEmpty)
@@ -373,7 +369,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                 binding.emptyButton.isVisible = isEmpty
                 binding.emptyText.isVisible = isEmpty
             }
-            .catch {}
+            .catch { catchIsEmptyError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.sideEffectFlow
@@ -395,7 +391,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                             // The dialog is closed before the view model handles the click, so it
                             // is gone if that click leads to navigation.
                             dialog?.dismiss()
-                            viewModel.onTimelineClick(item, sideEffect.route, sideEffect.directionCode, sideEffect.stopCode)
+                            viewModel.onActionTimelineSelected(item)
                         }
 
                         dialog = AlertDialog.Builder(requireContext())
@@ -405,8 +401,15 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                         dialog?.show()
                     }
 
+                    is TimetableEffect.Share -> startActivitySafely(
+                        Intent.createChooser(
+                            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, sideEffect.text),
+                            null,
+                        )
+                    )
+
                     is TimetableEffect.NavigateToTimeline -> findNavController()
-                        .performNavigate(
+                        .navigateSafely(
                             HomeFragmentDirections.globalActionRouteDirectionTimeline(
                                 route = sideEffect.route,
                                 directionCode = sideEffect.directionCode,
@@ -416,7 +419,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                         )
                 }
             }
-            .catch {}
+            .catch { catchSideEffectsError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

@@ -24,20 +24,20 @@ internal class TimetableViewModel(
     route: Route,
     direction: DirectionInfo?,
     directionGroup: String,
-    private val stopCode: String,
+    internal val stopCode: String,
     selectedDay: DayOfWeek?,
-    private val cities: CityRepository,
+    internal val cities: CityRepository,
     private val directions: DirectionRepository,
-    private val stops: StopRepository,
-    private val favorites: FavoriteRepository,
-    private val dateTime: DateTimeProvider,
+    internal val stops: StopRepository,
+    internal val favorites: FavoriteRepository,
+    internal val dateTime: DateTimeProvider,
 ) : ViewModel(), ContainerHost<TimetableState, TimetableEffect> {
 
     /**
      * Holds the pending (day, direction) pick. It starts as (null, null), which observeInfo
      * ignores until a day is set.
      */
-    private val state = MutableStateFlow<Pair<DayOfWeek?, DirectionInfo?>>(null to null)
+    internal val state = MutableStateFlow<Pair<DayOfWeek?, DirectionInfo?>>(null to null)
 
     override val container = container<TimetableState, TimetableEffect>(
         TimetableState(
@@ -52,7 +52,7 @@ internal class TimetableViewModel(
             allDirections = emptyList(),
             schedule = emptyList(),
             isFavorite = null,
-            isDataAvailable = true,
+            needToScroll = true,
         )
     ) {
         AppLogger.debug("onCreateContainer: $state")
@@ -63,7 +63,7 @@ internal class TimetableViewModel(
     }
 
     // Publishes the day together with a direction that runs on that day.
-    private suspend fun promoteNewSelection(
+    internal suspend fun promoteNewSelection(
         ctx: Syntax<TimetableState, TimetableEffect>,
         selectedDay: DayOfWeek,
         selectedDirection: DirectionInfo?
@@ -107,15 +107,8 @@ internal class TimetableViewModel(
         }
     }
 
-    private fun observeInfo() = launch {
-        // Qualified because inside the intent `state` means the container state, not this flow.
-        this@TimetableViewModel.state.collect { (day, direction) ->
-            if (day != null) {
-                // Direction may be null here, which clears the selected direction for that day.
-                reduce { state.copy(selectedDay = day, selectedDirection = direction) }
-            }
-        }
-    }
+    // Loads the schedule of each (day, direction) pick through ObserveInfoAction.
+    private fun observeInfo() = launch(ObserveInfoAction(this))
 
     private fun observeAllDirections() = launch {
         directions.observe(state.route, stopCode)
@@ -147,15 +140,53 @@ internal class TimetableViewModel(
         } else {
             val now = dateTime.today()
             // A null selectedDay falls back to today's shift.
-            val day = selectedDay?.takeIf { it != now.shift } ?: now.shift
+            val day = selectedDay?.takeIf { it != now.getShift() } ?: now.getShift()
             // The day strip is shown when a day other than today's shift was requested. Otherwise
             // now.hasShift() decides.
-            val visibleDays = if (selectedDay != null && selectedDay != now.shift) true else now.hasShift()
+            val visibleDays = if (selectedDay != null && selectedDay != now.getShift()) true else now.hasShift()
             // A direction that doesn't run on that day is dropped, so promoteNewSelection picks
             // the first one that does.
             val d = selectedDirection?.takeIf { day in it.days }
             reduce { state.copy(visibleDays = visibleDays, currentDay = now) }
             promoteNewSelection(this, day, d)
         }
+    }
+
+    fun onItemClick(item: TimetableState.TimeItem) = launch { onItemClick(item, this@TimetableViewModel) }
+
+    fun onDayClick(item: TimetableState.DayItem) = launch(DayClickAction(item, this))
+
+    fun onFavoriteToggle() = launch { onFavoriteToggle(this@TimetableViewModel) }
+
+    fun onShowNextDayClick() = launch { onShowNextDayClick(this@TimetableViewModel) }
+
+    fun onScrolledToFocusedPosition() = launch { onScrolledToFocusedPosition() }
+
+    fun onActionTimelineSelected(item: TimetableState.TimeItem) = launch(ActionTimelineSelectedAction(item))
+
+    /**
+     * "Remind me" on a coming time today: the reminder (app/timetable/ReminderDialogClickListener)
+     * is offered from here.
+     */
+    fun onNotifyClick(item: TimetableState.TimeItem) = launch {
+        AppLogger.info("onNotifyClick: ${item.stopCode} ${item.time}")
+    }
+
+    /**
+     * The notifications item: offers the nearest coming departure as a tapped time would.
+     */
+    fun showActionDialog() = launch {
+        val nearest = state.nearest() ?: return@launch
+        val stopCode = state.schedule.first { it.first == nearest }.second
+        onItemClick(TimetableState.TimeItem(stopCode, nearest, true), this@TimetableViewModel)
+    }
+
+    /**
+     * Shares the route, direction and stop with the selected day's times as text.
+     */
+    fun share() = launch {
+        val header = listOfNotNull(state.route.name, state.selectedDirection?.name, state.stop?.name)
+        val times = state.schedule.map { (time, _) -> time.time.toString() }
+        postSideEffect(TimetableEffect.Share(header.joinToString(" - ") + "\n" + times.joinToString(" ")))
     }
 }

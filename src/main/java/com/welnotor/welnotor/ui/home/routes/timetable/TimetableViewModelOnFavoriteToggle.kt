@@ -19,7 +19,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onFavoriteToggle(
 
     // Stores the opposite of the current value.
     model.favorites.setFavorite(
-        transport = state.route.transport,
+        transport = state.route.type,
         routeName = state.route.name,
         directionGroup = state.requestedDirectionGroup,
         stopCode = model.stopCode,

@@ -21,7 +21,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
 
     // A time at or before now, or any day other than the current shift, opens the timeline. Only a
     // later time on the current day shows the action dialog.
-    if (!timeItem.time.time.isAfter(nowDateTime) || state.selectedDay != state.currentDay.shift) {
+    if (!timeItem.time.time.isAfter(nowDateTime) || state.selectedDay != state.currentDay.getShift()) {
         requireNotNull(state.selectedDirection) { "Direction should be loaded before!" }
 
         AppLogger.Default.info("onItemClick: ${timeItem.stopCode} ${timeItem.time} -> go to timeline")
@@ -29,9 +29,9 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
         postSideEffect(
             TimetableEffect.NavigateToTimeline(
                 route = state.route,
-                code = state.selectedDirection.code,
+                directionCode = state.selectedDirection.code,
                 stopCode = timeItem.stopCode,
-                time = timeItem.time.totalMinutes
+                minute = timeItem.time.totalMinutes
             )
         )
     } else {

@@ -8,5 +8,5 @@ import org.orbitmvi.orbit.syntax.Syntax
  */
 internal suspend fun Syntax<TimetableState, TimetableEffect>.onScrolledToFocusedPosition() {
     AppLogger.Default.info("onScrolledToFocusedPosition")
-    reduce { state.copy(visibleDays = false) }
+    reduce { state.copy(needToScroll = false) }
 }

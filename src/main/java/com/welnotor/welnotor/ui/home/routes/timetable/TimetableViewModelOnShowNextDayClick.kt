@@ -8,8 +8,8 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onShowNextDayClick(
 ) {
     // Fallback order is the selected day, then the current day's shift, then today's shift.
     val initialSelectedDay = state.selectedDay
-        ?: (state.currentDay?.shift)
-        ?: model.dateTime.today().shift
+        ?: (state.currentDay?.getShift())
+        ?: model.dateTime.today().getShift()
 
     // Walks forward through the week until a day with a matching direction is found or the start day is reached again
     var selectedDay = initialSelectedDay
@@ -26,12 +26,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onShowNextDayClick(
 
             // After a full loop the start day is reached again, and no new selection is made.
             if (selectedDay != initialSelectedDay && selectedDirection != null) {
-                TimetableViewModel.promoteNewSelection(
-                    model = model,
-                    syntax = this,
-                    day = selectedDay,
-                    direction = selectedDirection
-                )
+                model.promoteNewSelection(this, selectedDay, selectedDirection)
             }
             break
         }

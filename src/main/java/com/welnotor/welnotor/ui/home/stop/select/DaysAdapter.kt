@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.welnotor.welnotor.R
-import compat.ColorStateLists
-import ui.binding.DayItemBinding
+import androidx.core.content.ContextCompat
+import app.util.getRootContext
+import app.util.getStringArray
+import com.welnotor.welnotor.databinding.ItemDayBinding
 import java.time.DayOfWeek
-import util.rootContext
-import util.stringArray
 
 class DaysAdapter(
     private val onClick: (StopSelectState.DayItem) -> Unit
@@ -33,28 +33,28 @@ class DaysAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only builds day bindings.
-        holder as BaseViewHolder<DayItemBinding>
+        holder as BaseViewHolder<ItemDayBinding>
         with(holder.binding) {
             val dayItem = getItem(position)
-            button.isSelected = dayItem.selected
-            button.isEnabled = dayItem.enabled
+            dayView.isSelected = dayItem.selected
+            dayView.isEnabled = dayItem.enabled
             if (dayItem.shifted) {
-                label.setBackgroundResource(R.drawable.bg_oval_accent)
-                label.setTextColor(ColorStateLists.getColorStateList(rootContext, R.color.black))
+                dayLabel.setBackgroundResource(R.drawable.bg_oval_accent)
+                dayLabel.setTextColor(ContextCompat.getColorStateList(getRootContext(), R.color.black))
             } else {
-                label.setBackgroundResource(R.drawable.bg_oval_input)
-                label.setTextColor(ColorStateLists.getColorStateList(rootContext, R.color.text_primary))
+                dayLabel.setBackgroundResource(R.drawable.bg_oval_input)
+                dayLabel.setTextColor(ContextCompat.getColorStateList(getRootContext(), R.color.text_primary))
             }
             // Monday maps to index 0 and Sunday to 6, so the array needs seven entries in
             // Monday-first order.
-            label.text = stringArray[dayItem.day.value - 1]
+            dayLabel.text = getStringArray()[dayItem.day.value - 1]
             // Captures the item bound now; a later rebind replaces the listener.
-            button.setOnClickListener { onClick(dayItem) }
+            dayView.setOnClickListener { onClick(dayItem) }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(parent, DayItemBinding::inflate)
+        return BaseViewHolder(parent, ItemDayBinding::inflate)
     }
 
     class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {

@@ -21,7 +21,7 @@ internal class MapNotNullCollector(
                 visibleDays = value.visibleDays,
                 currentDay = day,
                 route = value.route,
-                currentDirection = direction,
+                direction = direction,
                 hasNextDirection = value.hasNextDirection,
             ),
         )

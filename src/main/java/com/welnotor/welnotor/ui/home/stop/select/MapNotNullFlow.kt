@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Each collect subscribes anew; a StateFlow never completes, so this runs until cancelled.
  */
-private class MapNotNullFlow(
+internal class MapNotNullFlow(
     private val stateFlow: StateFlow<StopSelectState>,
 ) : Flow<StopSelectState.Header> {
 

@@ -8,16 +8,16 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import com.welnotor.welnotor.R
-import ui.binding.StopItemBinding
-import insets.applyInsets
-import util.rootContext
+import app.util.getRootContext
+import com.welnotor.welnotor.databinding.ItemStopSelectBinding
+import dev.chrisbanes.insetter.applyInsetter
 
 class StopSelectAdapter(
     private val onClick: (StopSelectState.StopItem) -> Unit
 ) : BaseListAdapter<StopSelectState.StopItem>(StopItemCallback) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as BaseViewHolder<StopItemBinding>
+        holder as BaseViewHolder<ItemStopSelectBinding>
         with(holder.binding) {
             val stopItem = getItem(position)
             container.setOnClickListener { onClick(stopItem) }
@@ -28,9 +28,9 @@ class StopSelectAdapter(
                 this.time.setText(R.string.incorrect_next_arrival)
                 timeDiff.isVisible = false
             } else {
-                this.time.text = time.formatTime(rootContext)
+                this.time.text = time.formatTime(getRootContext())
 
-                timeDiff.text = time.formatDiff(rootContext)
+                timeDiff.text = time.formatDiff(getRootContext())
                 timeDiff.isVisible = true
 
                 // Bold when arriving now, or when the first row is one unit away.
@@ -55,10 +55,10 @@ class StopSelectAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(parent, StopItemBinding::inflate).also {
+        return BaseViewHolder(parent, ItemStopSelectBinding::inflate).also {
             // Every row is padded at the bottom by the inset.
-            it.itemView.applyInsets { insetsData ->
-                updatePadding(bottom = insetsData.bottom)
+            it.itemView.applyInsetter {
+                type(navigationBars = true) { padding(bottom = true) }
             }
         }
     }

@@ -12,13 +12,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import colors.colorFor
+import color.ColorResolver
 import com.google.android.material.appbar.AppBarLayout
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentStopsSelectBinding
-import insets.applyInsets
+import dev.chrisbanes.insetter.applyInsetter
 import java.time.DayOfWeek
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -29,15 +31,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import navigation.navigateSafely
-import N1.K_2
+import app.util.navigateSafely
 import app.ui.stopselect.StopSelectFragmentArgs
 import app.ui.stopselect.StopSelectViewModelFactory
 import app.ui.stopselect.ToTimetableAction
 
 class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
     private val args: StopSelectFragmentArgs by navArgs()
-    private val viewModel: StopSelectViewModel by viewModels(
+    internal val viewModel: StopSelectViewModel by viewModels(
         factoryProducer = { StopSelectViewModelFactory(args.route, args.direction) }
     )
 
@@ -49,22 +50,20 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.coordinator.applyInsets { target, insets ->
-            target.updatePadding(left = insets.left, right = insets.right)
+        binding.coordinator.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(horizontal = true) }
         }
-        binding.appbar.applyInsets { target, insets ->
-            target.updatePadding(top = insets.top)
+        binding.appbar.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(top = true) }
         }
-        binding.recycler.applyInsets { target, insets ->
-            target.updatePadding(bottom = insets.bottom)
+        binding.recycler.applyInsetter {
+            type(statusBars = true, navigationBars = true) { padding(bottom = true) }
         }
 
         binding.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }
-        binding.toolbar.setOnMenuItemClickListener { item ->
-            onOptionsItemSelected(item)
-        }
+        binding.toolbar.setOnMenuItemClickListener(ToolbarMenuItemClickListener(this))
 
         binding.appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val range = appBarLayout.totalScrollRange
@@ -78,7 +77,7 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
 
         binding.recycler.run {
             layoutManager = LinearLayoutManager(requireContext())
-            addItemDecoration(s_2(requireContext()))
+            addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             setHasFixedSize(true)
 
             stopsAdapter = StopSelectAdapter(viewModel::onStopClick)
@@ -88,12 +87,8 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
             adapter = stopsAdapter
         }
 
-        binding.emptyButton.setOnClickListener {
-            viewModel.showNextDay()
-        }
-        binding.directionWrapper.setOnClickListener {
-            viewModel.onNextDirectionClick()
-        }
+        binding.emptyButton.setOnClickListener(ShowNextDayClickListener(this))
+        binding.directionWrapper.setOnClickListener(ChangeDirectionClickListener(this))
 
         daysAdapter = DaysAdapter(viewModel::onDayClick)
         binding.days.run {
@@ -113,34 +108,33 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 AppLogger.debug("stops: %s", stops)
                 stopsAdapter.submitList(stops)
             }
-            .catch { error(it) }
+            .catch { catchStopsError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.stateFlow
-            .filter { it.header != null }
-            .map { it.days }
+            .filter { it.hasDaySelection }
+            .map { it.dayItems }
             .filterNot { it.isEmpty() }
             .distinctUntilChanged()
             .onEach { days ->
                 AppLogger.debug("days: %s", days)
                 daysAdapter.submitList(days)
             }
-            .catch { error(it) }
+            .catch { catchDaysError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.container.stateFlow
-            .mapNotNull { it.header }
+        MapNotNullFlow(viewModel.container.stateFlow)
             .distinctUntilChanged()
             .onEach { header ->
                 AppLogger.debug("header: %s", header)
 
                 binding.label.text = header.route.name
-                binding.label.background = J.a_2.getDrawable(
+                binding.label.background = ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.stop_select_label_background,
                 )?.apply {
                     setColorFilter(
-                        header.route.type.colorFor(requireContext()),
+                        ColorResolver.getRouteColor(header.route.type, requireContext()),
                         PorterDuff.Mode.SRC_IN,
                     )
                 }
@@ -151,8 +145,8 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 // A weekend shift and any other shift get different warnings; with no shift the
                 // warning is cleared.
                 binding.warning.text = when {
-                    header.day.hasShift() -> {
-                        val shift = header.day.shift
+                    header.currentDay.hasShift() -> {
+                        val shift = header.currentDay.getShift()
                         when (shift) {
                             DayOfWeek.SATURDAY, DayOfWeek.SUNDAY -> getString(R.string.stop_shift_weekends)
                             else -> getString(R.string.stop_shift_everyday)
@@ -161,7 +155,7 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                     else -> null
                 }
 
-                val hasShift = header.day.hasShift()
+                val hasShift = header.currentDay.hasShift()
                 val hasDays = header.visibleDays
                 // Days and footer visibility pick one of four scenes; with neither, the basic
                 // scene is used.
@@ -176,7 +170,7 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 if (binding.motionLayout.progress > 0f) {
                     binding.appbar.setExpanded(true, false)
                 }
-                K_2.a(binding.appbar, null)
+                TransitionManager.beginDelayedTransition(binding.appbar, null)
 
                 // The height is recomputed for the new scene before its constraint set is applied.
                 resetAppbarHeight(sceneId)
@@ -197,14 +191,14 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 // constraint set.
                 binding.motionLayout.setTransition(sceneId, R.id.scene_collapsed)
             }
-            .catch { error(it) }
+            .catch { catchHeaderError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The empty state is evaluated only after a header arrives, so it does not flash before
         // the first load.
         viewModel.container.stateFlow
-            .filter { it.header != null }
-            .map { it.stops.isEmpty() }
+            .filter { it.hasDaySelection }
+            .map { it.selectedDirection == null && it.stops.isEmpty() }
             .distinctUntilChanged()
             .onEach { isEmpty ->
                 AppLogger.debug("isEmpty: %s", isEmpty)
@@ -213,7 +207,7 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 binding.emptyButton.isVisible = isEmpty
                 binding.emptyText.isVisible = isEmpty
             }
-            .catch { error(it) }
+            .catch { catchIsEmptyError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.container.sideEffectFlow.onEach { event ->
@@ -231,7 +225,7 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                     )
                 }
             }
-        }.catch { error(it) }
+        }.catch { catchSideEffectsFlowError(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

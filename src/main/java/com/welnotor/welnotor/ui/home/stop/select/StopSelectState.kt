@@ -44,7 +44,7 @@ data class StopSelectState(
                 day = day,
                 selected = day == selectedDay,
                 enabled = day in allDirectionsDays,
-                shifted = day == currentDay.shift && currentDay.hasShift
+                shifted = day == currentDay.getShift() && currentDay.hasShift()
             )
         }
     }

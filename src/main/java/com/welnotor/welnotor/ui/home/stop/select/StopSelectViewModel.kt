@@ -24,7 +24,7 @@ import org.orbitmvi.orbit.viewmodel.container
 import repository.DateTimeProvider
 import repository.ScheduleRepository
 import repository.StopRepository
-import timetable.state
+import util.TimeFactory
 
 internal class StopSelectViewModel(
     route: Route,
@@ -100,8 +100,8 @@ internal class StopSelectViewModel(
             // The initial direction is kept only if it runs on the shift day. Otherwise the first
             // direction running that day is picked.
             promoteNewSelection(
-                day = dates.shift,
-                direction = selectedDirection?.takeIf { it.days.contains(dates.shift) },
+                day = dates.getShift(),
+                direction = selectedDirection?.takeIf { it.days.contains(dates.getShift()) },
             )
         } else {
             promoteNewSelection(initialState.selectedDay!!, selectedDirection)
@@ -152,7 +152,7 @@ internal class StopSelectViewModel(
                                 code = it.code,
                                 group = it.group,
                                 name = it.name,
-                                state = state(currentTime, it.minutes),
+                                time = TimeFactory.create(currentTime, it.minutes),
                             )
                         }
                     }.map { Triple(day, direction, it) }
@@ -226,7 +226,7 @@ internal class StopSelectViewModel(
     }
 
     fun onShowNextDayClick() = intent {
-        val initial = state.selectedDay ?: state.currentDay?.shift ?: dateTime.currentDay().shift
+        val initial = state.selectedDay ?: state.currentDay?.getShift() ?: dateTime.currentDay().getShift()
         var nextDay = initial
         var nextDirection: DirectionInfo?
         do {
@@ -251,7 +251,7 @@ internal class StopSelectViewModel(
         val selectedDirection =
             state.selectedDirection ?: throw IllegalArgumentException("Direction should be selected!")
         AppLogger.debug("onStopClick: ${stop.code}")
-        val currentDay = state.currentDay?.shift
+        val currentDay = state.currentDay?.getShift()
         // The day is passed only when it differs from the current shift day, and null otherwise.
         val day1 = day.takeIf { it != currentDay }
         postSideEffect(
@@ -259,7 +259,7 @@ internal class StopSelectViewModel(
                 day = day1,
                 route = state.route,
                 direction = selectedDirection,
-                selectedStopCode = stop.code,
+                stopCode = stop.code,
             ),
         )
     }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs the throwable and emits nothing, so collectors get no replacement value.
  */
-private suspend fun FlowCollector<*>.catchHeaderError(t: Throwable) {
+internal suspend fun FlowCollector<*>.catchHeaderError(t: Throwable) {
     a_2.a.d(t, "catch header error")
 }

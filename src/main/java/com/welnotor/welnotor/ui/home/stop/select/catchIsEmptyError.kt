@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs the throwable and emits nothing, so collectors get no replacement value.
  */
-private suspend fun FlowCollector<*>.catchIsEmptyError(t: Throwable) {
+internal suspend fun FlowCollector<*>.catchIsEmptyError(t: Throwable) {
     a_2.a.d(t, "catch isEmpty error")
 }
