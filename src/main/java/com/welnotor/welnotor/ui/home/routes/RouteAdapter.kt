@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.util.getRootContext
 import base.BaseListAdapter
 import base.BaseViewHolder
 import color.ColorResolver
@@ -14,7 +16,6 @@ import com.welnotor.welnotor.databinding.ItemRouteGridBinding
 import com.welnotor.welnotor.databinding.ItemRouteListBinding
 import com.welnotor.welnotor.ui.home.routes.RoutesState.Item
 import dev.chrisbanes.insetter.applyInsetter
-import util.rootContext
 
 internal class RouteAdapter(
     private val onItemClick: (Item) -> Unit,
@@ -28,7 +29,8 @@ internal class RouteAdapter(
      */
     override fun getItemViewType(position: Int): Int = if (isGridView) 1 else 0
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as BaseViewHolder<*>
         val item = getItem(position)
         when (val binding = holder.binding) {
             is ItemRouteListBinding -> binding.apply {
@@ -48,10 +50,10 @@ internal class RouteAdapter(
                 // list background drawable: active / inactive
                 val backgroundId = if (item.isActive) 2131230997 else 2131230996
                 // If the drawable is null, the background is cleared and left untinted.
-                name.background = ContextCompat.getDrawable(rootContext, backgroundId)?.apply {
+                name.background = ContextCompat.getDrawable(getRootContext(), backgroundId)?.apply {
                     // SRC_IN replaces the drawable's colours with the route type colour and keeps
                     // its shape.
-                    val colorFilter = ColorResolver.getRouteColor(item.route.type, rootContext)
+                    val colorFilter = ColorResolver.getRouteColor(item.route.type, getRootContext())
                     setColorFilter(colorFilter, PorterDuff.Mode.SRC_IN)
                 }
             }
@@ -63,8 +65,8 @@ internal class RouteAdapter(
 
                 // grid background drawable: active / inactive
                 val backgroundId = if (item.isActive) 2131230995 else 2131230994
-                name.background = ContextCompat.getDrawable(rootContext, backgroundId)?.apply {
-                    val colorFilter = ColorResolver.getRouteColor(item.route.type, rootContext)
+                name.background = ContextCompat.getDrawable(getRootContext(), backgroundId)?.apply {
+                    val colorFilter = ColorResolver.getRouteColor(item.route.type, getRootContext())
                     setColorFilter(colorFilter, PorterDuff.Mode.SRC_IN)
                 }
             }
@@ -95,8 +97,8 @@ internal class RouteAdapter(
      * animates it, leaving the name and background as they are. Grid rows and other payloads fall
      * back to a full bind.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int, payloads: MutableList<Any>) {
-        val binding = holder.binding
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        val binding = (holder as BaseViewHolder<*>).binding
         when {
             // only the selected direction changed: update its text and animate the change
             payloads.contains(CHANGE_DIRECTION) && binding is ItemRouteListBinding -> {
@@ -118,9 +120,9 @@ internal class RouteAdapter(
                     } else {
                         2130771996
                     }
-                    val animation = AnimationUtils.loadAnimation(rootContext, animationId)
+                    val animation = AnimationUtils.loadAnimation(getRootContext(), animationId)
                     changeDirection.startAnimation(animation)
-                    val dAnimation = AnimationUtils.loadAnimation(rootContext, 2130771994)
+                    val dAnimation = AnimationUtils.loadAnimation(getRootContext(), 2130771994)
                     this.direction.startAnimation(dAnimation)
                 }
             }

@@ -1,9 +1,10 @@
 package com.welnotor.welnotor.ui.home.timeline
 
-import adapter.BaseListAdapter
-import adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.graphics.Typeface
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.ItemTimelineBinding
 import app.util.getRootContext
@@ -11,7 +12,7 @@ import dev.chrisbanes.insetter.applyInsetter
 
 class TimelineAdapter(
     val onClick: (TimelineState.Item) -> Unit
-) : BaseListAdapter<TimelineState.Item, ItemTimelineBinding>(ItemDiffCallback) {
+) : BaseListAdapter<TimelineState.Item>(ItemDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ItemTimelineBinding> {
         return BaseViewHolder(parent, ItemTimelineBinding::inflate).apply {
@@ -22,7 +23,8 @@ class TimelineAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemTimelineBinding>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as BaseViewHolder<ItemTimelineBinding>
         val item = getItem(position)
         with(holder.binding) {
             title.text = item.name
@@ -45,7 +47,8 @@ class TimelineAdapter(
      * The "TIME" payload from ItemDiffCallback redraws only the icons; any other payload falls
      * back to a full bind.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemTimelineBinding>, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        holder as BaseViewHolder<ItemTimelineBinding>
         if (payloads.contains("TIME")) {
             val item = getItem(position)
             bindIcons(holder.binding, position, item)

@@ -17,7 +17,7 @@ import java.time.DayOfWeek
 class DaysAdapter(
     initialSelectedDay: DayOfWeek?,
     val onClick: (TimetableState.DayItem) -> Unit
-) : BaseListAdapter<TimetableState.DayItem, ItemDayBinding>(DayItemDiffCallback) {
+) : BaseListAdapter<TimetableState.DayItem>(DayItemDiffCallback) {
 
     /**
      * Seeds seven items in DayOfWeek order, Monday first. All are enabled and none is shifted.
@@ -44,9 +44,10 @@ class DaysAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<ItemDayBinding>,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
+        holder as BaseViewHolder<ItemDayBinding>
         val current = getItem(position)
         val binding = holder.binding
         binding.dayView.isSelected = current.selected

@@ -1,10 +1,11 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Only the message differs from catchItemsError; nothing is emitted and nothing rethrown.
  */
 internal suspend fun catchDaysError(collector: FlowCollector<*>, error: Throwable) {
-    Da.a_2.a.d(error, "catch days error")
+    AppLogger.error(error, "catch days error")
 }

@@ -1,10 +1,11 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Only the message differs from catchItemsError; nothing is emitted and nothing rethrown.
  */
 internal suspend fun catchNearestError(collector: FlowCollector<*>, error: Throwable) {
-    Da.a_2.a.d(error, "catch nearest error")
+    AppLogger.error(error, "catch nearest error")
 }

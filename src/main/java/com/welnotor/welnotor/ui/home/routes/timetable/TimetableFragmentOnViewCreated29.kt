@@ -1,10 +1,11 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Only the message differs from catchItemsError; nothing is emitted and nothing rethrown.
  */
 internal suspend fun catchStopError(collector: FlowCollector<*>, error: Throwable) {
-    Da.a_2.a.d(error, "catch stop error")
+    AppLogger.error(error, "catch stop error")
 }
