@@ -4,13 +4,16 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 
 /**
- * A navigation action written as actionId()/arguments(); it is a NavDirections for the
- * NavController.
+ * Directions of app/nav, written with actionId() and arguments() functions; they are NavDirections
+ * too, so navigateSafely takes them.
  */
 interface Directions : NavDirections {
+
     fun actionId(): Int
+
     fun arguments(): Bundle
 
     override val actionId: Int get() = actionId()
+
     override val arguments: Bundle get() = arguments()
 }
