@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import com.welnotor.welnotor.data.model.FavoriteDirection
 import com.welnotor.welnotor.data.model.FavoriteStop
-import data.DateTimeProvider
-import data.FavoritesRepository
+import repository.DateTimeProvider
+import repository.FavoritesRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -48,7 +48,7 @@ class FavoritesViewModel(
         reduce { state.copy(status = Status.Working()) }
         // Maps to the shift and drops repeats, so state changes only when the shift changes, not
         // on every emission of the day flow.
-        dateTime.dayFlow()
+        dateTime.observeDay()
             .map { it.getShift() }
             .distinctUntilChanged()
             .onEach {
@@ -62,7 +62,7 @@ class FavoritesViewModel(
             .catch { throwable -> reduce { state.copy(status = Status.Failed(0, throwable)) } }
             .launchIn(viewModelScope)
 
-        dateTime.minuteFlow()
+        dateTime.observeTime()
             .distinctUntilChanged()
             .onEach { reduce { state.copy(status = Status.Success, minute = it) } }
             .catch { throwable -> reduce { state.copy(status = Status.Failed(0, throwable)) } }
@@ -78,7 +78,7 @@ class FavoritesViewModel(
         // cancels the previous day's query, and mapNotNull waits until a day is known.
         container.stateFlow
             .mapNotNull { it.day }
-            .flatMapLatest { day -> favorites.directionsFor(day) }
+            .flatMapLatest { day -> favorites.observeDirections(day) }
             .distinctUntilChanged()
             .onEach { reduce { state.copy(status = Status.Success, directions = it) } }
             .catch { throwable -> reduce { state.copy(status = Status.Failed(0, throwable)) } }
@@ -88,7 +88,7 @@ class FavoritesViewModel(
     private suspend fun Syntax<FavoritesState, FavoritesEvent>.observeStops() {
         Logger.verbose("observeStops")
         reduce { state.copy(status = Status.Working()) }
-        favorites.stopsFlow()
+        favorites.observeStops()
             .distinctUntilChanged()
             .onEach { reduce { state.copy(status = Status.Success, stops = it) } }
             .catch { throwable -> reduce { state.copy(status = Status.Failed(0, throwable)) } }
@@ -98,10 +98,10 @@ class FavoritesViewModel(
     fun onDeleteConfirmed(isStop: Boolean, favoriteId: Int) = launchIntent {
         if (isStop) {
             Logger.debug("onDeleteConfirmed: stop $favoriteId")
-            favorites.setStopFavorite(favoriteId, false)
+            favorites.markStop(favoriteId, false)
         } else {
             Logger.debug("onDeleteConfirmed: direction $favoriteId")
-            favorites.setDirectionFavorite(favoriteId, false)
+            favorites.markDirection(favoriteId, false)
         }
         // Carries the id and isStop so an undo can pass them unchanged to onRevertFavorite.
         postSideEffect(FavoritesEvent.ShowRemovedMessage(favoriteId, isStop))
@@ -139,10 +139,10 @@ class FavoritesViewModel(
     fun onRevertFavorite(isStop: Boolean, favoriteId: Int) = launchIntent {
         if (isStop) {
             Logger.debug("onRevertFavorite: stop $favoriteId")
-            favorites.setStopFavorite(favoriteId, true)
+            favorites.markStop(favoriteId, true)
         } else {
             Logger.debug("onRevertFavorite: direction $favoriteId")
-            favorites.setDirectionFavorite(favoriteId, true)
+            favorites.markDirection(favoriteId, true)
         }
     }
 

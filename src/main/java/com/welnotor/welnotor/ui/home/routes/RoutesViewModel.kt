@@ -6,8 +6,8 @@ import by.shostko.statushandler.Status
 import com.welnotor.welnotor.data.model.Route
 import com.welnotor.welnotor.data.model.RouteWithDirectionsInfo
 import com.welnotor.welnotor.data.model.Transport
-import domain.DateTimeProvider
-import domain.RoutesRepository
+import repository.DateTimeProvider
+import repository.RoutesRepository
 import java.time.DayOfWeek
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import preferences.SettingsRepository
+import repository.SettingsRepository
 
 class RoutesViewModel(
     private val type: Transport,

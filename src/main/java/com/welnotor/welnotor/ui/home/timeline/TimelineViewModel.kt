@@ -46,7 +46,7 @@ class TimelineViewModel(
         }
 
         val stops = stops
-            .schedules(route.type, route.code, directionCode)
+            .getStops(route.type, route.code, directionCode)
             .distinctUntilChanged()
             .map { schedules ->
                 val current = schedules.first { it.code == stopCode }
@@ -75,7 +75,7 @@ class TimelineViewModel(
 
         // Re-emits on every tick. The second Time value is minutes remaining, e.g. a stop at 600
         // with a tick at 585 gives 15, going negative once passed.
-        stops.combine(dateTime.ticks()) { stops, minutes ->
+        stops.combine(dateTime.observeTime()) { stops, minutes ->
             stops.map {
                 TimelineState.Item(
                     group = it.group,

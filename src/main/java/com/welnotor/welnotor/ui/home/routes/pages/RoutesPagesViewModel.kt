@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import Da.AppLogger
-import f7.CityRepository
-import f7.RoutesRepository
-import p7.SettingsRepository
+import repository.CityRepository
+import repository.RoutesRepository
+import repository.SettingsRepository
 import org.orbitmvi.orbit.Container
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -37,7 +37,7 @@ internal class LatestDirectionTransform(
 			// Nothing is emitted until both schedules and minutes have produced a value;
 			// afterwards either one changing re-emits the mapped times.
 			val timetableMinutes =
-				stops.combine(model.dateTime.observeMinutes(), ScheduleTimesMapper(model)::invoke)
+				stops.combine(model.dateTime.observeTime(), ScheduleTimesMapper(model)::invoke)
 
 			val tripleFlow = object : Flow<Triple<DayOfWeek, DirectionInfo?, List<Pair<Time, String>>>> {
 				override suspend fun collect(

@@ -8,12 +8,14 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import logging.AppLogger
 import org.orbitmvi.orbit.syntax.Syntax
 
-private suspend fun Syntax<TimetableState, TimetableEffect>.observeFavoriteInfo(
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+internal suspend fun Syntax<TimetableState, TimetableEffect>.observeFavoriteInfo(
     viewModel: TimetableViewModel,
 ) {
-    logger.info { "observeFavoriteInfo" }
+    AppLogger.info { "observeFavoriteInfo" }
     with(viewModel) {
         // Only route and requestedDirectionGroup changes re-query favorites; flatMapLatest cancels
         // the previous query so a stale direction cannot set isFavorite.
@@ -23,7 +25,7 @@ private suspend fun Syntax<TimetableState, TimetableEffect>.observeFavoriteInfo(
             .flatMapLatest { (route, direction) ->
                 favorites.observeDirection(
                     type = route.type,
-                    code = route.code,
+                    route = route.code,
                     directionGroup = direction,
                     stopCode = stopCode
                 )

@@ -16,8 +16,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 import org.orbitmvi.orbit.viewmodel.container
 import repository.CityRepository
 import repository.DateTimeProvider
-import repository.DirectionRepository
-import repository.FavoriteRepository
+import repository.FavoritesRepository
 import repository.StopRepository
 
 internal class TimetableViewModel(
@@ -27,9 +26,9 @@ internal class TimetableViewModel(
     internal val stopCode: String,
     selectedDay: DayOfWeek?,
     internal val cities: CityRepository,
-    private val directions: DirectionRepository,
+    private val directions: StopRepository,
     internal val stops: StopRepository,
-    internal val favorites: FavoriteRepository,
+    internal val favorites: FavoritesRepository,
     internal val dateTime: DateTimeProvider,
 ) : ViewModel(), ContainerHost<TimetableState, TimetableEffect> {
 
@@ -95,11 +94,8 @@ internal class TimetableViewModel(
     fun launch(block: suspend Syntax<TimetableState, TimetableEffect>.() -> Unit): Job =
         intent(registerIdling = true, transformer = block)
 
-    private fun observeFavoriteInfo() = launch {
-        favorites.observe(state.route, stopCode).collect { isFavorite ->
-            reduce { state.copy(isFavorite = isFavorite) }
-        }
-    }
+    // Follows the favourite state of the requested direction group (ObserveFavoriteInfo).
+    private fun observeFavoriteInfo() = launch { observeFavoriteInfo(this@TimetableViewModel) }
 
     private fun observeStop() = launch {
         stops.observe(stopCode).collect { stop ->
@@ -111,7 +107,7 @@ internal class TimetableViewModel(
     private fun observeInfo() = launch(ObserveInfoAction(this))
 
     private fun observeAllDirections() = launch {
-        directions.observe(state.route, stopCode)
+        directions.observeForRouteAndGroup(state.route.type, state.route.code, state.requestedDirectionGroup, stopCode)
             .onEach { captured ->
                 reduce {
                     // Initial day selection runs only on the first non-empty list. Empty emissions
@@ -138,7 +134,7 @@ internal class TimetableViewModel(
         if (s.currentDay != null && selectedDay != null) {
             promoteNewSelection(this, selectedDay, selectedDirection)
         } else {
-            val now = dateTime.today()
+            val now = dateTime.getDay()
             // A null selectedDay falls back to today's shift.
             val day = selectedDay?.takeIf { it != now.getShift() } ?: now.getShift()
             // The day strip is shown when a day other than today's shift was requested. Otherwise

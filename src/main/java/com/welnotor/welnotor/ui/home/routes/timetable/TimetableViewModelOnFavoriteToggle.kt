@@ -18,9 +18,9 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onFavoriteToggle(
     AppLogger.Default.info("onFavoriteToggle: current=$isFavorite")
 
     // Stores the opposite of the current value.
-    model.favorites.setFavorite(
-        transport = state.route.type,
-        routeName = state.route.name,
+    model.favorites.markDirection(
+        type = state.route.type,
+        route = state.route.code,
         directionGroup = state.requestedDirectionGroup,
         stopCode = model.stopCode,
         isFavorite = !isFavorite

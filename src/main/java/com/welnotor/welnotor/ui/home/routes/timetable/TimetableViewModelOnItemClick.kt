@@ -15,7 +15,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
 
     // nowMinutes can pass 24 * 60 on a service day that runs past midnight. Hours are wrapped so
     // LocalTime.of accepts them, e.g. 1510 -> 25:10 -> 01:10.
-    val nowMinutes = model.dateTime.nowMinutes()
+    val nowMinutes = model.dateTime.getTime()
     val nowHours = nowMinutes / 60
     val nowDateTime = LocalTime.of(if (nowHours >= 24) nowHours - 24 else nowHours, nowMinutes % 60)
 
@@ -37,7 +37,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
     } else {
         requireNotNull(state.stop) { "Stop info should be loaded before" }
 
-        val selectedCity = requireNotNull(model.cities.selectedCity()) {
+        val selectedCity = requireNotNull(model.cities.getSelectedCity()) {
             "Selected city can't be null!"
         }
 

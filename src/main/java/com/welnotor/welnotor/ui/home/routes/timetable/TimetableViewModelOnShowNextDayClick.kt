@@ -9,7 +9,7 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onShowNextDayClick(
     // Fallback order is the selected day, then the current day's shift, then today's shift.
     val initialSelectedDay = state.selectedDay
         ?: (state.currentDay?.getShift())
-        ?: model.dateTime.today().getShift()
+        ?: model.dateTime.getDay().getShift()
 
     // Walks forward through the week until a day with a matching direction is found or the start day is reached again
     var selectedDay = initialSelectedDay

@@ -90,7 +90,7 @@ internal class StopSelectViewModel(
         // Both days must be known to restore a selection. Otherwise today's date is read from the
         // provider.
         if (initialState.currentDay == null || initialState.selectedDay == null) {
-            val dates = dateTime.currentDay()
+            val dates = dateTime.getDay()
             reduce {
                 state.copy(
                     visibleDays = dates.hasShift(),
@@ -110,7 +110,7 @@ internal class StopSelectViewModel(
 
     private suspend fun Syntax<StopSelectState, StopSelectEffect>.observeAllDirections() {
         AppLogger.info("observeAllDirections")
-        directions.getDirections(state.route.type, state.route.code)
+        directions.observeForRoute(state.route.type, state.route.code)
             .distinctUntilChanged()
             .onEach { allDirections ->
                 reduce {
@@ -145,7 +145,7 @@ internal class StopSelectViewModel(
                     // `flatMapLatest`.
                     combine(
                         stops.getStops(route.type, route.code, direction.code),
-                        dateTime.minutes(),
+                        dateTime.observeTime(),
                     ) { schedules, currentTime ->
                         schedules.map {
                             StopItem(
@@ -226,7 +226,7 @@ internal class StopSelectViewModel(
     }
 
     fun onShowNextDayClick() = intent {
-        val initial = state.selectedDay ?: state.currentDay?.getShift() ?: dateTime.currentDay().getShift()
+        val initial = state.selectedDay ?: state.currentDay?.getShift() ?: dateTime.getDay().getShift()
         var nextDay = initial
         var nextDirection: DirectionInfo?
         do {
