@@ -24,8 +24,8 @@ import com.welnotor.welnotor.databinding.ItemFavoriteStopBinding
 import com.welnotor.welnotor.databinding.ItemFavoriteTransportBinding
 import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import java.time.DayOfWeek
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import dev.chrisbanes.insetter.applyInsetter
 import util.TimeFactory
 import util.nextDay

@@ -3,7 +3,7 @@ package com.welnotor.welnotor.ui.home.routes.pages
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
-import Da.AppLogger
+import logging.AppLogger
 import repository.CityRepository
 import repository.RoutesRepository
 import repository.SettingsRepository
