@@ -69,7 +69,7 @@ class HomeViewModel(
                 },
                 { stateStatus(it) }
             ) {
-                val s = Status.OK
+                val s = Status.Success
                 // Status becomes OK before the 200 ms pause, then the city is stored.
                 reduce { state.copy(status = s) }
                 delay(200)

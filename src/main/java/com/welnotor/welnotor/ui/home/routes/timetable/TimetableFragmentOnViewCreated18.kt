@@ -4,7 +4,7 @@ import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The error goes to Da.a_2.a.d with a fixed message; nothing is emitted and nothing rethrown.
+ * The error goes to AppLogger.error with a fixed message; nothing is emitted and nothing rethrown.
  */
 internal suspend fun catchItemsError(collector: FlowCollector<*>, error: Throwable) {
     AppLogger.error(error, "catch items error")
