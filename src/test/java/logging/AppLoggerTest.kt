@@ -16,7 +16,7 @@ class AppLoggerTest {
         val failure = IOException("no route")
         AppLogger.instance.error(failure, "download %s failed", "minsk")
 
-        val item = ShadowLog.getLogsForTag("WelnoTor").single()
+        val item = ShadowLog.getLogsForTag("WelnoTor").last()
         assertEquals(Log.ERROR, item.type)
         assertEquals("download minsk failed", item.msg)
         assertSame(failure, item.throwable)

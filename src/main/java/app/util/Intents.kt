@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
-import app.R
+import com.welnotor.welnotor.R
 import logging.AppLogger
 
 fun emailIntent(

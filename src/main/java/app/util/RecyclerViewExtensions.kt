@@ -1,7 +1,7 @@
 package app.util
 
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.welnotor.welnotor.R
 
 fun RecyclerView.handleScrollPosition(
     position: Int,

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.viewbinding.ViewBinding
-import app.R
+import com.welnotor.welnotor.R
 
 fun ViewBinding.getRootContext(): Context = root.context
 fun ViewBinding.getString(@StringRes id: Int, vararg formatArgs: Any) =

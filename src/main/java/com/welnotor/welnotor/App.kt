@@ -10,6 +10,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseSetup.init(this)
+        app.errors.code.Error.config.context = this
     }
 
     companion object {
