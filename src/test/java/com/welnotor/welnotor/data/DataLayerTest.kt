@@ -1,5 +1,6 @@
 package com.welnotor.welnotor.data
 
+import com.google.firebase.FirebaseApp
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.testing.TestCity
@@ -11,6 +12,7 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 class DataLayerTest {
 
     private val component get() = App.get().component
+
+    @After
+    fun tearDown() = FirebaseApp.getApps(App.get()).forEach { it.delete() }
 
     @Test
     fun cityWrittenByDownloadIsReadThroughTheRepositories() = runBlocking {
@@ -37,6 +42,9 @@ class DataLayerTest {
         assertEquals("Market", component.scheduleRepository.observeStop("g-market").first()?.name)
         val atMarket = component.routesRepository.observeRouteDirections("g-market").first()
         assertEquals(setOf("1-centre" to "M", "5-station" to "M2"), atMarket.map { it.direction.group to it.stopCode }.toSet())
+
+        // today runs on the Sunday timetable (the shift)
+        assertEquals(DayOfWeek.SUNDAY, component.dateTimeProvider.getDay().getShift())
     }
 
     @Test
