@@ -4,29 +4,31 @@ import base.BaseListAdapter
 import base.BaseViewHolder
 import android.graphics.Typeface
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.ItemTimelineBinding
-import insetter.applyInsetter
-import util.rootContext
+import app.util.getRootContext
+import dev.chrisbanes.insetter.applyInsetter
 
 class TimelineAdapter(
     val onClick: (TimelineState.Item) -> Unit
-) : BaseListAdapter<TimelineState.Item, ItemTimelineBinding>(ItemDiffCallback) {
+) : BaseListAdapter<TimelineState.Item>(ItemDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ItemTimelineBinding> {
         return BaseViewHolder(parent, ItemTimelineBinding::inflate).apply {
             // Adds the horizontal system insets as padding so rows stay clear of side insets.
             itemView.applyInsetter {
-                type { horizontal() }
+                type(navigationBars = true, displayCutout = true) { padding(horizontal = true) }
             }
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemTimelineBinding>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as BaseViewHolder<ItemTimelineBinding>
         val item = getItem(position)
         with(holder.binding) {
             title.text = item.name
-            subtitle.text = item.time.formatTime(rootContext)
+            subtitle.text = item.time.formatTime(getRootContext())
             if (item.selected) {
                 // Both branches set the style explicitly because recycled views keep the previous
                 // item's typeface.
@@ -45,7 +47,8 @@ class TimelineAdapter(
      * The "TIME" payload from ItemDiffCallback redraws only the icons; any other payload falls
      * back to a full bind.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemTimelineBinding>, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        holder as BaseViewHolder<ItemTimelineBinding>
         if (payloads.contains("TIME")) {
             val item = getItem(position)
             bindIcons(holder.binding, position, item)

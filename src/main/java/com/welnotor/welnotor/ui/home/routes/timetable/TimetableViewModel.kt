@@ -16,28 +16,27 @@ import org.orbitmvi.orbit.syntax.Syntax
 import org.orbitmvi.orbit.viewmodel.container
 import repository.CityRepository
 import repository.DateTimeProvider
-import repository.DirectionRepository
-import repository.FavoriteRepository
+import repository.FavoritesRepository
 import repository.StopRepository
 
 internal class TimetableViewModel(
     route: Route,
     direction: DirectionInfo?,
     directionGroup: String,
-    private val stopCode: String,
+    internal val stopCode: String,
     selectedDay: DayOfWeek?,
-    private val cities: CityRepository,
-    private val directions: DirectionRepository,
-    private val stops: StopRepository,
-    private val favorites: FavoriteRepository,
-    private val dateTime: DateTimeProvider,
+    internal val cities: CityRepository,
+    private val directions: StopRepository,
+    internal val stops: StopRepository,
+    internal val favorites: FavoritesRepository,
+    internal val dateTime: DateTimeProvider,
 ) : ViewModel(), ContainerHost<TimetableState, TimetableEffect> {
 
     /**
      * Holds the pending (day, direction) pick. It starts as (null, null), which observeInfo
      * ignores until a day is set.
      */
-    private val state = MutableStateFlow<Pair<DayOfWeek?, DirectionInfo?>>(null to null)
+    internal val state = MutableStateFlow<Pair<DayOfWeek?, DirectionInfo?>>(null to null)
 
     override val container = container<TimetableState, TimetableEffect>(
         TimetableState(
@@ -52,7 +51,7 @@ internal class TimetableViewModel(
             allDirections = emptyList(),
             schedule = emptyList(),
             isFavorite = null,
-            isDataAvailable = true,
+            needToScroll = true,
         )
     ) {
         AppLogger.debug("onCreateContainer: $state")
@@ -63,7 +62,7 @@ internal class TimetableViewModel(
     }
 
     // Publishes the day together with a direction that runs on that day.
-    private suspend fun promoteNewSelection(
+    internal suspend fun promoteNewSelection(
         ctx: Syntax<TimetableState, TimetableEffect>,
         selectedDay: DayOfWeek,
         selectedDirection: DirectionInfo?
@@ -95,11 +94,8 @@ internal class TimetableViewModel(
     fun launch(block: suspend Syntax<TimetableState, TimetableEffect>.() -> Unit): Job =
         intent(registerIdling = true, transformer = block)
 
-    private fun observeFavoriteInfo() = launch {
-        favorites.observe(state.route, stopCode).collect { isFavorite ->
-            reduce { state.copy(isFavorite = isFavorite) }
-        }
-    }
+    // Follows the favourite state of the requested direction group (ObserveFavoriteInfo).
+    private fun observeFavoriteInfo() = launch { observeFavoriteInfo(this@TimetableViewModel) }
 
     private fun observeStop() = launch {
         stops.observe(stopCode).collect { stop ->
@@ -107,18 +103,11 @@ internal class TimetableViewModel(
         }
     }
 
-    private fun observeInfo() = launch {
-        // Qualified because inside the intent `state` means the container state, not this flow.
-        this@TimetableViewModel.state.collect { (day, direction) ->
-            if (day != null) {
-                // Direction may be null here, which clears the selected direction for that day.
-                reduce { state.copy(selectedDay = day, selectedDirection = direction) }
-            }
-        }
-    }
+    // Loads the schedule of each (day, direction) pick through ObserveInfoAction.
+    private fun observeInfo() = launch(ObserveInfoAction(this))
 
     private fun observeAllDirections() = launch {
-        directions.observe(state.route, stopCode)
+        directions.observeForRouteAndGroup(state.route.type, state.route.code, state.requestedDirectionGroup, stopCode)
             .onEach { captured ->
                 reduce {
                     // Initial day selection runs only on the first non-empty list. Empty emissions
@@ -145,17 +134,55 @@ internal class TimetableViewModel(
         if (s.currentDay != null && selectedDay != null) {
             promoteNewSelection(this, selectedDay, selectedDirection)
         } else {
-            val now = dateTime.today()
+            val now = dateTime.getDay()
             // A null selectedDay falls back to today's shift.
-            val day = selectedDay?.takeIf { it != now.shift } ?: now.shift
+            val day = selectedDay?.takeIf { it != now.getShift() } ?: now.getShift()
             // The day strip is shown when a day other than today's shift was requested. Otherwise
             // now.hasShift() decides.
-            val visibleDays = if (selectedDay != null && selectedDay != now.shift) true else now.hasShift()
+            val visibleDays = if (selectedDay != null && selectedDay != now.getShift()) true else now.hasShift()
             // A direction that doesn't run on that day is dropped, so promoteNewSelection picks
             // the first one that does.
             val d = selectedDirection?.takeIf { day in it.days }
             reduce { state.copy(visibleDays = visibleDays, currentDay = now) }
             promoteNewSelection(this, day, d)
         }
+    }
+
+    fun onItemClick(item: TimetableState.TimeItem) = launch { onItemClick(item, this@TimetableViewModel) }
+
+    fun onDayClick(item: TimetableState.DayItem) = launch(DayClickAction(item, this))
+
+    fun onFavoriteToggle() = launch { onFavoriteToggle(this@TimetableViewModel) }
+
+    fun onShowNextDayClick() = launch { onShowNextDayClick(this@TimetableViewModel) }
+
+    fun onScrolledToFocusedPosition() = launch { onScrolledToFocusedPosition() }
+
+    fun onActionTimelineSelected(item: TimetableState.TimeItem) = launch(ActionTimelineSelectedAction(item))
+
+    /**
+     * "Remind me" on a coming time today: the reminder (app/timetable/ReminderDialogClickListener)
+     * is offered from here.
+     */
+    fun onNotifyClick(item: TimetableState.TimeItem) = launch {
+        AppLogger.info("onNotifyClick: ${item.stopCode} ${item.time}")
+    }
+
+    /**
+     * The notifications item: offers the nearest coming departure as a tapped time would.
+     */
+    fun showActionDialog() = launch {
+        val nearest = state.nearest() ?: return@launch
+        val stopCode = state.schedule.first { it.first == nearest }.second
+        onItemClick(TimetableState.TimeItem(stopCode, nearest, true), this@TimetableViewModel)
+    }
+
+    /**
+     * Shares the route, direction and stop with the selected day's times as text.
+     */
+    fun share() = launch {
+        val header = listOfNotNull(state.route.name, state.selectedDirection?.name, state.stop?.name)
+        val times = state.schedule.map { (time, _) -> time.time.toString() }
+        postSideEffect(TimetableEffect.Share(header.joinToString(" - ") + "\n" + times.joinToString(" ")))
     }
 }

@@ -15,13 +15,13 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
 
     // nowMinutes can pass 24 * 60 on a service day that runs past midnight. Hours are wrapped so
     // LocalTime.of accepts them, e.g. 1510 -> 25:10 -> 01:10.
-    val nowMinutes = model.dateTime.nowMinutes()
+    val nowMinutes = model.dateTime.getTime()
     val nowHours = nowMinutes / 60
     val nowDateTime = LocalTime.of(if (nowHours >= 24) nowHours - 24 else nowHours, nowMinutes % 60)
 
     // A time at or before now, or any day other than the current shift, opens the timeline. Only a
     // later time on the current day shows the action dialog.
-    if (!timeItem.time.time.isAfter(nowDateTime) || state.selectedDay != state.currentDay.shift) {
+    if (!timeItem.time.time.isAfter(nowDateTime) || state.selectedDay != state.currentDay.getShift()) {
         requireNotNull(state.selectedDirection) { "Direction should be loaded before!" }
 
         AppLogger.Default.info("onItemClick: ${timeItem.stopCode} ${timeItem.time} -> go to timeline")
@@ -29,15 +29,15 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onItemClick(
         postSideEffect(
             TimetableEffect.NavigateToTimeline(
                 route = state.route,
-                code = state.selectedDirection.code,
+                directionCode = state.selectedDirection.code,
                 stopCode = timeItem.stopCode,
-                time = timeItem.time.totalMinutes
+                minute = timeItem.time.totalMinutes
             )
         )
     } else {
         requireNotNull(state.stop) { "Stop info should be loaded before" }
 
-        val selectedCity = requireNotNull(model.cities.selectedCity()) {
+        val selectedCity = requireNotNull(model.cities.getSelectedCity()) {
             "Selected city can't be null!"
         }
 

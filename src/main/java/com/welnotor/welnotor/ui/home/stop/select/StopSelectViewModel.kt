@@ -24,7 +24,7 @@ import org.orbitmvi.orbit.viewmodel.container
 import repository.DateTimeProvider
 import repository.ScheduleRepository
 import repository.StopRepository
-import timetable.state
+import util.TimeFactory
 
 internal class StopSelectViewModel(
     route: Route,
@@ -90,7 +90,7 @@ internal class StopSelectViewModel(
         // Both days must be known to restore a selection. Otherwise today's date is read from the
         // provider.
         if (initialState.currentDay == null || initialState.selectedDay == null) {
-            val dates = dateTime.currentDay()
+            val dates = dateTime.getDay()
             reduce {
                 state.copy(
                     visibleDays = dates.hasShift(),
@@ -100,8 +100,8 @@ internal class StopSelectViewModel(
             // The initial direction is kept only if it runs on the shift day. Otherwise the first
             // direction running that day is picked.
             promoteNewSelection(
-                day = dates.shift,
-                direction = selectedDirection?.takeIf { it.days.contains(dates.shift) },
+                day = dates.getShift(),
+                direction = selectedDirection?.takeIf { it.days.contains(dates.getShift()) },
             )
         } else {
             promoteNewSelection(initialState.selectedDay!!, selectedDirection)
@@ -110,7 +110,7 @@ internal class StopSelectViewModel(
 
     private suspend fun Syntax<StopSelectState, StopSelectEffect>.observeAllDirections() {
         AppLogger.info("observeAllDirections")
-        directions.getDirections(state.route.type, state.route.code)
+        directions.observeForRoute(state.route.type, state.route.code)
             .distinctUntilChanged()
             .onEach { allDirections ->
                 reduce {
@@ -145,14 +145,14 @@ internal class StopSelectViewModel(
                     // `flatMapLatest`.
                     combine(
                         stops.getStops(route.type, route.code, direction.code),
-                        dateTime.minutes(),
+                        dateTime.observeTime(),
                     ) { schedules, currentTime ->
                         schedules.map {
                             StopItem(
                                 code = it.code,
                                 group = it.group,
                                 name = it.name,
-                                state = state(currentTime, it.minutes),
+                                time = TimeFactory.create(currentTime, it.minutes),
                             )
                         }
                     }.map { Triple(day, direction, it) }
@@ -226,7 +226,7 @@ internal class StopSelectViewModel(
     }
 
     fun onShowNextDayClick() = intent {
-        val initial = state.selectedDay ?: state.currentDay?.shift ?: dateTime.currentDay().shift
+        val initial = state.selectedDay ?: state.currentDay?.getShift() ?: dateTime.getDay().getShift()
         var nextDay = initial
         var nextDirection: DirectionInfo?
         do {
@@ -251,7 +251,7 @@ internal class StopSelectViewModel(
         val selectedDirection =
             state.selectedDirection ?: throw IllegalArgumentException("Direction should be selected!")
         AppLogger.debug("onStopClick: ${stop.code}")
-        val currentDay = state.currentDay?.shift
+        val currentDay = state.currentDay?.getShift()
         // The day is passed only when it differs from the current shift day, and null otherwise.
         val day1 = day.takeIf { it != currentDay }
         postSideEffect(
@@ -259,7 +259,7 @@ internal class StopSelectViewModel(
                 day = day1,
                 route = state.route,
                 direction = selectedDirection,
-                selectedStopCode = stop.code,
+                stopCode = stop.code,
             ),
         )
     }
