@@ -135,13 +135,13 @@ class RateUsViewModel(
     fun onCustomDialogRated() {
         mutableStrategy.value = Config.InAppReview.Strategy.NONE
         // Uses the application scope so the save can finish after this view model is cleared.
-        App.applicationScope.launch {
+        App.scope.launch {
             settingsRepository.saveRated()
         }
     }
 
     fun saveRateUsAttempt() {
-        App.applicationScope.launch {
+        App.scope.launch {
             settingsRepository.saveRateUsAttempt()
         }
     }
