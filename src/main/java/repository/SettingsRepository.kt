@@ -27,4 +27,17 @@ interface SettingsRepository {
 
     /** The payload last stored, if any. */
     fun appUpdate(): AppUpdatePayload?
+
+    /** True when the stored payload no longer supports this build (version code 1198). */
+    val isUnsupportedVersion: Boolean
+        get() = appUpdate()?.let { 1198 < it.minSupportedCode || it.unsupportedCodes?.contains(1198) == true } ?: false
+
+    /** An update is forced while this build is unsupported. */
+    fun isForced(): Boolean = isUnsupportedVersion
+
+    /** True when [payload] is newer than the one stored. */
+    fun isNewUpdate(payload: AppUpdatePayload): Boolean = payload.updated > (appUpdate()?.updated ?: 0L)
+
+    /** The transit server is not asked while this build is unsupported (it refuses it). */
+    fun isNetworkForbidden(): Boolean = isUnsupportedVersion
 }

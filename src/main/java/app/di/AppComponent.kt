@@ -5,6 +5,7 @@ import com.welnotor.welnotor.data.local.AppDatabase
 import repository.RoutesRepository
 import repository.StopRepository
 import repository.ScheduleRepository
+import repository.CityRepository
 import repository.DateTimeProvider
 import repository.SettingsRepository
 
@@ -27,5 +28,6 @@ interface AppComponent {
 
     val stopRepository: StopRepository
     val scheduleRepository: ScheduleRepository
+    val cityRepository: CityRepository
     val dateTimeProvider: DateTimeProvider
 }

@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import androidx.room.Room
 import com.squareup.moshi.Moshi
+import com.welnotor.welnotor.data.CityRepositoryImpl
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
 import com.welnotor.welnotor.data.Decompressor
 import com.welnotor.welnotor.data.DirectionRepositoryImpl
@@ -15,6 +16,7 @@ import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.remote.DayOfWeekAdapter
 import com.welnotor.welnotor.data.remote.LocalDateTimeAdapter
 import com.welnotor.welnotor.data.remote.TransportAdapter
+import repository.CityRepository
 import repository.DateTimeProvider
 import repository.FavoritesRepository
 import repository.RoutesRepository
@@ -58,6 +60,9 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
     val favoritesRepository: FavoritesRepository by lazy { FavoriteRepositoryImpl(database) }
 
     // Network (Retrofit services, OkHttp client, the transit api): helper "net" builds them here.
+    val network: NetworkModule by lazy { NetworkModule(context, moshi, preferenceStore) }
+
+    override val cityRepository: CityRepository by lazy { CityRepositoryImpl(network.api, database, decompressor) }
 
     companion object {
         const val DATABASE_NAME = "welnotor.db"

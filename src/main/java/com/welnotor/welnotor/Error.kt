@@ -59,6 +59,9 @@ object Error {
         val connectionMissed = DomainErrorCode("NetworkConnectionMissed", R.string.no_network_connection)
         val connectionUntrusted = DomainErrorCode("NetworkConnectionUntrusted", R.string.insecure_network_connection)
 
+        // The settings forbid the network (this app version is no longer supported)
+        val forbidden = DomainErrorCode("NetworkForbidden", R.string.request_forbidden)
+
         val SKEWED_TIME = ErrorCode.build {
             id("RequestTimeTooSkewed")
             message(R.string.request_time_is_not_valid)

@@ -22,56 +22,56 @@ import java.time.LocalDateTime
 import java.util.LinkedList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import network.TransitApi
+import app.remote.WelnoTorApi
 import repository.CityRepository
 import utils.TopicManager
-import app.mediation.util.UtilityHelpers
 
 internal class CityRepositoryImpl(
-    private val api: TransitApi,
+    private val api: WelnoTorApi,
     private val db: AppDatabase,
-    private val decompressor: UtilityHelpers,
+    private val decompressor: Decompressor,
 ) : CityRepository {
 
     override suspend fun getSelectedCity(): City? = withContext(AppDispatchers.io) {
-        val entity = db.directions().getSelectedCity()
+        val entity = db.getDirectionDao().getSelectedCity()
         entity?.toCity()
     }
 
     override suspend fun selectCity(cityCode: String) = withContext(AppDispatchers.io) {
-        db.directions().selectCity(cityCode)
-        Analytics.Property.city.set(cityCode)
+        db.getDirectionDao().selectCity(cityCode)
+        Analytics.Property.city.sendValue(cityCode)
         // Refreshes the downloaded-cities property after the selection change.
         updatePropertyDownloaded()
     }
 
     private suspend fun updatePropertyDownloaded() {
-        val cities = db.directions().getAllCityCodes()
-        Analytics.Property.setDownloaded(cities)
+        val cities = db.getDirectionDao().getAllCityCodes()
+        Analytics.Property.updateDownloaded(cities)
     }
 
     override suspend fun getAllCities(): List<City> {
-        val selected = db.directions().getSelectedCode()
+        val selected = db.getDirectionDao().getSelectedCode()
         // Settings is reported once some city is already selected, and Initial before that.
         val reason = selected?.let { Reason.Settings } ?: Reason.Initial
         return loadAllCitiesFromRemote(reason)
     }
 
     override fun observeAllCities(): Flow<List<City>> {
-        return db.directions().observeCities().map { entities ->
+        return db.getDirectionDao().observeCities().map { entities ->
             entities.map { it.toCity() }
         }
     }
 
     private suspend fun loadAllCitiesFromRemote(reason: Reason): List<City> {
-        val citiesRemote = api.postReason(reason)
+        val citiesRemote = api.getCities(reason)
         // Remote entries that CityRemote.toLocal rejects are dropped and never stored.
-        val citiesLocal = citiesRemote.mapNotNull { CityRemote.toLocal(it) }
+        val citiesLocal = citiesRemote.mapNotNull { it.toLocal() }
 
         // Store every loaded city within one transaction.
-        db.download().withTransaction { dao ->
+        db.getRouteDao().withTransaction { dao ->
             citiesLocal.forEach { city: City ->
                 dao.createDownloadNow(
                     city.code,
@@ -88,7 +88,7 @@ internal class CityRepositoryImpl(
     }
 
     override suspend fun checkCity(cityCode: String): City? {
-        val current = db.directions().getCity(cityCode)?.toCity()
+        val current = db.getDirectionDao().getCity(cityCode)?.toCity()
         // A missing row or an expired city counts as expired (isExpired != false). A missing row
         // reports Wtf, an expired one reports Expired, and a current one reports UpdateExpected.
         val reason = if (current?.isExpired != false) {
@@ -103,7 +103,7 @@ internal class CityRepositoryImpl(
         }
 
         // reload after the dates were updated
-        val reloaded = db.directions().getCity(cityCode)?.toCity()
+        val reloaded = db.getDirectionDao().getCity(cityCode)?.toCity()
         return city?.merge(reloaded)
     }
 
@@ -112,7 +112,7 @@ internal class CityRepositoryImpl(
             val credentials = requireNotNull(city.credentials) { "city.credentials can't be NULL!" }
 
             // Only the first schedule in the response is used. An empty response fails.
-            val json: ScheduleRemote = requireNotNull(api.sendCredentials(credentials).firstOrNull()) {
+            val json: ScheduleRemote = requireNotNull(api.getCity(credentials).firstOrNull()) {
                 "Downloaded data has no required content!"
             }
             // A schedule for a different city is rejected before any database write.
@@ -159,9 +159,9 @@ internal class CityRepositoryImpl(
                 transportRemote.routes.forEach { route ->
                     routes.add(
                         RouteEntity(
-                            transportRemote.transport,
+                            transportRemote.code,
                             city.code,
-                            route.uniqueTechName,
+                            route.code,
                             route.name
                         )
                     )
@@ -176,7 +176,7 @@ internal class CityRepositoryImpl(
                         )
 
                         val stops1 = routeDirection.stops
-                        val directionUtName = routeDirection.uniqueTechName
+                        val directionUtName = routeDirection.code
                         // Each stop of a direction needs exactly one decompressed minutes entry
                         // and one group entry. A mismatch fails the whole download before anything
                         // is written.
@@ -203,11 +203,11 @@ internal class CityRepositoryImpl(
 
                         directions.add(
                             DirectionEntity(
-                                cityCode = city.code,
-                                routeUtName = route.uniqueTechName,
-                                transportType = transportRemote.transport,
-                                uniqueTechName = routeDirection.uniqueTechName,
-                                techName = routeDirection.techName,
+                                city = city.code,
+                                route = route.code,
+                                type = transportRemote.code,
+                                code = routeDirection.code,
+                                group = routeDirection.group,
                                 name = routeDirection.name,
                                 days = routeDirection.days,
                                 groups = notes
@@ -219,20 +219,20 @@ internal class CityRepositoryImpl(
                         // decompressed arrays have an entry for every stop.
                         stops1.forEachIndexed { j, stop: Int ->
                             val stopCode = stopIdMap[stop] ?: error(
-                                "Direction ${routeDirection.uniqueTechName} " +
+                                "Direction ${routeDirection.code} " +
                                         "has stop $stop " +
                                         "that is not presented in list of stops!"
                             )
                             junctions.add(
                                 Direction2StopJunction(
-                                    cityCode = city.code,
-                                    transportType = transportRemote.transport,
-                                    routeUtName = route.uniqueTechName,
-                                    directionUtName = routeDirection.uniqueTechName,
-                                    stopCode = stopCode,
-                                    number = j + 1,
+                                    city = city.code,
+                                    type = transportRemote.code,
+                                    route = route.code,
+                                    direction = routeDirection.code,
+                                    stop = stopCode,
+                                    order = j + 1,
                                     minutes = souvenir1[j],
-                                    group = souvenir2[j],
+                                    groups = souvenir2[j],
                                 )
                             )
                         }
@@ -245,7 +245,7 @@ internal class CityRepositoryImpl(
             var entityToSkip: CityEntity? = null
 
             // Builds the city row from the downloaded schedule, keeping the selection of an existing row.
-            db.download().update(
+            db.getRouteDao().update(
                 city.code,
                 stops,
                 routes,
@@ -293,7 +293,7 @@ internal class CityRepositoryImpl(
                         downloadNow,        // acknowledged (now)
                         json.version.number,
                         json.version.number,
-                        old.isSelected,     // preserve
+                        old.selection,      // preserve
                         json.latitude,
                         json.longitude,
                         topicsLatest,
@@ -339,16 +339,20 @@ internal class CityRepositoryImpl(
         }
     }
 
-    override fun observeSelectedCity(): Flow<City> = db.directions().observeSelectedCity().map {
-        it.toCity()
+    override suspend fun findCityById(cityId: String): City? = withContext(AppDispatchers.io) {
+        db.getDirectionDao().getCity(cityId)?.toCity()
+    }
+
+    override fun observeSelectedCity(): Flow<City> = db.getDirectionDao().observeSelectedCity().mapNotNull {
+        it?.toCity()
     }
 
     override suspend fun deleteCity(cityCode: String) = withContext(AppDispatchers.io) {
         // Deleting an unknown city does nothing. The row is read first because its topics are
         // needed after it is deleted.
-        val local = db.directions().getCity(cityCode) ?: return@withContext
+        val local = db.getDirectionDao().getCity(cityCode) ?: return@withContext
 
-        db.directions().deleteCity(cityCode)
+        db.getDirectionDao().deleteCity(cityCode)
         updatePropertyDownloaded()
         local.topicsDownloaded.forEach(TopicManager::unsubscribe)
     }

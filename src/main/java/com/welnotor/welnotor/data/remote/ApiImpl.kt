@@ -9,10 +9,12 @@ import com.welnotor.welnotor.Error
 import com.welnotor.welnotor.data.model.FileCredentials
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 import com.welnotor.welnotor.data.remote.request.Reason
+import com.welnotor.welnotor.data.remote.response.CityRemote
+import com.welnotor.welnotor.data.remote.response.ScheduleRemote
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import preferences.SettingsRepository
+import repository.SettingsRepository
 
 class ApiImpl(
     private val backend: CitiesService,
@@ -24,7 +26,7 @@ class ApiImpl(
      * Both calls fail immediately with a forbidden-network error when the settings forbid network,
      * before any request is made.
      */
-    override suspend fun getCities(reason: Reason): List<City> {
+    override suspend fun getCities(reason: Reason): List<CityRemote> {
         if (settings.isNetworkForbidden()) {
             throw app.errors.code.Error.custom(Error.Network.forbidden)
         }
@@ -37,7 +39,7 @@ class ApiImpl(
         }
     }
 
-    override suspend fun getCity(credentials: FileCredentials): List<CompressedFile> {
+    override suspend fun getCity(credentials: FileCredentials): List<ScheduleRemote> {
         if (settings.isNetworkForbidden()) {
             throw app.errors.code.Error.custom(Error.Network.forbidden)
         }
@@ -69,7 +71,7 @@ class ApiImpl(
         // A forbidden error on the city list is treated as an unsupported app version. The error
         // thrown then carries unsupportedAppVersion.
         throw if (isAppUpdateRequired(e)) {
-            app.errors.code.Error.wrap(e, Error.App.unsupportedAppVersion)
+            app.errors.code.Error.wrap(e, Error.App.VERSION_UNSUPPORTED)
         } else {
             e
         }
@@ -84,10 +86,11 @@ class ApiImpl(
             // At 14:05 UTC this produces the 12-digit number yyyyMMdd1405.
             val formatter = DateTimeFormatter.ofPattern("yyyyMMddHHmm").withZone(ZoneOffset.UTC)
             val minCodeMinDate = formatter.format(OffsetDateTime.now(ZoneOffset.UTC)).toLong()
-            settings.saveAppUpdate(
+            settings.store(
                 AppUpdatePayload(
-                    versionMin = 1199,
-                    versionMinDate = minCodeMinDate,
+                    minSupportedCode = 1199,
+                    unsupportedCodes = null,
+                    updated = minCodeMinDate,
                 )
             )
 
@@ -104,7 +107,7 @@ class ApiImpl(
          */
         private fun logError(e: Throwable, event: Analytics.Event) {
             if (!Error.isNetworkConnectionError(e)) {
-                event.report(e)
+                event.log(e)
             }
         }
     }

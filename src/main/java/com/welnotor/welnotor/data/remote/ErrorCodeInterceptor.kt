@@ -4,7 +4,7 @@ import android.util.Xml
 import app.errors.code.Error
 import com.welnotor.welnotor.Error as AppError
 import app.errors.code.ErrorCode
-import errorcodes.ErrorCodes
+import app.errors.code.MessageProvider
 import app.errors.code.wrap
 import logging.AppLogger
 import okhttp3.Interceptor
@@ -29,7 +29,7 @@ internal class ErrorCodeInterceptor : Interceptor {
                 response
             } else {
                 val statusCode = response.code
-                val error = Error.custom(AppError.Network.ofStatusCode(statusCode))
+                val error = Error.custom(AppError.Network.http(statusCode))
                 if (AppError.isRequestForbiddenError(error)) {
                     // Only an XML subtype is parsed. Any other body gives null, so the plain
                     // status error is thrown.
@@ -50,10 +50,10 @@ internal class ErrorCodeInterceptor : Interceptor {
                 is HttpException -> {
                     // A missing raw response gives a null code, which is treated the same as an
                     // unknown status.
-                    val code = AppError.Network.ofStatusCode(throwable.response()?.raw()?.code)
+                    val code = AppError.Network.http(throwable.response()?.raw()?.code)
                     throwable.wrap(code)
                 }
-                else -> throwable.wrap(AppError.Network.ofStatusCode(null))
+                else -> throwable.wrap(AppError.Network.http(null))
             }
         }
     }
@@ -105,17 +105,11 @@ internal class ErrorCodeInterceptor : Interceptor {
                 when {
                     // Checked before the generic branch, so this code always maps to the
                     // skewed-time error, whatever the Message says.
-                    code == "RequestTimeTooSkewed" -> AppError.Network.skewedTime()
-                    code != null || message != null -> {
-                        val block: ErrorCodes.Builder.() -> Unit = {
-                            withCode(code)
-                            withMessage(message)
-                        }
-                        val builder = ErrorCodes.Builder()
-                        builder.block()
-                        val identifier = builder.identifier
-                            ?: throw IllegalArgumentException("Identifier is required to build ErrorCode")
-                        ErrorCode(identifier, builder.description, builder.message)
+                    code == "RequestTimeTooSkewed" -> AppError.Network.SKEWED_TIME
+                    // Without a Code, build throws and the catch below gives null.
+                    code != null || message != null -> ErrorCode.build {
+                        code?.let { id(it) }
+                        message?.let { messageProvider = MessageProvider.Direct(it) }
                     }
                     else -> null
                 }

@@ -12,7 +12,7 @@ object AppWorkerFactory : WorkerFactory() {
         appContext: Context,
         workerClassName: String,
         params: WorkerParameters,
-    ): ListenableWorker {
+    ): ListenableWorker? {
         AppLogger.log(
             "createWorker $workerClassName, ${params.id}; " +
                     "input: ${params.inputData.keyValueMap.entries.joinToString(prefix = "Data{", postfix = "}") {
@@ -23,18 +23,18 @@ object AppWorkerFactory : WorkerFactory() {
         )
         // Dependencies come from the app component because this object has no constructor to
         // receive them.
-        val appComponent = App.component()
-        // Class.forName throws ClassNotFoundException for an unknown name before the else branch
-        // is reached; only DownloadCityWorker is built.
+        val appComponent = App.instance.component
+        // only DownloadCityWorker is built here
         return when (Class.forName(workerClassName)) {
             DownloadCityWorker::class.java -> DownloadCityWorker(
-                favoritesDao = appComponent.favoritesDao,
-                preferenceStore = appComponent.preferenceStore,
-                notificationsManager = appComponent.notificationsManager,
+                repository = appComponent.cityRepository,
+                settings = appComponent.preferenceStore,
+                notifications = App.instance.notificationsManager,
                 context = appContext,
-                workerParams = params,
+                workerParameters = params,
             )
-            else -> throw UnsupportedOperationException("Cant create such worker: $workerClassName")
+            // Other workers (WorkManager's own) are built by the default factory
+            else -> null
         }
     }
 }

@@ -30,7 +30,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import logging.AppLogger
-import prefs.SettingsRepository
+import repository.SettingsRepository
 import repository.CityRepository
 
 class DownloadCityWorker(
@@ -94,7 +94,7 @@ class DownloadCityWorker(
         }
 
         try {
-            val selectedCity = repository.selectedCity()
+            val selectedCity = repository.getSelectedCity()
             requireNotNull(selectedCity) {
                 "City should be selected before starting update!"
             }
@@ -107,7 +107,7 @@ class DownloadCityWorker(
             // Skips when another city is now selected or the downloaded version already reaches
             // the latest. This counts as success.
             if (selectedCity.code != city.code || downloadedVersion >= city.versionLatest) {
-                Analytics.logUpdate("skipped", city, null)
+                Analytics.logFcmDbUpdate("skipped", city, null)
                 AppLogger.debug("Skipping ${city.code}")
                 return Result.success()
             }
@@ -121,18 +121,18 @@ class DownloadCityWorker(
                 false -> null
             }
 
-            Analytics.logUpdate(
+            Analytics.logFcmDbUpdate(
                 "started",
                 city,
                 when (retry) {
                     // Retries report "retry" instead of the start latency.
                     true -> "delay" to "retry"
-                    false -> "delay" to delay?.let { Analytics.formatDelay(it) }
+                    false -> "delay" to (delay?.let { with(Analytics) { it.formatDelay() } } ?: "none")
                 }
             )
 
             AppLogger.debug("Starting for ${city.code}")
-            repository.update(city)
+            repository.downloadCity(city)
 
             AppLogger.debug("Finishing for ${city.code}")
 
@@ -142,7 +142,7 @@ class DownloadCityWorker(
                 notifications.scheduleGroup.updatedChannel.show(city)
             }
 
-            Analytics.logUpdate("updated", city, null)
+            Analytics.logFcmDbUpdate("updated", city, null)
             AppLogger.debug("Done for ${city.code}")
         } catch (error: Throwable) {
             // Forbidden errors are only logged and fall through to success, so they get no retry
@@ -164,22 +164,22 @@ class DownloadCityWorker(
                         error,
                         "Can't download ${city.summary()} because of network issues"
                     )
-                    throw error.wrap(Error.Downloading)
+                    throw error.wrap(Error.Downloading.downloadingCityGeneral)
                 }
 
                 // Matched by class name because JobCancellationException is internal to
                 // kotlinx.coroutines.
                 error::class.java.name.contains("JobCancellationException") -> {
                     AppLogger.warn(error, "Downloading canceled for ${city.summary()}")
-                    Analytics.logUpdate("cancelled", city, null)
-                    throw error.wrap(Error.Downloading)
+                    Analytics.logFcmDbUpdate("cancelled", city, null)
+                    throw error.wrap(Error.Downloading.downloadingCityGeneral)
                 }
 
                 else -> {
                     notifications.scheduleGroup.failedChannel.show(city, !retry)
-                    Analytics.logFailure(city, error)
+                    Analytics.logUnexpectedError(city, error)
                     AppLogger.error(error, "Downloading failed for ${city.summary()}")
-                    throw error.wrap(Error.Downloading)
+                    throw error.wrap(Error.Downloading.downloadingCityGeneral)
                 }
             }
         }

@@ -18,7 +18,7 @@ class RetryDownloadReceiver : BroadcastReceiver() {
 
         // Dismiss the "download failed" notification for this city before retrying
         val failedChannel = App.instance.notificationsManager.scheduleGroup.failedChannel
-        failedChannel.notificationManager.cancel(failedChannel.notificationId(), city.code)
+        App.instance.notificationsManager.platform.cancel(failedChannel.notificationId(), city.code)
 
         // Without schedule settings this is a non-expedited retry after a random 30 s–5 min wait,
         // on any connected network.

@@ -5,9 +5,9 @@ import com.welnotor.welnotor.Analytics
 import com.welnotor.welnotor.App
 
 class AppUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
-    private val moshi by lazy { App.AppComponentHolder.appComponent().moshi }
-    private val settings by lazy { App.AppComponentHolder.appComponent().settings }
-    private val notifications by lazy { App.AppComponentHolder.appComponent().notifications }
+    private val moshi by lazy { App.instance.component.moshi }
+    private val settings by lazy { App.instance.component.preferenceStore }
+    private val notifications by lazy { App.instance.notificationsManager }
 
     /**
      * A missing payload throws NOPAY. A JSON literal null makes fromJson return null, which throws
@@ -23,16 +23,16 @@ class AppUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
         val isSupportedNow = (1198 >= minSupportedCode) && (unsupportedCodes?.contains(1198) != true)
         val date = updated
         when {
-            !isUnknown -> Analytics.Event.FCM_APP_UPDATE("updatedAt" to date, "status" to "known")
-            !isSupportedNow -> Analytics.Event.FCM_APP_UPDATE("updatedAt" to date, "status" to "supported")
+            !isUnknown -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "known")
+            !isSupportedNow -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "supported")
             else -> {
                 // The update notification is shown only for an unknown update, a supported build
                 // and no forced setting.
                 if (isForced && isSupportedNow) {
-                    Analytics.Event.FCM_APP_UPDATE("updatedAt" to date, "status" to "not_supported")
+                    Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "not_supported")
                 } else {
-                    Analytics.Event.FCM_APP_UPDATE("updatedAt" to date, "status" to "forbidden")
-                    notifications.messagingGroup().importantChannel().showAppUpdate()
+                    Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "forbidden")
+                    notifications.messagingGroup.importantChannel.showAppUpdate()
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.welnotor.welnotor.App
 
 class DeveloperMessageHandler : (Context, Map<String, String>, Boolean) -> Unit {
-    private val moshi by lazy { App.AppComponentHolder.appComponent().moshi }
-    private val notifications by lazy { App.AppComponentHolder.appComponent().notifications }
+    private val moshi by lazy { App.instance.component.moshi }
+    private val notifications by lazy { App.instance.notificationsManager }
 
     /**
      * NOPAY is thrown when the payload is absent. NULPAY is thrown when the JSON is a literal
@@ -15,6 +15,6 @@ class DeveloperMessageHandler : (Context, Map<String, String>, Boolean) -> Unit 
         (data["payload"] ?: throw MessagingHandlerException("NOPAY", "Can't get payload!")).run {
         moshi.adapter(DeveloperMessagePayload::class.java).fromJson(this)
     }?.run {
-        notifications.messagingGroup().send(this)
+        notifications.messagingGroup.send(this)
     } ?: throw MessagingHandlerException("NULPAY", "Can't parse payload from json!")
 }

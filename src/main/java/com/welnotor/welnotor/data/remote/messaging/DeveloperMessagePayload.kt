@@ -1,30 +1,30 @@
 package com.welnotor.welnotor.data.remote.messaging
 
-import w6.g_2
-import w6.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only title and text are required; every other field may be absent or null in the JSON.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeveloperMessagePayload(
 
-    @g_2(name = "isImportant")
+    @Json(name = "isImportant")
     val importantInternal: Boolean?,
 
-    @g_2(name = "tag")
+    @Json(name = "tag")
     val tagInternal: String?,
 
-    @g_2(name = "title")
+    @Json(name = "title")
     val title: String,
 
-    @g_2(name = "text")
+    @Json(name = "text")
     val text: String,
 
-    @g_2(name = "iconUrl")
+    @Json(name = "iconUrl")
     val iconUrl: String?,
 
-    @g_2(name = "contentUrl")
+    @Json(name = "contentUrl")
     val contentUrl: String?,
 
     )

@@ -3,8 +3,8 @@ package com.welnotor.welnotor.data.remote.messaging
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import w6.l_2
-import x6.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 public class DeveloperMessagePayloadJsonAdapter(
     moshi: Moshi
@@ -34,12 +34,12 @@ public class DeveloperMessagePayloadJsonAdapter(
         var contentUrl: String? = null
 
         reader.beginObject()
-        while (reader.q()) {
-            when (reader.X(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Names not in options are skipped together with their values, so extra fields
                     // don't fail the read.
-                    reader.a0()
+                    reader.skipName()
                     reader.skipValue()
                 }
                 0 -> important = this.nullableBooleanAdapter.fromJson(reader)
@@ -47,10 +47,10 @@ public class DeveloperMessagePayloadJsonAdapter(
                 // An explicit null for title or text throws here; a key that never appears throws
                 // after the loop instead.
                 2 -> title = this.stringAdapter.fromJson(reader) ?:
-                        throw b_2.l("title", "title", reader)
+                        throw Util.unexpectedNull("title", "title", reader)
 
                 3 -> text = this.stringAdapter.fromJson(reader) ?:
-                        throw b_2.l("text", "text", reader)
+                        throw Util.unexpectedNull("text", "text", reader)
 
                 4 -> iconUrl = this.nullableStringAdapter.fromJson(reader)
                 5 -> contentUrl = this.nullableStringAdapter.fromJson(reader)
@@ -60,8 +60,8 @@ public class DeveloperMessagePayloadJsonAdapter(
         return DeveloperMessagePayload(
             importantInternal = important,
             tagInternal = tag,
-            title = title ?: throw b_2.f("title", "title", reader),
-            text = text ?: throw b_2.f("text", "text", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            text = text ?: throw Util.missingProperty("text", "text", reader),
             iconUrl = iconUrl,
             contentUrl = contentUrl)
     }
@@ -70,24 +70,24 @@ public class DeveloperMessagePayloadJsonAdapter(
      * Every key is written, nullable ones included, in declared order; a null payload itself
      * throws.
      */
-    public override fun d(writer: l_2, value_: DeveloperMessagePayload?) {
+    public override fun toJson(writer: JsonWriter, value_: DeveloperMessagePayload?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
-        writer.t("isImportant")
-        this.nullableBooleanAdapter.d(writer, value_.importantInternal)
-        writer.t("tag")
-        this.nullableStringAdapter.d(writer, value_.tagInternal)
-        writer.t("title")
-        this.stringAdapter.d(writer, value_.title)
-        writer.t("text")
-        this.stringAdapter.d(writer, value_.text)
-        writer.t("iconUrl")
-        this.nullableStringAdapter.d(writer, value_.iconUrl)
-        writer.t("contentUrl")
-        this.nullableStringAdapter.d(writer, value_.contentUrl)
-        writer.r()
+        writer.beginObject()
+        writer.name("isImportant")
+        this.nullableBooleanAdapter.toJson(writer, value_.importantInternal)
+        writer.name("tag")
+        this.nullableStringAdapter.toJson(writer, value_.tagInternal)
+        writer.name("title")
+        this.stringAdapter.toJson(writer, value_.title)
+        writer.name("text")
+        this.stringAdapter.toJson(writer, value_.text)
+        writer.name("iconUrl")
+        this.nullableStringAdapter.toJson(writer, value_.iconUrl)
+        writer.name("contentUrl")
+        this.nullableStringAdapter.toJson(writer, value_.contentUrl)
+        writer.endObject()
     }
 
     /**

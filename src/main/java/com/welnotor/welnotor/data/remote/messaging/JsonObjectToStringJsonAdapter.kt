@@ -2,9 +2,9 @@ package com.welnotor.welnotor.data.remote.messaging
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import w6.f_2
-import w6.k_2
-import w6.m_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 import java.io.IOException
 
 /**
@@ -12,24 +12,24 @@ import java.io.IOException
  */
 internal object JsonObjectToStringJsonAdapter {
 
-    @f_2
+    @FromJson
     fun fromJson(reader: JsonReader, adapter: JsonAdapter<Any>): DataAsString {
         // !! makes a null value throw instead of producing a DataAsString.
-        val jsonObject = reader.Q()!!
+        val jsonObject = reader.readJsonValue()!!
         // Serialize the value read back into a JSON string
-        val buffer = ra.f_2()
+        val buffer = okio.Buffer()
         try {
-            adapter.d(k_2(buffer), jsonObject)
+            adapter.toJson(JsonWriter.of(buffer), jsonObject)
         } catch (e: IOException) {
             // An IOException is not expected while writing into this buffer, so it is rethrown as
             // an AssertionError.
             throw AssertionError(e)
         }
-        val jsonString = buffer.h0()
+        val jsonString = buffer.readUtf8()
         return DataAsString(jsonString)
     }
 
-    @m_2
+    @ToJson
     fun toJson(d: DataAsString): String {
         return d.value
     }

@@ -3,14 +3,14 @@ package com.welnotor.welnotor.data.remote.messaging
 import com.nimbusds.jwt.SignedJWT
 import logging.AppLogger
 import v6.a_2
-import w6.g_2
-import w6.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.text.ParseException
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Jwt(
 
-    @g_2(name = "guid")
+    @Json(name = "guid")
     val guid: String,
 
     ) {

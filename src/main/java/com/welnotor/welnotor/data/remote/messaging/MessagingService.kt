@@ -5,19 +5,19 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.welnotor.welnotor.Analytics
 import com.welnotor.welnotor.App
-import json.JsonTypes
+import com.squareup.moshi.Types
 import logging.AppLogger
 import utils.TopicManager
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class MessagingService : FirebaseMessagingService() {
 
-    private val moshi by lazy { App.dependencies.moshi() }
-    private val notifications by lazy { App.dependencies.notificationsManager() }
+    private val moshi by lazy { App.instance.component.moshi }
+    private val notifications by lazy { App.instance.notificationsManager }
 
-    fun reportError(type: String, tag: String) {
+    fun reportError(type: String?, tag: String) {
         notifications.messagingGroup
-            .errorChannel.showError(errorCode = "$type:$tag")
+            .errorChannel.showError(tag = "$type:$tag")
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -35,7 +35,7 @@ class MessagingService : FirebaseMessagingService() {
                         parseJsonV1(it)
                     } catch (e: Throwable) {
                         AppLogger.e("Error while parsing json_v1")
-                        Analytics.Event.FCM.track("error" to "parsing_json_v1")
+                        Analytics.Event.FCM.log("error" to "parsing_json_v1")
                         null
                     }
                 }
@@ -50,14 +50,14 @@ class MessagingService : FirebaseMessagingService() {
             )
         } else {
             AppLogger.e("Error while parsing Message data")
-            Analytics.Event.FCM.track(
+            Analytics.Event.FCM.log(
                 "error" to "parsing_data"
             )
         }
     }
 
     private fun parseJsonV1(str: String): Map<String, String>? {
-        val type = JsonTypes.newParameterizedType(
+        val type = Types.newParameterizedType(
             Map::class.java,
             String::class.java,
             DataAsString::class.java,
@@ -78,7 +78,7 @@ class MessagingService : FirebaseMessagingService() {
         priority: Int,
     ) {
         val type = payload["payload_type"]
-        Analytics.Event.FCM.track("payload" to type)
+        Analytics.Event.FCM.log("payload" to type)
 
         // A filter that throws counts as a skip, so a message is never handled when its filters
         // cannot be checked.
@@ -86,16 +86,16 @@ class MessagingService : FirebaseMessagingService() {
             checkFilters(payload)
         } catch (e: MessagingFilterException) {
             val filter = e.filter
-            reportError(type!!, "FIL:${filter.key}")
+            reportError(type, "FIL:${filter.key}")
             true to filter
         } catch (t: Throwable) {
-            reportError(type!!, "FIL")
+            reportError(type, "FIL")
             true to null
         }
 
         if (shouldSkip) {
             AppLogger.w("Skipping. Because of ${filter?.key} filtering; own=${filter?.value}")
-            Analytics.Event.FCM.track("skip" to filter?.key)
+            Analytics.Event.FCM.log("skip" to filter?.key)
             return
         }
 
@@ -114,7 +114,7 @@ class MessagingService : FirebaseMessagingService() {
             // Null covers an unknown type, a missing handler, or a handler returning null.
             if (result == null) {
                 AppLogger.w("Can't handle such payload_type: $type")
-                Analytics.Event.FCM.track(
+                Analytics.Event.FCM.log(
                     "error" to "payload_type_$type"
                 )
             }
@@ -125,12 +125,12 @@ class MessagingService : FirebaseMessagingService() {
                 message.from
                     ?.let { TopicManager.unsubscribe(it.substringAfterLast('/', it)) }
             } else {
-                reportError(type!!, e.tag)
+                reportError(type, e.tag)
             }
             AppLogger.e(e, "Error while handling Message")
         } catch (t: Throwable) {
             AppLogger.e(t, "Error while handling Message")
-            reportError(type!!, "TH")
+            reportError(type, "TH")
         }
     }
 
@@ -138,7 +138,7 @@ class MessagingService : FirebaseMessagingService() {
      * Filters run in this order and the first match wins, so the returned key names only that
      * filter.
      */
-    private fun checkFilters(payload: Map<String, String>): Pair<Boolean, KeyedValue?> {
+    private fun checkFilters(payload: Map<String, String>): Pair<Boolean, KeyedValue<*>?> {
         if (checkFilter(
                 payload,
                 "recipients",
@@ -167,7 +167,7 @@ class MessagingService : FirebaseMessagingService() {
     private fun <T> checkFilter(
         payload: Map<String, String>,
         json: String,
-        filter: KeyedValue,
+        filter: KeyedValue<*>,
         type: Class<T>,
         shouldBeSkipped: (List<T>) -> Boolean,
     ): Boolean {
@@ -177,7 +177,7 @@ class MessagingService : FirebaseMessagingService() {
             val recipients = payload[json]
                 ?.takeIf { it.isNotBlank() }
                 ?: return false
-            val list = moshi.adapter<List<T>>(JsonTypes.newParameterizedType(List::class.java, type))
+            val list = moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, type))
                 .fromJson(recipients)
                 ?: return false
 
@@ -186,7 +186,7 @@ class MessagingService : FirebaseMessagingService() {
             }
         } catch (e: Throwable) {
             AppLogger.e(e, "Error while checking $json")
-            Analytics.Event.FCM.track("error" to json)
+            Analytics.Event.FCM.log("error" to json)
             // Every failure is wrapped with its filter, so the caller can report which key failed.
             throw MessagingFilterException(filter, e)
         }

@@ -15,10 +15,10 @@ import logging.AppLogger
  */
 class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
 
-    private val moshi by lazy { App.getAppComponent().moshi }
-    private val db by lazy { App.getAppComponent().db }
-    private val settings by lazy { App.getAppComponent().settings }
-    private val notifications by lazy { App.getAppComponent().notifications }
+    private val moshi by lazy { App.instance.component.moshi }
+    private val db by lazy { App.instance.component.database }
+    private val settings by lazy { App.instance.component.preferenceStore }
+    private val notifications by lazy { App.instance.notificationsManager }
 
     /**
      * Malformed payloads throw before the try block, so they never show the failure notification.
@@ -39,7 +39,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
         }
 
         try {
-            Analytics.track("received", city, null)
+            Analytics.logFcmDbUpdate("received", city, null)
 
             // Blocks the caller until the update has been handled
             runBlocking(AppDispatchers.io) {
@@ -56,33 +56,33 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
 
                 if (settings.isUnsupportedVersion) {
                     AppLogger.i("Skipping. This app version is not supported")
-                    Analytics.track("skipped", city, null)
+                    Analytics.logFcmDbUpdate("skipped", city, null)
                     return@runBlocking
                 }
 
                 val currentCity = db.routeDao().findCurrentDownload()
                 if (currentCity == null) {
                     AppLogger.w("Skipping. There is no selected city yet")
-                    Analytics.track("skipped", city, null)
+                    Analytics.logFcmDbUpdate("skipped", city, null)
                     // This is thrown rather than returned, so the caller gets the NOCITY type
                     // together with the city code.
                     throw MessagingHandlerException(
-                        type = "NOCITY",
+                        tag = "NOCITY",
                         message = city.code,
-                        logMessage = Config.remote.getBoolean("workaround_unsubscribe_no_city")
+                        retryable = Config.remote.getBoolean("workaround_unsubscribe_no_city")
                     )
                 }
                 if (currentCity.code != city.code) {
                     // Ignore other city
                     AppLogger.i("Skipping. This city is not selected")
-                    Analytics.track("skipped", city, null)
+                    Analytics.logFcmDbUpdate("skipped", city, null)
                     return@runBlocking
                 }
 
                 val versionDownloaded = currentCity.versionDownloaded
                 if (versionDownloaded == null) {
                     AppLogger.w("Skipping. We don't know downloaded version: $currentCity")
-                    Analytics.track("wtf_2", city, null)
+                    Analytics.logFcmDbUpdate("wtf_2", city, null)
                     throw MessagingHandlerException("NODV")
                 }
                 when {
@@ -90,12 +90,12 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                     // enqueues a download. With 7 downloaded against 5, it lands here.
                     versionDownloaded > city.versionLatest -> {
                         AppLogger.d("Skipping. We have later version: $currentCity")
-                        Analytics.track("wtf_3", city, null)
+                        Analytics.logFcmDbUpdate("wtf_3", city, null)
                     }
 
                     versionDownloaded == city.versionLatest -> {
                         AppLogger.i("Skipping. We have same version")
-                        Analytics.track("skipped", city, null)
+                        Analytics.logFcmDbUpdate("skipped", city, null)
                     }
 
                     else -> {
@@ -110,11 +110,11 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                             )
                             DownloadCityWorker.Enqueuer.enqueue(
                                 context, city, payload.settings, networkType, expedited,
-                                aggressive = false
+                                retry = false
                             )
                         } else {
                             AppLogger.i("Skipping. User has disabled AutoUpdate setting")
-                            Analytics.track("skipped", city, null)
+                            Analytics.logFcmDbUpdate("skipped", city, null)
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
             throw e
         } catch (e: Throwable) {
             AppLogger.e(e, "Error while handling ${MessagingType.SCHEDULE_UPDATE}")
-            notifications.scheduleGroup.scheduleFailedChannel.value.show(city, critical = false)
+            notifications.scheduleGroup.failedChannel.show(city, false)
         }
     }
 }

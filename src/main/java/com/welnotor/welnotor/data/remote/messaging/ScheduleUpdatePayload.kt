@@ -1,8 +1,8 @@
 package com.welnotor.welnotor.data.remote.messaging
 
 import com.welnotor.welnotor.data.remote.response.CityRemote
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing city is rejected by the handler, while missing settings pass through as null.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.welnotor.welnotor.data.remote.response.CityRemote
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class ScheduleUpdatePayloadJsonAdapter(
     moshi: Moshi,

@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.data.remote.messaging
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON keys minUpdateDelay and maxUpdateDelay map to delayMin and delayMax, and every field may be

@@ -3,7 +3,7 @@ package com.welnotor.welnotor.data.remote.messaging
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class ScheduleUpdateSettingsJsonAdapter(
     moshi: Moshi,

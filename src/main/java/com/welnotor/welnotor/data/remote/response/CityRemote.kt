@@ -58,12 +58,12 @@ data class CityRemote(
                 topics?.map { it.name } ?: emptyList(),
                 primaryDb?.run {
                     FileCredentials(
-                        s3Region = s3Region,
-                        s3Bucket = s3Bucket,
-                        s3Key = s3Key,
-                        s3KeyId = s3Access,
-                        s3SecretKey = s3Secret,
-                        downloadUrl = downloadUrl,
+                        region = s3Region,
+                        bucket = s3Bucket,
+                        key = s3Key,
+                        access = s3Access,
+                        secret = s3Secret,
+                        token = s3Url,
                     )
                 },
             )

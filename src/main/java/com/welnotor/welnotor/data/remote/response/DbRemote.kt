@@ -1,32 +1,32 @@
 package com.welnotor.welnotor.data.remote.response
 
-import w6.g_2
-import w6.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.time.LocalDateTime
 
 /**
  * DbRemoteJsonAdapter reads this class. Every field but s3Url must be present and non-null or
  * parsing throws; a missing downloadUrl leaves s3Url null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DbRemote(
-    @g_2(name = "startDate")
+    @Json(name = "startDate")
     val date: LocalDateTime,
-    @g_2(name = "dbVersion")
+    @Json(name = "dbVersion")
     val version: Long,
-    @g_2(name = "schemaVersion")
+    @Json(name = "schemaVersion")
     val schema: Int,
-    @g_2(name = "s3RegionName")
+    @Json(name = "s3RegionName")
     val s3Region: String,
-    @g_2(name = "s3BucketName")
+    @Json(name = "s3BucketName")
     val s3Bucket: String,
-    @g_2(name = "s3KeyName")
+    @Json(name = "s3KeyName")
     val s3Key: String,
-    @g_2(name = "s3AccessKey")
+    @Json(name = "s3AccessKey")
     val s3Access: String,
-    @g_2(name = "s3SecretKey")
+    @Json(name = "s3SecretKey")
     val s3Secret: String,
-    @g_2(name = "downloadUrl")
+    @Json(name = "downloadUrl")
     val s3Url: String? = null
 ) {
     // Storage location and credentials are left out

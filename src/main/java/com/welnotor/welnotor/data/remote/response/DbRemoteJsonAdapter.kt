@@ -3,8 +3,8 @@ package com.welnotor.welnotor.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import w6.l_2
-import x6.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.time.LocalDateTime
 
@@ -55,35 +55,35 @@ class DbRemoteJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          date = dateAdapter.fromJson(reader) ?: throw b_2.l("date", "startDate",
+          date = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date", "startDate",
               reader)
         }
         1 -> {
-          version = versionAdapter.fromJson(reader) ?: throw b_2.l("version",
+          version = versionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version",
               "dbVersion", reader)
         }
         2 -> {
-          schema = schemaAdapter.fromJson(reader) ?: throw b_2.l("schema",
+          schema = schemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("schema",
               "schemaVersion", reader)
         }
         3 -> {
-          s3Region = stringAdapter.fromJson(reader) ?: throw b_2.l("s3Region",
+          s3Region = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("s3Region",
               "s3RegionName", reader)
         }
         4 -> {
-          s3Bucket = stringAdapter.fromJson(reader) ?: throw b_2.l("s3Bucket",
+          s3Bucket = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("s3Bucket",
               "s3BucketName", reader)
         }
         5 -> {
-          s3Key = stringAdapter.fromJson(reader) ?: throw b_2.l("s3Key", "s3KeyName",
+          s3Key = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("s3Key", "s3KeyName",
               reader)
         }
         6 -> {
-          s3Access = stringAdapter.fromJson(reader) ?: throw b_2.l("s3Access",
+          s3Access = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("s3Access",
               "s3AccessKey", reader)
         }
         7 -> {
-          s3Secret = stringAdapter.fromJson(reader) ?: throw b_2.l("s3Secret",
+          s3Secret = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("s3Secret",
               "s3SecretKey", reader)
         }
         8 -> {
@@ -98,60 +98,60 @@ class DbRemoteJsonAdapter(
 
       @Suppress("UNCHECKED_CAST")
       return DbRemote(
-          date = date ?: throw b_2.f("date", "startDate", reader),
-          version = version ?: throw b_2.f("version", "dbVersion", reader),
-          schema = schema ?: throw b_2.f("schema", "schemaVersion", reader),
-          s3Region = s3Region ?: throw b_2.f("s3Region", "s3RegionName", reader),
-          s3Bucket = s3Bucket ?: throw b_2.f("s3Bucket", "s3BucketName", reader),
-          s3Key = s3Key ?: throw b_2.f("s3Key", "s3KeyName", reader),
-          s3Access = s3Access ?: throw b_2.f("s3Access", "s3AccessKey", reader),
-          s3Secret = s3Secret ?: throw b_2.f("s3Secret", "s3SecretKey", reader),
+          date = date ?: throw Util.missingProperty("date", "startDate", reader),
+          version = version ?: throw Util.missingProperty("version", "dbVersion", reader),
+          schema = schema ?: throw Util.missingProperty("schema", "schemaVersion", reader),
+          s3Region = s3Region ?: throw Util.missingProperty("s3Region", "s3RegionName", reader),
+          s3Bucket = s3Bucket ?: throw Util.missingProperty("s3Bucket", "s3BucketName", reader),
+          s3Key = s3Key ?: throw Util.missingProperty("s3Key", "s3KeyName", reader),
+          s3Access = s3Access ?: throw Util.missingProperty("s3Access", "s3AccessKey", reader),
+          s3Secret = s3Secret ?: throw Util.missingProperty("s3Secret", "s3SecretKey", reader),
           s3Url = s3Url
       )
     }
     // Reflectively invoke the synthetic defaults constructor marker, which applies the Kotlin
     // defaults
     @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?:
-        DbRemote::class.java.getDeclaredConstructor(LocalDateTime::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, b_2.c).also {
+        DbRemote::class.java.getDeclaredConstructor(LocalDateTime::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
-        date ?: throw b_2.f("date", "startDate", reader),
-        version ?: throw b_2.f("version", "dbVersion", reader),
-        schema ?: throw b_2.f("schema", "schemaVersion", reader),
-        s3Region ?: throw b_2.f("s3Region", "s3RegionName", reader),
-        s3Bucket ?: throw b_2.f("s3Bucket", "s3BucketName", reader),
-        s3Key ?: throw b_2.f("s3Key", "s3KeyName", reader),
-        s3Access ?: throw b_2.f("s3Access", "s3AccessKey", reader),
-        s3Secret ?: throw b_2.f("s3Secret", "s3SecretKey", reader),
+        date ?: throw Util.missingProperty("date", "startDate", reader),
+        version ?: throw Util.missingProperty("version", "dbVersion", reader),
+        schema ?: throw Util.missingProperty("schema", "schemaVersion", reader),
+        s3Region ?: throw Util.missingProperty("s3Region", "s3RegionName", reader),
+        s3Bucket ?: throw Util.missingProperty("s3Bucket", "s3BucketName", reader),
+        s3Key ?: throw Util.missingProperty("s3Key", "s3KeyName", reader),
+        s3Access ?: throw Util.missingProperty("s3Access", "s3AccessKey", reader),
+        s3Secret ?: throw Util.missingProperty("s3Secret", "s3SecretKey", reader),
         s3Url,
         mask0,
         null
     )
   }
 
-  override fun toJson(writer: l_2, value: DbRemote?) {
+  override fun toJson(writer: JsonWriter, value: DbRemote?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.n()
-    writer.t("startDate")
+    writer.beginObject()
+    writer.name("startDate")
     dateAdapter.toJson(writer, value.date)
-    writer.t("dbVersion")
+    writer.name("dbVersion")
     versionAdapter.toJson(writer, value.version)
-    writer.t("schemaVersion")
+    writer.name("schemaVersion")
     schemaAdapter.toJson(writer, value.schema)
-    writer.t("s3RegionName")
+    writer.name("s3RegionName")
     stringAdapter.toJson(writer, value.s3Region)
-    writer.t("s3BucketName")
+    writer.name("s3BucketName")
     stringAdapter.toJson(writer, value.s3Bucket)
-    writer.t("s3KeyName")
+    writer.name("s3KeyName")
     stringAdapter.toJson(writer, value.s3Key)
-    writer.t("s3AccessKey")
+    writer.name("s3AccessKey")
     stringAdapter.toJson(writer, value.s3Access)
-    writer.t("s3SecretKey")
+    writer.name("s3SecretKey")
     stringAdapter.toJson(writer, value.s3Secret)
-    writer.t("downloadUrl")
+    writer.name("downloadUrl")
     s3UrlAdapter.toJson(writer, value.s3Url)
-    writer.r()
+    writer.endObject()
   }
 }

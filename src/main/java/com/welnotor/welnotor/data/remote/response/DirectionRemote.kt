@@ -1,15 +1,15 @@
 package com.welnotor.welnotor.data.remote.response
 
 import java.time.DayOfWeek
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON key techName maps to group and uniqueTechName to code; the other keys match their property
  * names.
  */
 @JsonClass(generateAdapter = true)
-internal data class DirectionRemote(
+data class DirectionRemote(
   @Json(name = "name") val name: String,
   @Json(name = "techName") val group: String,
   @Json(name = "uniqueTechName") val code: String,

@@ -1,22 +1,22 @@
 package com.welnotor.welnotor.data.remote.response
 
-import w6.g_2
-import w6.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * minutes and groupIndexes are required; the partial lists may be absent or null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ScheduleInfoRemote(
-    @g_2(name = "minutes")
+    @Json(name = "minutes")
     val minutes: List<Int>,
 
-    @g_2(name = "group_indexes")
+    @Json(name = "group_indexes")
     val groupIndexes: List<Int>,
 
-    @g_2(name = "partial_group_indexes")
+    @Json(name = "partial_group_indexes")
     val partialGroupIndexes: List<Int>?,
 
-    @g_2(name = "partial_notes")
+    @Json(name = "partial_notes")
     val partialNotes: List<String>?,
 )

@@ -3,9 +3,9 @@ package com.welnotor.welnotor.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import w6.l_2
-import w6.n_2
-import x6.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemote>() {
     /**
@@ -20,7 +20,7 @@ class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemo
     /**
      * Shared by minutes and group_indexes; a JSON null for either throws.
      */
-    val listIntAdapter: JsonAdapter<List<Int>> = moshi.adapter(n_2.d(List::class.java,
+    val listIntAdapter: JsonAdapter<List<Int>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         Int::class.javaObjectType),
         emptySet(),
         "minutes")
@@ -29,12 +29,12 @@ class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemo
      * Same element type, but results are kept without a null check, so a JSON null leaves the
      * partial field null.
      */
-    val list2IntAdapter: JsonAdapter<List<Int>?> = moshi.adapter(n_2.d(List::class.java,
+    val list2IntAdapter: JsonAdapter<List<Int>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
         Int::class.javaObjectType),
         emptySet(),
         "partialGroupIndexes")
 
-    val list3StringAdapter: JsonAdapter<List<String>?> = moshi.adapter(n_2.d(List::class.java,
+    val list3StringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
         String::class.java), setOf(), "partialNotes")
 
     override fun fromJson(reader: JsonReader): ScheduleInfoRemote {
@@ -48,11 +48,11 @@ class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemo
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> result1 = listIntAdapter.fromJson(reader)
-                    ?: throw b_2.l("minutes",
+                    ?: throw Util.unexpectedNull("minutes",
                         "minutes",
                         reader)
                 1 -> result2 = listIntAdapter.fromJson(reader)
-                    ?: throw b_2.l("groupIndexes",
+                    ?: throw Util.unexpectedNull("groupIndexes",
                         "group_indexes",
                         reader)
                 2 -> result3 = list2IntAdapter.fromJson(reader)
@@ -69,11 +69,11 @@ class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemo
 
         // A null here means the key never appeared; the partial fields may stay null.
         return ScheduleInfoRemote(result1
-            ?: throw b_2.f("minutes",
+            ?: throw Util.missingProperty("minutes",
                 "minutes",
                 reader),
             result2
-                ?: throw b_2.f("groupIndexes",
+                ?: throw Util.missingProperty("groupIndexes",
                     "group_indexes",
                     reader),
             result3,
@@ -83,24 +83,24 @@ class ScheduleInfoRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleInfoRemo
     /**
      * A null value throws instead of writing JSON null.
      */
-    override fun d(writer: l_2, value: ScheduleInfoRemote?) {
+    override fun toJson(writer: JsonWriter, value: ScheduleInfoRemote?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.n()
+        writer.beginObject()
 
         // Keys match the names fromJson accepts, so written output reads back.
-        writer.t("minutes")
-        listIntAdapter.d(writer, value.minutes)
-        writer.t("group_indexes")
-        listIntAdapter.d(writer, value.groupIndexes)
-        writer.t("partial_group_indexes")
-        list2IntAdapter.d(writer, value.partialGroupIndexes)
-        writer.t("partial_notes")
-        list3StringAdapter.d(writer, value.partialNotes)
+        writer.name("minutes")
+        listIntAdapter.toJson(writer, value.minutes)
+        writer.name("group_indexes")
+        listIntAdapter.toJson(writer, value.groupIndexes)
+        writer.name("partial_group_indexes")
+        list2IntAdapter.toJson(writer, value.partialGroupIndexes)
+        writer.name("partial_notes")
+        list3StringAdapter.toJson(writer, value.partialNotes)
 
-        writer.r()
+        writer.endObject()
     }
 
     override fun toString(): String {

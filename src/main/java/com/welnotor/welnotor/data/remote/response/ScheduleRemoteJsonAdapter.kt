@@ -3,9 +3,9 @@ package com.welnotor.welnotor.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import w6.l_2
-import w6.n_2
-import x6.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ScheduleRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleRemote>() {
     /**
@@ -42,13 +42,13 @@ class ScheduleRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleRemote>() {
         setOf(),
         "version")
 
-    val listStopAdapter: JsonAdapter<List<StopRemote>> = moshi.adapter(n_2.d(List::class.java,
+    val listStopAdapter: JsonAdapter<List<StopRemote>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         StopRemote::class.java), setOf(), "stops")
 
-    val listTransportAdapter: JsonAdapter<List<TransportRemote>> = moshi.adapter(n_2.d(List::class.java,
+    val listTransportAdapter: JsonAdapter<List<TransportRemote>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         TransportRemote::class.java), setOf(), "transport")
 
-    val listShiftAdapter: JsonAdapter<List<ShiftRemote>> = moshi.adapter(n_2.d(List::class.java,
+    val listShiftAdapter: JsonAdapter<List<ShiftRemote>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         ShiftRemote::class.java), setOf(), "shifts")
 
     /**
@@ -70,37 +70,37 @@ class ScheduleRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleRemote>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> result1 = stringAdapter.fromJson(reader)
-                    ?: throw b_2.l("name",
+                    ?: throw Util.unexpectedNull("name",
                         "name",
                         reader)
                 // Errors name the Kotlin property first and the JSON key second, e.g. code and
                 // uniqueTechName.
                 1 -> result2 = stringAdapter.fromJson(reader)
-                    ?: throw b_2.l("code",
+                    ?: throw Util.unexpectedNull("code",
                         "uniqueTechName",
                         reader)
                 2 -> result3 = doubleAdapter.fromJson(reader)
-                    ?: throw b_2.l("latitude",
+                    ?: throw Util.unexpectedNull("latitude",
                         "latitude",
                         reader)
                 3 -> result4 = doubleAdapter.fromJson(reader)
-                    ?: throw b_2.l("longitude",
+                    ?: throw Util.unexpectedNull("longitude",
                         "longitude",
                         reader)
                 4 -> result5 = versionAdapter.fromJson(reader)
-                    ?: throw b_2.l("version",
+                    ?: throw Util.unexpectedNull("version",
                         "version",
                         reader)
                 5 -> result6 = listStopAdapter.fromJson(reader)
-                    ?: throw b_2.l("stops",
+                    ?: throw Util.unexpectedNull("stops",
                         "stops",
                         reader)
                 6 -> result7 = listTransportAdapter.fromJson(reader)
-                    ?: throw b_2.l("transport",
+                    ?: throw Util.unexpectedNull("transport",
                         "transportTypes",
                         reader)
                 7 -> result8 = listShiftAdapter.fromJson(reader)
-                    ?: throw b_2.l("shifts",
+                    ?: throw Util.unexpectedNull("shifts",
                         "dayShifts",
                         reader)
                 -1 -> {
@@ -116,35 +116,35 @@ class ScheduleRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleRemote>() {
         // All eight fields are required: a key that never appeared throws here, while a JSON null
         // was already rejected during reading.
         return ScheduleRemote(result1
-            ?: throw b_2.f("name",
+            ?: throw Util.missingProperty("name",
                 "name",
                 reader),
             result2
-                ?: throw b_2.f("code",
+                ?: throw Util.missingProperty("code",
                     "uniqueTechName",
                     reader),
             result3
-                ?: throw b_2.f("latitude",
+                ?: throw Util.missingProperty("latitude",
                     "latitude",
                     reader),
             result4
-                ?: throw b_2.f("longitude",
+                ?: throw Util.missingProperty("longitude",
                     "longitude",
                     reader),
             result5
-                ?: throw b_2.f("version",
+                ?: throw Util.missingProperty("version",
                     "version",
                     reader),
             result6
-                ?: throw b_2.f("stops",
+                ?: throw Util.missingProperty("stops",
                     "stops",
                     reader),
             result7
-                ?: throw b_2.f("transport",
+                ?: throw Util.missingProperty("transport",
                     "transportTypes",
                     reader),
             result8
-                ?: throw b_2.f("shifts",
+                ?: throw Util.missingProperty("shifts",
                     "dayShifts",
                     reader))
     }
@@ -152,32 +152,32 @@ class ScheduleRemoteJsonAdapter(moshi: Moshi) : JsonAdapter<ScheduleRemote>() {
     /**
      * A null value throws instead of writing JSON null; wrap with nullSafe() to allow it.
      */
-    override fun d(writer: l_2, value: ScheduleRemote?) {
+    override fun toJson(writer: JsonWriter, value: ScheduleRemote?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.n()
+        writer.beginObject()
 
         // Writes all eight keys with the same names and in the same order that fromJson reads.
-        writer.t("name")
-        stringAdapter.d(writer, value.name)
-        writer.t("uniqueTechName")
-        stringAdapter.d(writer, value.code)
-        writer.t("latitude")
-        doubleAdapter.d(writer, value.latitude)
-        writer.t("longitude")
-        doubleAdapter.d(writer, value.longitude)
-        writer.t("version")
-        versionAdapter.d(writer, value.version)
-        writer.t("stops")
-        listStopAdapter.d(writer, value.stops)
-        writer.t("transportTypes")
-        listTransportAdapter.d(writer, value.transport)
-        writer.t("dayShifts")
-        listShiftAdapter.d(writer, value.shifts)
+        writer.name("name")
+        stringAdapter.toJson(writer, value.name)
+        writer.name("uniqueTechName")
+        stringAdapter.toJson(writer, value.code)
+        writer.name("latitude")
+        doubleAdapter.toJson(writer, value.latitude)
+        writer.name("longitude")
+        doubleAdapter.toJson(writer, value.longitude)
+        writer.name("version")
+        versionAdapter.toJson(writer, value.version)
+        writer.name("stops")
+        listStopAdapter.toJson(writer, value.stops)
+        writer.name("transportTypes")
+        listTransportAdapter.toJson(writer, value.transport)
+        writer.name("dayShifts")
+        listShiftAdapter.toJson(writer, value.shifts)
 
-        writer.r()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.time.LocalDateTime
-import json.JsonWriter
-import jsonutil.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps ScheduleVersionRemote to and from a JSON object whose "number" and "date" keys are both
@@ -20,7 +20,7 @@ class ScheduleVersionRemoteJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("number", "date")
     private val numberAdapter: JsonAdapter<Long> =
-        moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "number")
+        moshi.adapter(Long::class.java, emptySet(), "number")
     private val dateAdapter: JsonAdapter<LocalDateTime> =
         moshi.adapter(LocalDateTime::class.java, emptySet(), "date")
 
@@ -33,9 +33,9 @@ class ScheduleVersionRemoteJsonAdapter(
             // value wins.
             when (reader.selectName(options)) {
                 0 -> number = numberAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("number", "number", reader)
+                    ?: throw Util.unexpectedNull("number", "number", reader)
                 1 -> date = dateAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("date", "date", reader)
+                    ?: throw Util.unexpectedNull("date", "date", reader)
                 -1 -> {
                     // Unknown keys are dropped. The name and then its value must both be skipped
                     // so the reader stays aligned.
@@ -48,8 +48,8 @@ class ScheduleVersionRemoteJsonAdapter(
         // An absent key is only detected here, after the whole object is read, and it throws
         // missingProperty.
         return ScheduleVersionRemote(
-            number = number ?: throw MoshiUtil.missingProperty("number", "number", reader),
-            date = date ?: throw MoshiUtil.missingProperty("date", "date", reader)
+            number = number ?: throw Util.missingProperty("number", "number", reader),
+            date = date ?: throw Util.missingProperty("date", "date", reader)
         )
     }
 

@@ -2,8 +2,8 @@ package com.welnotor.welnotor.data.remote.response
 
 import java.time.DayOfWeek
 import java.time.LocalDateTime
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required. A null or absent "date" or "day" fails parsing.

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.time.DayOfWeek
 import java.time.LocalDateTime
-import json.JsonWriter
-import jsonutil.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class ShiftRemoteJsonAdapter(
     moshi: Moshi,
@@ -29,9 +29,9 @@ class ShiftRemoteJsonAdapter(
             // unexpectedNull.
             when (reader.selectName(options)) {
                 0 -> date = dateAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("date", "date", reader)
+                    ?: throw Util.unexpectedNull("date", "date", reader)
                 1 -> day = dayAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("day", "day", reader)
+                    ?: throw Util.unexpectedNull("day", "day", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -41,8 +41,8 @@ class ShiftRemoteJsonAdapter(
         reader.endObject()
         // Absent keys are reported only now, after endObject has consumed the object.
         return ShiftRemote(
-            date = date ?: throw MoshiUtil.missingProperty("date", "date", reader),
-            day = day ?: throw MoshiUtil.missingProperty("day", "day", reader)
+            date = date ?: throw Util.missingProperty("date", "date", reader),
+            day = day ?: throw Util.missingProperty("day", "day", reader)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.welnotor.welnotor.data.remote.response
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON "techName" maps to group and "uniqueTechName" maps to code. The last three fields may

@@ -3,8 +3,8 @@ package com.welnotor.welnotor.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class StopRemoteJsonAdapter(
     moshi: Moshi,
@@ -16,7 +16,7 @@ class StopRemoteJsonAdapter(
         "id", "name", "techName", "uniqueTechName", "description", "latitude",
         "longitude"
     )
-    private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
+    private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java,
         emptySet(), "id")
     /**
      * One String adapter is shared by name, techName and uniqueTechName.
@@ -45,15 +45,15 @@ class StopRemoteJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> id = idAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> name = stringAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
                 // Errors name the Kotlin property first and the JSON key second, for example
                 // "group" for "techName".
                 2 -> group = stringAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("group", "techName", reader)
+                    ?: throw Util.unexpectedNull("group", "techName", reader)
                 3 -> code = stringAdapter.fromJson(reader)
-                    ?: throw MoshiUtil.unexpectedNull("code", "uniqueTechName", reader)
+                    ?: throw Util.unexpectedNull("code", "uniqueTechName", reader)
                 // These three accept null and never throw. When their keys are absent, they stay
                 // null.
                 4 -> description = descriptionAdapter.fromJson(reader)
@@ -69,10 +69,10 @@ class StopRemoteJsonAdapter(
         // Required fields still unset after endObject throw missingProperty. Optional fields pass
         // through as null.
         return StopRemote(
-            id = id ?: throw MoshiUtil.missingProperty("id", "id", reader),
-            name = name ?: throw MoshiUtil.missingProperty("name", "name", reader),
-            group = group ?: throw MoshiUtil.missingProperty("group", "techName", reader),
-            code = code ?: throw MoshiUtil.missingProperty("code", "uniqueTechName", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            group = group ?: throw Util.missingProperty("group", "techName", reader),
+            code = code ?: throw Util.missingProperty("code", "uniqueTechName", reader),
             description = description,
             latitude = latitude,
             longitude = longitude

@@ -1,8 +1,8 @@
 package com.welnotor.welnotor.data.remote.response
 
 import com.welnotor.welnotor.data.model.Transport
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * "uniqueTechName" is read as a Transport, not a String. Both fields are non-null.
