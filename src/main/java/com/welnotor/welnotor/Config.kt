@@ -89,6 +89,11 @@ object Config {
         }
     }
 
+    object InAppReview {
+        /** How the app asks for a rating (remote config "rate_dialog_strategy"). */
+        enum class Strategy { NONE, STORE, CUSTOM }
+    }
+
     object SdkVersion {
         val sdkInt: Int = Build.VERSION.SDK_INT
     }
