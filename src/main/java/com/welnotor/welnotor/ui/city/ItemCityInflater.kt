@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.welnotor.welnotor.R
-import ui.binding.ItemCityBinding
+import com.welnotor.welnotor.databinding.ItemCityBinding
 
 object ItemCityInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemCityBinding {
 
@@ -31,7 +31,7 @@ object ItemCityInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemCityBindi
                 missingId = R.id.date
                 val date = ViewBindings.findChildViewById<TextView>(root, R.id.date)
                 if (date != null) {
-                    return ItemCityBinding(overlay, title, date, layout)
+                    return ItemCityBinding.bind(layout)
                 }
             }
         }
