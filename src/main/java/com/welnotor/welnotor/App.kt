@@ -2,6 +2,7 @@ package com.welnotor.welnotor
 
 import android.app.Application
 import app.di.DefaultAppComponent
+import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -27,6 +28,7 @@ class App : Application() {
         FirebaseSetup.init(this)
         app.errors.code.Error.config.context = this
         component = DefaultAppComponent(this)
+        MobileAds.initialize(this)
     }
 
     companion object {
