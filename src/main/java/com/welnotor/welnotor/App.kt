@@ -26,6 +26,7 @@ class App : Application() {
         instance = this
         FirebaseSetup.init(this)
         app.errors.code.Error.config.context = this
+        Analytics.init(this)
         component = DefaultAppComponent(this)
     }
 
