@@ -61,7 +61,8 @@ class CityDownloadTest {
     @Test
     fun serverErrorsMapToTheAppsErrors() = runBlocking {
         standIn.server.fail = "500"
-        assertEquals("HTTP500", Error.cast(runCatching { cities.getAllCities() }.exceptionOrNull()!!).code.id().full)
+        val e500 = runCatching { cities.getAllCities() }.exceptionOrNull()!!
+        assertEquals(e500.stackTraceToString(), "HTTP500", Error.cast(e500).code.id().full)
 
         standIn.server.fail = "drop"
         assertTrue(AppError.isNetworkConnectionError(runCatching { cities.getAllCities() }.exceptionOrNull()))

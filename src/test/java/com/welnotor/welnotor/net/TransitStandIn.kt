@@ -18,6 +18,8 @@ class TransitStandIn {
     val server = TransitServer(0, data)
 
     init {
+        // Config.remote puts its XML defaults asynchronously on first use: let them land before these
+        while (Config.remote.getString("rest_url_api").isEmpty()) Thread.sleep(5)
         val defaults = DefaultsXmlParser.getDefaultsFromXml(App.get(), 2132213769)
         val task = Config.remote.setDefaultsAsync(defaults + ("rest_url_api" to server.url()))
         while (!task.isComplete) Thread.sleep(5)
