@@ -17,12 +17,12 @@ internal suspend fun Syntax<TimetableState, TimetableEffect>.onFavoriteToggle(
 
     AppLogger.Default.info("onFavoriteToggle: current=$isFavorite")
 
-    // Stores the opposite of the current value.
+    // markDirection takes the current value and stores its opposite.
     model.favorites.markDirection(
         type = state.route.type,
         route = state.route.code,
         directionGroup = state.requestedDirectionGroup,
         stopCode = model.stopCode,
-        isFavorite = !isFavorite
+        isFavorite = isFavorite
     )
 }
