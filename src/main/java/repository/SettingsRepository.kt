@@ -1,5 +1,8 @@
 package repository
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import android.content.SharedPreferences
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 
@@ -27,4 +30,9 @@ interface SettingsRepository {
 
     /** The payload last stored, if any. */
     fun appUpdate(): AppUpdatePayload?
+
+    /** Routes shown as a grid (true) or a list, kept under "typeViewRoutes"; the routes screens set and follow it. */
+    val typeViewRoutesFlow: MutableStateFlow<Boolean>?
+
+    fun observeTypeViewRoutes(): Flow<Boolean>
 }

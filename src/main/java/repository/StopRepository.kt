@@ -1,6 +1,7 @@
 package repository
 
 import com.welnotor.welnotor.data.model.DirectionInfo
+import com.welnotor.welnotor.data.model.Schedule
 import com.welnotor.welnotor.data.model.Stop
 import com.welnotor.welnotor.data.model.Transport
 import kotlinx.coroutines.flow.Flow
@@ -16,4 +17,7 @@ interface StopRepository {
     fun observeForRouteAndGroup(type: Transport, route: String, group: String, stopCode: String): Flow<List<DirectionInfo>>
 
     fun observe(stopCode: String): Flow<Stop?>
+
+    /** The times of [stopCode] on the direction [directionCode] of a route, with their note groups. */
+    fun observeSchedules(type: Transport, routeCode: String, directionCode: String, stopCode: String): Flow<List<Schedule>>
 }

@@ -4,6 +4,7 @@ import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Transport
 import app.data.entity.DirectionEntity
+import com.welnotor.welnotor.data.model.Schedule
 import com.welnotor.welnotor.data.model.Stop
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -40,4 +41,9 @@ class DirectionRepositoryImpl(
         database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
             database.getTripDao().observeStop(it, stopCode)
         }.map { it?.run { Stop(city, group, code, name, description, latitude, longitude, null) } }
+
+    override fun observeSchedules(type: Transport, routeCode: String, directionCode: String, stopCode: String): Flow<List<Schedule>> =
+        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getAlertDao().observeDepartures(type, it, routeCode, directionCode, stopCode)
+        }
 }

@@ -5,6 +5,8 @@ import logging.AppLogger
 import android.content.Context
 import android.content.SharedPreferences
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import prefs.PrefsNames
 import repository.SettingsRepository
@@ -26,6 +28,10 @@ class SettingsRepositoryImpl(context: Context) : SettingsRepository {
     override fun selectedCityId(): String? = preferences.getString(KEY_CITY, null)
 
     override fun saveSelectedCityId(cityId: String?) = preferences.edit().putString(KEY_CITY, cityId).apply()
+
+    override val typeViewRoutesFlow = MutableStateFlow(preferences.getBoolean("typeViewRoutes", false))
+
+    override fun observeTypeViewRoutes(): Flow<Boolean> = typeViewRoutesFlow
 
     // Kept in the text form AppUpdatePayload.Parser reads: "updated;minSupportedCode;unsupported...".
     override fun store(payload: AppUpdatePayload) = preferences.edit().putString(

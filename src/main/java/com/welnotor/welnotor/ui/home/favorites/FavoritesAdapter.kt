@@ -3,7 +3,9 @@ package com.welnotor.welnotor.ui.home.favorites
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Typeface
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
@@ -28,7 +30,7 @@ import base.BaseListAdapter
 import base.BaseViewHolder
 import dev.chrisbanes.insetter.applyInsetter
 import util.TimeFactory
-import util.nextDay
+import util.nearestDay
 
 /**
  * Shows favorite directions and stops, with optional section headers. Long clicks on rows reach
@@ -56,7 +58,7 @@ class FavoritesAdapter(
              * It is null when the direction or its days are missing, and bindTime compares it with
              * currentDay.
              */
-            @JvmField val week: DayOfWeek? = model.direction?.days?.nextDay(currentDay)
+            @JvmField val week: DayOfWeek? = model.direction?.days?.let { nearestDay(it, currentDay) }
 
             override fun toString() = "Direction(model=$model, time=$time, currentDay=$currentDay)"
         }
@@ -184,7 +186,7 @@ class FavoritesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = when (viewType) {
+        val binding: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding = when (viewType) {
             0 -> ItemTransportSeparatorBinding::inflate
             1 -> ItemFavoriteTransportBinding::inflate
             2 -> ItemFavoriteStopBinding::inflate

@@ -79,7 +79,7 @@ internal class RouteAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
-        val viewBindingCreator: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
+        val viewBindingCreator: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding =
             if (viewType == 1) ItemRouteGridBinding::inflate else ItemRouteListBinding::inflate
         val viewHolder = BaseViewHolder(parent, viewBindingCreator)
         // Horizontal padding from navigation bar and display cutout insets keeps each row's

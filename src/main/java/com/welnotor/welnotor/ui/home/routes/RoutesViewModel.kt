@@ -62,7 +62,7 @@ class RoutesViewModel(
             dateTime.observeDay()
                 .map { day -> day.getShift() }
                 .distinctUntilChanged(),
-            ::toDefaultItems,
+            { list, day -> list.toDefaultItems(day) },
         )
             .distinctUntilChanged()
             .onEach { items ->

@@ -72,7 +72,7 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         }
 
         // The check reports false once the fragment has no view.
-        attachChecker(binding.ad) { getView() != null }
+        binding.ad.attachChecker { getView() != null }
 
         binding.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()

@@ -157,7 +157,7 @@ data class TimetableState(
                         day = day,
                         selected = day == selectedDay,
                         enabled = availableDays.contains(day),
-                        shifted = day == currentDay.shift && currentDay.hasShift()
+                        shifted = day == currentDay.getShift() && currentDay.hasShift()
                     )
                 }
             }

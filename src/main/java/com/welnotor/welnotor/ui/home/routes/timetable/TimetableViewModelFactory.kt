@@ -29,7 +29,7 @@ class TimetableViewModelFactory(
             day,
             component.cityRepository,
             component.stopRepository,
-            component.scheduleRepository,
+            component.stopRepository,
             component.favoritesRepository,
             component.dateTimeProvider,
         ) as T
