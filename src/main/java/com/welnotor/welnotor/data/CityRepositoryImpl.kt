@@ -22,6 +22,7 @@ import java.time.LocalDateTime
 import java.util.LinkedList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import network.TransitApi
@@ -36,31 +37,31 @@ internal class CityRepositoryImpl(
 ) : CityRepository {
 
     override suspend fun getSelectedCity(): City? = withContext(AppDispatchers.io) {
-        val entity = db.directions().getSelectedCity()
+        val entity = db.getDirectionDao().getSelectedCity()
         entity?.toCity()
     }
 
     override suspend fun selectCity(cityCode: String) = withContext(AppDispatchers.io) {
-        db.directions().selectCity(cityCode)
+        db.getDirectionDao().selectCity(cityCode)
         Analytics.Property.city.set(cityCode)
         // Refreshes the downloaded-cities property after the selection change.
         updatePropertyDownloaded()
     }
 
     private suspend fun updatePropertyDownloaded() {
-        val cities = db.directions().getAllCityCodes()
+        val cities = db.getDirectionDao().getAllCityCodes()
         Analytics.Property.setDownloaded(cities)
     }
 
     override suspend fun getAllCities(): List<City> {
-        val selected = db.directions().getSelectedCode()
+        val selected = db.getDirectionDao().getSelectedCode()
         // Settings is reported once some city is already selected, and Initial before that.
         val reason = selected?.let { Reason.Settings } ?: Reason.Initial
         return loadAllCitiesFromRemote(reason)
     }
 
     override fun observeAllCities(): Flow<List<City>> {
-        return db.directions().observeCities().map { entities ->
+        return db.getDirectionDao().observeCities().map { entities ->
             entities.map { it.toCity() }
         }
     }
@@ -71,7 +72,7 @@ internal class CityRepositoryImpl(
         val citiesLocal = citiesRemote.mapNotNull { CityRemote.toLocal(it) }
 
         // Store every loaded city within one transaction.
-        db.download().withTransaction { dao ->
+        db.getRouteDao().withTransaction { dao ->
             citiesLocal.forEach { city: City ->
                 dao.createDownloadNow(
                     city.code,
@@ -88,7 +89,7 @@ internal class CityRepositoryImpl(
     }
 
     override suspend fun checkCity(cityCode: String): City? {
-        val current = db.directions().getCity(cityCode)?.toCity()
+        val current = db.getDirectionDao().getCity(cityCode)?.toCity()
         // A missing row or an expired city counts as expired (isExpired != false). A missing row
         // reports Wtf, an expired one reports Expired, and a current one reports UpdateExpected.
         val reason = if (current?.isExpired != false) {
@@ -103,7 +104,7 @@ internal class CityRepositoryImpl(
         }
 
         // reload after the dates were updated
-        val reloaded = db.directions().getCity(cityCode)?.toCity()
+        val reloaded = db.getDirectionDao().getCity(cityCode)?.toCity()
         return city?.merge(reloaded)
     }
 
@@ -245,7 +246,7 @@ internal class CityRepositoryImpl(
             var entityToSkip: CityEntity? = null
 
             // Builds the city row from the downloaded schedule, keeping the selection of an existing row.
-            db.download().update(
+            db.getRouteDao().update(
                 city.code,
                 stops,
                 routes,
@@ -293,7 +294,7 @@ internal class CityRepositoryImpl(
                         downloadNow,        // acknowledged (now)
                         json.version.number,
                         json.version.number,
-                        old.isSelected,     // preserve
+                        old.selection,      // preserve
                         json.latitude,
                         json.longitude,
                         topicsLatest,
@@ -311,7 +312,7 @@ internal class CityRepositoryImpl(
                     AppLogger.debug("subscribe > '$topic'")
                     // Topics that are empty or don't match the pattern are logged and skipped.
                     // Subscription finishes asynchronously, and its result is only logged.
-                    if (topic.isNotEmpty() && TopicManager.PATTERN.toRegex().matches(topic)) {
+                    if (topic.isNotEmpty() && TopicManager.TOPIC_PATTERN.toRegex().matches(topic)) {
                         FirebaseMessaging.getInstance().subscribeToTopic(topic)
                             .addOnCompleteListener { task ->
                                 AppLogger.debug("subscribe > '$topic': ${task.isSuccessful}")
@@ -319,7 +320,7 @@ internal class CityRepositoryImpl(
                     } else {
                         AppLogger.warn(
                             "Can't subscribe to '$topic' as it does not match the allowed format '" +
-                                    TopicManager.PATTERN.pattern() + "'"
+                                    TopicManager.TOPIC_PATTERN.pattern() + "'"
                         )
                     }
                 }
@@ -339,17 +340,21 @@ internal class CityRepositoryImpl(
         }
     }
 
-    override fun observeSelectedCity(): Flow<City> = db.directions().observeSelectedCity().map {
-        it.toCity()
+    override fun observeSelectedCity(): Flow<City> = db.getDirectionDao().observeSelectedCity().mapNotNull {
+        it?.toCity()
     }
 
     override suspend fun deleteCity(cityCode: String) = withContext(AppDispatchers.io) {
         // Deleting an unknown city does nothing. The row is read first because its topics are
         // needed after it is deleted.
-        val local = db.directions().getCity(cityCode) ?: return@withContext
+        val local = db.getDirectionDao().getCity(cityCode) ?: return@withContext
 
-        db.directions().deleteCity(cityCode)
+        db.getDirectionDao().deleteCity(cityCode)
         updatePropertyDownloaded()
         local.topicsDownloaded.forEach(TopicManager::unsubscribe)
+    }
+
+    override suspend fun findCityById(cityId: String): City? = withContext(AppDispatchers.io) {
+        db.getDirectionDao().getCity(cityId)?.toCity()
     }
 }
