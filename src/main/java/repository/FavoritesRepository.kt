@@ -7,7 +7,8 @@ import java.time.DayOfWeek
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Favourite directions (a route's direction at a stop) and favourite stops of the selected city.
+ * Favourite directions (a route's direction group at a stop) and favourite stops (stop groups) of
+ * the selected city.
  * Callers' other names: observe(route, stop) = [observeDirection], directionsFor(day) =
  * [observeDirections], stopsFlow = [observeStops], setFavorite(code, isFavorite) = [markStop] by
  * code, setStopFavorite / restoreFavorite(id, ...) = [markStop] by id, setDirectionFavorite(id, ...) =

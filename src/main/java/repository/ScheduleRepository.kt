@@ -11,7 +11,7 @@ interface ScheduleRepository {
     /** The stops of a direction in their order, each with its minutes. */
     fun getStops(type: Transport, routeCode: String, directionCode: String): Flow<List<StopWithSchedule>>
 
-    /** Every stop of the city, with its favourite id when it is a favourite. */
+    /** One stop of each stop group of the city, with the group's favourite id when it is a favourite. */
     fun observeStops(): Flow<List<Stop>>
 
     fun observeStop(group: String): Flow<StopGroup?>

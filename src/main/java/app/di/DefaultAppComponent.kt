@@ -12,6 +12,9 @@ import com.welnotor.welnotor.data.RoutesRepositoryImpl
 import com.welnotor.welnotor.data.ScheduleRepositoryImpl
 import com.welnotor.welnotor.data.SettingsRepositoryImpl
 import com.welnotor.welnotor.data.local.AppDatabase
+import com.welnotor.welnotor.data.local.migrations.Migration_7_8
+import migration.Migration67
+import migration.Migration89
 import com.welnotor.welnotor.data.remote.DayOfWeekAdapter
 import com.welnotor.welnotor.data.remote.LocalDateTimeAdapter
 import com.welnotor.welnotor.data.remote.TransportAdapter
@@ -32,6 +35,7 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
 
     override val database: AppDatabase by lazy {
         Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
+            .addMigrations(Migration67(6, 7), Migration_7_8(context, decompressor), Migration89(8, 9))
             .build()
     }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** Stops of a city, and the stops of a direction with their minutes. */
 abstract class StopDao {
+    /** One stop of each stop group of the city. */
     abstract fun observeStops(city: String): Flow<List<StopEntity>>
 
     abstract fun observeStop(city: String, code: String): Flow<StopEntity?>

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class StopDaoImpl(val database: AppDatabase_Impl) : StopDao() {
 
     override fun observeStops(city: String): Flow<List<StopEntity>> =
-        database.observeRows(arrayOf("stops"), "SELECT * FROM stops WHERE city=? ORDER BY name", city) {
+        database.observeRows(arrayOf("stops"), "SELECT * FROM stops WHERE city=? GROUP BY `group` ORDER BY name", city) {
             it.toStopEntity()
         }
 

@@ -41,12 +41,15 @@ class TransportDaoImpl(val database: AppDatabase_Impl) : TransportDao() {
             )
         }
 
-    /** Favourite stops ([id] unused: all of the city that are not deleted) with their stop rows. */
+    /**
+     * Favourite stops ([id] unused: all of the city that are not deleted). A favourite stop names a
+     * stop group; the stop given with it is one stop of that group.
+     */
     override fun observeFavorites(city: String, id: String): Flow<List<FavoriteStop>> =
         database.observeRows(
             arrayOf("favorite_stops", "stops"),
             "SELECT F.id AS favoriteId, F.`group` AS favoriteGroup, F.stop AS stopGroup, S.* FROM favorite_stops F " +
-                "LEFT JOIN stops S ON S.city=F.city AND S.code=F.stop WHERE F.city=? AND NOT F.deleted ORDER BY F.id",
+                "LEFT JOIN stops S ON S.city=F.city AND S.`group`=F.stop WHERE F.city=? AND NOT F.deleted GROUP BY F.id ORDER BY F.id",
             city,
         ) {
             val favoriteId = it.getInt(it.getColumnIndexOrThrow("favoriteId"))

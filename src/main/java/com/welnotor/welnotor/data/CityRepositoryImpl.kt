@@ -312,7 +312,7 @@ internal class CityRepositoryImpl(
                     AppLogger.debug("subscribe > '$topic'")
                     // Topics that are empty or don't match the pattern are logged and skipped.
                     // Subscription finishes asynchronously, and its result is only logged.
-                    if (topic.isNotEmpty() && TopicManager.TOPIC_PATTERN.toRegex().matches(topic)) {
+                    if (topic.isNotEmpty() && TopicManager.PATTERN.toRegex().matches(topic)) {
                         FirebaseMessaging.getInstance().subscribeToTopic(topic)
                             .addOnCompleteListener { task ->
                                 AppLogger.debug("subscribe > '$topic': ${task.isSuccessful}")
@@ -320,7 +320,7 @@ internal class CityRepositoryImpl(
                     } else {
                         AppLogger.warn(
                             "Can't subscribe to '$topic' as it does not match the allowed format '" +
-                                    TopicManager.TOPIC_PATTERN.pattern() + "'"
+                                    TopicManager.PATTERN.pattern() + "'"
                         )
                     }
                 }

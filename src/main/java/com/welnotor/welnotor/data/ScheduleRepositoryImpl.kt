@@ -22,8 +22,9 @@ class ScheduleRepositoryImpl(private val db: AppDatabase) : ScheduleRepository {
 
     override fun observeStops(): Flow<List<Stop>> = city().flatMapLatest { city ->
         combine(db.getTripDao().observeStops(city), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+            // A favourite stop names a stop group.
             val ids = favorites.associate { it.stop to it.id }
-            stops.map { Stop(it.city, it.group, it.code, it.name, it.description, it.latitude, it.longitude, ids[it.code]) }
+            stops.map { Stop(it.city, it.group, it.code, it.name, it.description, it.latitude, it.longitude, ids[it.group]) }
         }
     }
 

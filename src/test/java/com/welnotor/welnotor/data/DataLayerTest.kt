@@ -52,8 +52,8 @@ class DataLayerTest {
         TestCity.write()
         val favorites = component.favoritesRepository
 
-        val stopId = favorites.markStop("C", isFavorite = false)
-        assertEquals(stopId, component.scheduleRepository.observeStops().first().single { it.code == "C" }.favoriteId)
+        val stopId = favorites.markStop("g-centre", isFavorite = false)
+        assertEquals(stopId, component.scheduleRepository.observeStops().first().single { it.group == "g-centre" }.favoriteId)
         assertEquals(listOf("Centre"), favorites.observeStops().first().map { it.stop?.name })
         favorites.markStop(stopId, isSelected = false)
         assertTrue(favorites.observeStops().first().isEmpty())

@@ -16,7 +16,6 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import logging.AppLogger
 import utils.TopicManager
-import utils.TopicSubscriber
 
 class Migration_7_8(
     private val context: Context,
@@ -438,14 +437,20 @@ ORDER BY OLD.id
             if (cityTechName != null) {
                 AppLogger.debug("subscribe > '$cityTechName'")
                 // Only topics matching the allowed format can be subscribed to
-                if (cityTechName.isNotEmpty() && TopicManager.TOPIC_PATTERN.toRegex().matches(cityTechName)) {
+                if (cityTechName.isNotEmpty() && TopicManager.PATTERN.toRegex().matches(cityTechName)) {
                     FirebaseMessaging.getInstance()
                         .subscribeToTopic(cityTechName)
-                        .addOnCompleteListener(TopicSubscriber(cityTechName, 0))
+                        .addOnCompleteListener { task ->
+                            if (task.isSuccessful) {
+                                AppLogger.debug("Subscribe completed: '$cityTechName'")
+                            } else {
+                                AppLogger.error(task.exception, "Error while subscribing: '$cityTechName'")
+                            }
+                        }
                     return
                 }
                 AppLogger.warn(
-                    "Can't subscribe to '$cityTechName' as it does not match the allowed format '${TopicManager.TOPIC_PATTERN.pattern()}'",
+                    "Can't subscribe to '$cityTechName' as it does not match the allowed format '${TopicManager.PATTERN.pattern()}'",
                 )
             }
         } catch (throwable: Throwable) {
