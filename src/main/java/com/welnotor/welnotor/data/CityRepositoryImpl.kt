@@ -356,4 +356,8 @@ internal class CityRepositoryImpl(
         updatePropertyDownloaded()
         local.topicsDownloaded.forEach(TopicManager::unsubscribe)
     }
+
+    override suspend fun findCityById(cityId: String): City? = withContext(AppDispatchers.io) {
+        db.getDirectionDao().getCity(cityId)?.toCity()
+    }
 }
