@@ -339,10 +339,6 @@ internal class CityRepositoryImpl(
         }
     }
 
-    override suspend fun findCityById(cityId: String): City? = withContext(AppDispatchers.io) {
-        db.getDirectionDao().getCity(cityId)?.toCity()
-    }
-
     override fun observeSelectedCity(): Flow<City> = db.getDirectionDao().observeSelectedCity().mapNotNull {
         it?.toCity()
     }
