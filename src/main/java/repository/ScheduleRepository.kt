@@ -14,5 +14,6 @@ interface ScheduleRepository {
     /** Every stop of the city, with its favourite id when it is a favourite. */
     fun observeStops(): Flow<List<Stop>>
 
-    fun observeStop(group: String): Flow<StopGroup?>
+    /** The first stop of [group], with its favourite id when the group is a favourite. */
+    fun observeStop(group: String): Flow<Stop?>
 }

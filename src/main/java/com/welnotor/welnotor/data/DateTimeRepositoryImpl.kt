@@ -9,6 +9,7 @@ import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.Day
 import dispatchers.AppDispatchers
 import repository.DateTimeProvider
+import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -28,10 +29,14 @@ class DateTimeRepositoryImpl(
     private val db: AppDatabase,
 ) : DateTimeProvider {
 
-    private companion object {
+    companion object {
+        /** The clock the service day is read from (a run or test may set another). */
+        @Volatile
+        var clock: Clock = Clock.systemDefaultZone()
+
         // Before the city's day-start hour, the time still belongs to the previous service day.
-        fun getMinuteOfDay(cityCode: String?): Int {
-            val nowTime = LocalTime.now()
+        private fun getMinuteOfDay(cityCode: String?): Int {
+            val nowTime = LocalTime.now(clock)
             val hours = nowTime.hour * 60
             val minutes = nowTime.minute
             val minuteOfDay = hours + minutes
@@ -46,8 +51,8 @@ class DateTimeRepositoryImpl(
         }
 
         // Before the city's day-start hour, the previous date is still the current service day.
-        fun currentDate(cityCode: String?): LocalDate {
-            val nowDatTime = LocalDateTime.now()
+        private fun currentDate(cityCode: String?): LocalDate {
+            val nowDatTime = LocalDateTime.now(clock)
             // Uses the same start-hour rule as getMinuteOfDay, so the date and the minute value
             // agree on which service day it is.
             return if (nowDatTime.hour < Config.LongConfigReader.getLong("city_start_day_hours", cityCode).toInt() % 24) {

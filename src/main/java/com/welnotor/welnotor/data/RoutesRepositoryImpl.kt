@@ -3,6 +3,7 @@ package com.welnotor.welnotor.data
 import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.model.DirectionGroup
 import com.welnotor.welnotor.data.model.Route
+import com.welnotor.welnotor.data.model.RouteWithDirectionAndSchedule
 import com.welnotor.welnotor.data.model.RouteWithDirectionGroup
 import com.welnotor.welnotor.data.model.RouteWithDirectionsInfo
 import com.welnotor.welnotor.data.model.Transport
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import repository.RoutesRepository
+import java.time.DayOfWeek
 
 /** Routes of the selected city, read over the routes (TransportDao) and directions (QueryFactory) DAOs. */
 class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
@@ -39,6 +41,24 @@ class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
                     routes.firstOrNull { it.code == direction.route && it.type == direction.type }
                         ?.let { RouteWithDirectionGroup(it, DirectionGroup(direction.group, direction.name), stopCode) }
                 }.distinctBy { Triple(it.route, it.direction.group, it.stopCode) }
+            }
+        }
+
+    override fun observeRoutes(group: String, day: DayOfWeek): Flow<List<RouteWithDirectionAndSchedule>> =
+        db.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest { city ->
+            combine(routes(), db.getTripDao().observeGroupDirections(city, group)) { routes, directions ->
+                directions.filter { (direction, _) -> day in direction.days }.mapNotNull { (direction, stopCode) ->
+                    routes.firstOrNull { it.code == direction.route && it.type == direction.type }
+                        ?.let { route -> Triple(route, direction, stopCode) }
+                }
+            }.distinctUntilChanged().flatMapLatest { running ->
+                if (running.isEmpty()) return@flatMapLatest flowOf(emptyList())
+                combine(running.map { (route, direction, stopCode) ->
+                    db.getTripDao().observeSchedule(city, direction.type, direction.route, direction.code).map { stops ->
+                        stops.firstOrNull { it.code == stopCode }
+                            ?.let { RouteWithDirectionAndSchedule(route, direction.toDirectionInfo(), stopCode, it.minutes) }
+                    }
+                }) { schedules -> schedules.filterNotNull() }
             }
         }
 }

@@ -27,9 +27,10 @@ class ScheduleRepositoryImpl(private val db: AppDatabase) : ScheduleRepository {
         }
     }
 
-    override fun observeStop(group: String): Flow<StopGroup?> = city().flatMapLatest { city ->
-        db.getTripDao().observeGroup(city, group).map { stops ->
-            stops.firstOrNull()?.let { StopGroup(group, it.name, it.description, it.latitude, it.longitude) }
+    override fun observeStop(group: String): Flow<Stop?> = city().flatMapLatest { city ->
+        combine(db.getTripDao().observeGroup(city, group), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+            val id = favorites.firstOrNull { it.stop == group }?.id
+            stops.firstOrNull()?.let { Stop(it.city, group, it.code, it.name, it.description, it.latitude, it.longitude, id) }
         }
     }
 }

@@ -21,13 +21,13 @@ import com.welnotor.welnotor.ui.home.stop.all.StopsAllAdapter.ListItem
 import decoration.ListDividerDecoration
 import dev.chrisbanes.insetter.applyInsetter
 import factory.StopsAllViewModelFactory
-import fragmentutil.findHost
-import fragmentutil.navigateSafely
-import homeui.HomeViewModelFactory
-import homeui.PagesScrollListener
+import app.util.findHost
+import app.util.navigateSafely
+import home.HomeViewModelFactory
+import home.ToolbarScrollListener
 import app.nav.RoutesPagesListener
 import app.nav.StopDetailsDestination
-import homeui.setupCityMenu
+import app.nav.bindCityMenu
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -44,7 +44,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
      * else the parent hosts.
      */
     private val homeViewModel: HomeViewModel by viewModels(ownerProducer = { requireParentFragment() }) { HomeViewModelFactory() }
-    private val scrollListenerHolder = RoutesPagesListener.Holder()
+    private val scrollListenerHolder = RoutesPagesListener.RoutesPagesListenerHolder()
 
     private lateinit var adapter: StopsAllAdapter
     private var snackbar: Snackbar? = null
@@ -53,7 +53,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
         super.onAttach(context)
         // The host listener is cleared again in onDetach, so the holder never keeps a reference to
         // a host the fragment has left.
-        scrollListenerHolder.listener = findHost(this, context, RoutesPagesListener::class.java)
+        scrollListenerHolder.listener = findHost(context, RoutesPagesListener::class.java)
     }
 
     override fun onDetach() {
@@ -95,7 +95,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
 
         // RecyclerView
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.recycler.addOnScrollListener(PagesScrollListener(scrollListenerHolder))
+        binding.recycler.addOnScrollListener(ToolbarScrollListener(scrollListenerHolder))
         binding.recycler.addItemDecoration(
             ListDividerDecoration(requireContext()) { viewType ->
                 viewType == 1
@@ -118,7 +118,7 @@ class StopsAllFragment : Fragment(R.layout.fragment_stops_all) {
             .distinctUntilChanged()
             .onEach { cities ->
                 AppLogger.info("cities: ${cities.size}")
-                binding.toolbar.setupCityMenu(cities, homeViewModel::onCityClick)
+                binding.toolbar.bindCityMenu(cities, homeViewModel::onCityClick)
             }
             .catch { err -> AppLogger.error(err, "catch cities error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)

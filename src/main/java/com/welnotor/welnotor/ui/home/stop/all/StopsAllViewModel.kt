@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import com.welnotor.welnotor.data.model.Stop
-import kotlinx.coroutines.flow.a_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import repository.FavoriteRepository
+import repository.FavoritesRepository
 import repository.ScheduleRepository
 
 class StopsAllViewModel(
     private val stops: ScheduleRepository,
-    private val favorites: FavoriteRepository,
+    private val favorites: FavoritesRepository,
 ) : ViewModel(), ContainerHost<StopsAllState, StopsAllEvent> {
 
     /**
@@ -47,7 +47,7 @@ class StopsAllViewModel(
         // Collected in viewModelScope rather than inside the intent, so updates keep arriving
         // after this intent returns. After catch, the flow has ended and the list stops updating
         // until observeAll runs again.
-        a_2.e(stops.observeStops())
+        stops.observeStops().distinctUntilChanged()
             .onEach { stops ->
                 reduce {
                     state.copy(status = Status.Success, list = stops)
@@ -70,11 +70,11 @@ class StopsAllViewModel(
         Logger.instance.debug("onFavoriteToggle: $code; current=$isFavorite")
         if (isFavorite) {
             // The id returned here goes out with the message so that onRevertFavorite can restore
-            // this favorite.
-            val favoriteId = favorites.setFavorite(code, isFavorite = false)
+            // this favorite. The repository takes the state before the toggle.
+            val favoriteId = favorites.markStop(code, isFavorite = true)
             postSideEffect(StopsAllEvent.UnfavoriteMessage(favoriteId))
         } else {
-            favorites.setFavorite(code, isFavorite = true)
+            favorites.markStop(code, isFavorite = false)
             postSideEffect(StopsAllEvent.Dismissed)
         }
     }
@@ -84,7 +84,7 @@ class StopsAllViewModel(
      */
     fun onRevertFavorite(favoriteId: Int) = intent {
         Logger.instance.debug("onRevertFavorite: $favoriteId")
-        favorites.restoreFavorite(favoriteId, isFavorite = true)
+        favorites.markStop(favoriteId, isSelected = false)
         postSideEffect(StopsAllEvent.Dismissed)
     }
 

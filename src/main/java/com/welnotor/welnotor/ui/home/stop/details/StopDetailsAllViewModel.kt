@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
@@ -21,7 +22,7 @@ class StopDetailsAllViewModel(
 ) : ViewModel(),
     ContainerHost<StopDetailsState, Unit> {
 
-    override val container = container(
+    override val container = container<StopDetailsState, Unit>(
         initialState = StopDetailsState(
             stopGroup = stopGroup,
             status = Status.Initial,
@@ -40,7 +41,7 @@ class StopDetailsAllViewModel(
             reduce { state.copy(status = Status.Working()) }
             // Collection runs in viewModelScope, outliving this intent; an upstream error sets
             // Failed and ends observation.
-            kotlinx.coroutines.flow.a_2.e(stops.observeStop(state.stopGroup))
+            stops.observeStop(state.stopGroup).distinctUntilChanged()
                 .onEach { stop -> reduce { state.copy(status = Status.Success, stop = stop) } }
                 .catch { error -> reduce { state.copy(status = Status.Failed(0, error)) } }
                 .launchIn(viewModelScope)

@@ -97,7 +97,7 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
         // updates never repeat the jump to ROUTES. Collection is tied to the view lifecycle, so
         // binding is not touched after the view is destroyed.
         viewModel.container.stateFlow
-            .map(StopDetailsState::pages)
+            .map { it.pages }
             .distinctUntilChanged()
             .onEach { pages ->
                 AppLogger.sink.debug("items: ${pages.size}")
@@ -118,7 +118,7 @@ class StopDetailsFragment : Fragment(R.layout.fragment_stop_details), PageSelect
             .catch { e -> AppLogger.sink.error(e, "catch items error") }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.container.stateFlow
-            .map(StopDetailsState::stop)
+            .map { it.stop }
             .distinctUntilChanged()
             .onEach { stop ->
                 AppLogger.sink.debug("stop: $stop")

@@ -22,7 +22,8 @@ class ToolbarMenuListener constructor(val fragment: StopDetailsFragment) :
                     }
                     val isFavorite = stop.isFavorite
                     AppLogger.v("onFavoriteToggle: current=$isFavorite")
-                    viewModel.favorites.setFavorite(stop.group, !isFavorite)
+                    // The repository takes the state before the toggle.
+                    viewModel.favorites.markStop(stop.group, isFavorite)
                 }
                 // Consumes the click; other items return false so other handlers can process them.
                 true

@@ -7,7 +7,8 @@ import android.graphics.Typeface
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import binding.rootContext
+import androidx.recyclerview.widget.RecyclerView
+import app.util.getRootContext
 import color.ColorResolver
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.ItemBoardBinding
@@ -15,9 +16,9 @@ import com.welnotor.welnotor.ui.home.stop.details.board.BoardState.Item
 import dev.chrisbanes.insetter.applyInsetter
 
 internal class BoardAdapter(private val onClick: (Item) -> Unit) :
-    BaseListAdapter<Item, BaseViewHolder<ItemBoardBinding>>(ItemDiffCallback) {
+    BaseListAdapter<Item>(ItemDiffCallback) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ItemBoardBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(parent, ItemBoardBinding::inflate).apply {
             // Pad items horizontally by the navigation bar insets so side bars don't cover the row
             // content.
@@ -29,39 +30,39 @@ internal class BoardAdapter(private val onClick: (Item) -> Unit) :
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemBoardBinding>, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         // A time-only change rebinds just the time text, diff text, dimming and bold style,
         // keeping the route badge and icon drawables.
         if (payloads.contains(PAYLOAD_TIME)) {
             val item = getItem(position)
-            holder.binding.bindItem(item)
+            holder.boardBinding.bindItem(item)
         } else {
             // Any other payload, or none, takes the regular bind path.
             super.onBindViewHolder(holder, position, payloads)
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ItemBoardBinding>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        with(holder.binding) {
+        with(holder.boardBinding) {
             root.setOnClickListener {
                 onClick(item)
             }
             routeText.text = item.route.formatDisplayName
             // The badge is tinted with the route type's colour.
-            routeText.background = ContextCompat.getDrawable(rootContext(), R.drawable.ic_badge)
+            routeText.background = ContextCompat.getDrawable(getRootContext(), R.drawable.ic_badge)
                 ?.apply {
                     setColorFilter(
-                        ColorResolver.resolve(item.route.type, rootContext()),
+                        ColorResolver.getRouteColor(item.route.type, getRootContext()),
                         PorterDuff.Mode.SRC_IN
                     )
                 }
             directionText.text = item.direction.name
             icon.setImageDrawable(
-                ContextCompat.getDrawable(rootContext(), item.route.type.iconRes)
+                ContextCompat.getDrawable(getRootContext(), item.route.type.iconRes)
                     ?.apply {
                         setColorFilter(
-                            ColorResolver.resolve(item.route.type, rootContext()),
+                            ColorResolver.getRouteColor(item.route.type, getRootContext()),
                             PorterDuff.Mode.SRC_IN
                         )
                     }
@@ -71,6 +72,8 @@ internal class BoardAdapter(private val onClick: (Item) -> Unit) :
         }
     }
 
+    private val RecyclerView.ViewHolder.boardBinding get() = (this as BaseViewHolder<*>).binding as ItemBoardBinding
+
     private fun ItemBoardBinding.bindItem(item: Item) {
         // A negative diff marks a departure already in the past.
         val alpha = if (item.time.diff < 0) 0.5f else 1f
@@ -78,8 +81,8 @@ internal class BoardAdapter(private val onClick: (Item) -> Unit) :
         root.children.filter { it.id != R.id.icon }.forEach {
             it.alpha = alpha
         }
-        timeText.text = item.time.formatTime(rootContext())
-        diffText.text = item.time.formatDiff(rootContext())
+        timeText.text = item.time.formatTime(getRootContext())
+        diffText.text = item.time.formatDiff(getRootContext())
         // Derive the style from the current typeface so only bold or normal changes and the font
         // family stays.
         diffText.typeface = Typeface.create(diffText.typeface, if (item.isNearest) Typeface.BOLD else Typeface.NORMAL)

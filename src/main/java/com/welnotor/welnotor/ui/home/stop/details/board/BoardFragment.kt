@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import util.findHost
+import app.util.findHost
 import app.util.navigateSafely
 
 class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
@@ -54,7 +54,7 @@ class BoardFragment : Fragment(R.layout.paged_stop_details_board) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // component is non-null only between onAttach and onDetach.
-        component = findHost(this, context, PageSelectionListener::class.java)
+        component = findHost(context, PageSelectionListener::class.java)
     }
 
     override fun onDetach() {

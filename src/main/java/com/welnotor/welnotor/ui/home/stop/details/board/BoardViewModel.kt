@@ -30,7 +30,7 @@ import repository.CityRepository
 import repository.DateTimeProvider
 import repository.RoutesRepository
 
-class BoardViewModel(
+internal class BoardViewModel(
     private val group: String,
     private val cities: CityRepository,
     private val routes: RoutesRepository,
@@ -78,7 +78,7 @@ class BoardViewModel(
                 .distinctUntilChanged()
                 .flatMapLatest { routes.observeRoutes(group, it) }
             val minutes = dateTime
-                .observeMinutes()
+                .observeTime()
             // Recomputes on a new schedule or a new minute; equal pairs are skipped.
             combine(schedule, minutes) { schedule, minute -> schedule to minute }
                 .distinctUntilChanged()

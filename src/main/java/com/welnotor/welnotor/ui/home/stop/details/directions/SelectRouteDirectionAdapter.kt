@@ -13,11 +13,12 @@ import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import dev.chrisbanes.insetter.applyInsetter
 import base.BaseListAdapter
 import base.BaseViewHolder
-import util.rootContext
+import androidx.recyclerview.widget.RecyclerView
+import app.util.getRootContext
 
 internal class SelectRouteDirectionAdapter(
     private val onClick: (item: RouteWithDirectionGroup) -> Unit,
-) : BaseListAdapter<DirectionItem, BaseViewHolder<*>>(RouteDiffCallback) {
+) : BaseListAdapter<SelectRouteDirectionAdapter.DirectionItem>(RouteDiffCallback) {
 
     /**
      * The numbers 0 and 1 must match the branches in onCreateViewHolder, or rows get the wrong
@@ -29,7 +30,7 @@ internal class SelectRouteDirectionAdapter(
         else -> throw UnsupportedOperationException("Unknown item: ${getItem(position)}")
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int) = when (type) {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder = when (type) {
         0 -> BaseViewHolder(parent, ItemTransportSeparatorBinding::inflate)
         1 -> BaseViewHolder(parent, ItemSelectRouteDirectionBinding::inflate)
         else -> throw UnsupportedOperationException("Can't handle such viewType: $type")
@@ -42,7 +43,8 @@ internal class SelectRouteDirectionAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as BaseViewHolder<*>
         when (val item = getItem(position)) {
             is DirectionItem.Model -> with(holder.binding as ItemSelectRouteDirectionBinding) {
                 item.model.run {
@@ -50,9 +52,9 @@ internal class SelectRouteDirectionAdapter(
 
                     // If getDrawable returns null, text1 gets no background and no tint.
                     val routeBackground = ContextCompat
-                        .getDrawable(rootContext(), R.drawable.bg_view_rounded_8dp)
+                        .getDrawable(getRootContext(), R.drawable.bg_view_rounded_8dp)
                         ?.apply {
-                            val tintColor = ColorResolver.colorFor(route.type, rootContext())
+                            val tintColor = ColorResolver.getRouteColor(route.type, getRootContext())
                             // SRC_IN keeps the rounded shape but draws it entirely in the route
                             // type's colour.
                             setColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
@@ -68,7 +70,7 @@ internal class SelectRouteDirectionAdapter(
                 holder.itemView.setOnClickListener(RouteClickListener(item))
             }
             is DirectionItem.Separator -> with(holder.binding as ItemTransportSeparatorBinding) {
-                val label = ColorResolver.labelFor(item.type, rootContext())
+                val label = getRootContext().getString(item.type.nameRes)
                 subtitle.text = label
             }
             else -> throw UnsupportedOperationException("Unknown item: $item")

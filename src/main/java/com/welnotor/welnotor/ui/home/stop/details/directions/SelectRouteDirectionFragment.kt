@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import navigation.navigateSafely
+import app.util.navigateSafely
 import app.nav.TimetableDestination
 import com.welnotor.welnotor.ui.home.routes.pages.TransportComparator
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.shostko.statushandler.Status
 import com.welnotor.welnotor.data.model.RouteWithDirectionGroup
-import kotlinx.coroutines.flow.a_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,7 +33,7 @@ class SelectRouteDirectionViewModel(
         reduce { state.copy(status = Status.Working()) }
         // Collection ends with viewModelScope. Each emission replaces the whole list, and after an
         // error the flow stops, so no later updates arrive.
-        a_2.e(repo.observeRouteDirections(group))
+        repo.observeRouteDirections(group).distinctUntilChanged()
             .onEach { items ->
                 reduce {
                     state.copy(
