@@ -78,8 +78,11 @@ fun BannerBinding.adSizeFor(): AdSize {
     val display = when {
         // From R on, the display comes from the context itself. Older releases need an Activity's
         // window manager, so any other context gives null and INVALID.
+        // A context with no display of its own (such as a test host's activity) falls back to the
+        // window manager's.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-            root.context.display
+            runCatching { root.context.display }.getOrNull()
+                ?: (root.context as? Activity)?.windowManager?.defaultDisplay
         }
 
         else -> {
