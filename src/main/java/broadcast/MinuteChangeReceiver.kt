@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Receives the system's once-a-minute ACTION_TIME_TICK for the context that registered it (the
- * reminder service) and hands the minute on with [token], which tells the listener which start of
- * it the receiver belongs to.
+ * Receives the system's once-a-minute ACTION_TIME_TICK and hands the minute on to [listener] (the
+ * reminder service) with [token], which tells the listener which start of it the receiver belongs
+ * to.
  */
 class MinuteChangeReceiver : BroadcastReceiver() {
 
@@ -16,9 +16,11 @@ class MinuteChangeReceiver : BroadcastReceiver() {
 
     var token: Any? = null
 
+    var listener: Listener? = null
+
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == Intent.ACTION_TIME_TICK) {
-            (context as? Listener)?.onMinuteChange(token)
+            listener?.onMinuteChange(token)
         }
     }
 

@@ -249,6 +249,7 @@ class ReminderService : IntentService("ReminderService"), MinuteChangeReceiver.L
         minuteChangeReceiver = MinuteChangeReceiver().also { receiver: MinuteChangeReceiver ->
             receiver.registered = false
             receiver.token = token
+            receiver.listener = this
         }
 
         // The tick notification is shown before the minute receiver is registered.
