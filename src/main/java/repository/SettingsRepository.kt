@@ -1,6 +1,7 @@
 package repository
 
 import android.content.SharedPreferences
+import com.welnotor.welnotor.data.model.AutoUpdatePreference
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 
 /**
@@ -27,4 +28,7 @@ interface SettingsRepository {
 
     /** The payload last stored, if any. */
     fun appUpdate(): AppUpdatePayload?
+
+    /** How a new schedule is downloaded (the settings screen's auto-update choice). */
+    fun getAutoUpdatePreference(): AutoUpdatePreference
 }

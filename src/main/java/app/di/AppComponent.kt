@@ -2,6 +2,7 @@ package app.di
 
 import com.squareup.moshi.Moshi
 import com.welnotor.welnotor.data.local.AppDatabase
+import com.welnotor.welnotor.manager.NotificationsManager
 import repository.RoutesRepository
 import repository.StopRepository
 import repository.ScheduleRepository
@@ -28,4 +29,6 @@ interface AppComponent {
     val stopRepository: StopRepository
     val scheduleRepository: ScheduleRepository
     val dateTimeProvider: DateTimeProvider
+
+    val notificationsManager: NotificationsManager
 }

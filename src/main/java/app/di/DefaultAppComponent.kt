@@ -1,6 +1,7 @@
 package app.di
 
 import android.content.Context
+import android.os.Build
 import androidx.room.Room
 import com.squareup.moshi.Moshi
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
@@ -15,6 +16,9 @@ import com.welnotor.welnotor.data.local.AppDatabase
 import com.welnotor.welnotor.data.remote.DayOfWeekAdapter
 import com.welnotor.welnotor.data.remote.LocalDateTimeAdapter
 import com.welnotor.welnotor.data.remote.TransportAdapter
+import com.welnotor.welnotor.manager.ChannelNotificationPlatform
+import com.welnotor.welnotor.manager.LegacyNotificationPlatform
+import com.welnotor.welnotor.manager.NotificationsManager
 import repository.DateTimeProvider
 import repository.FavoritesRepository
 import repository.RoutesRepository
@@ -56,6 +60,17 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
     override val scheduleRepository: ScheduleRepository by lazy { ScheduleRepositoryImpl(database) }
 
     val favoritesRepository: FavoritesRepository by lazy { FavoriteRepositoryImpl(database) }
+
+    /**
+     * The notification groups and channels. Channels exist from API 26 (O); older devices get the
+     * legacy platform, which keeps each channel's switch in its own "notifications" preferences.
+     */
+    override val notificationsManager: NotificationsManager by lazy {
+        NotificationsManager(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ChannelNotificationPlatform(context)
+            else LegacyNotificationPlatform(context, context.getSharedPreferences("notifications", Context.MODE_PRIVATE)),
+        )
+    }
 
     // Network (Retrofit services, OkHttp client, the transit api): helper "net" builds them here.
 

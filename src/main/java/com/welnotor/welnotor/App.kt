@@ -1,6 +1,7 @@
 package com.welnotor.welnotor
 
 import android.app.Application
+import android.os.Build
 import app.di.DefaultAppComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -27,6 +28,14 @@ class App : Application() {
         FirebaseSetup.init(this)
         app.errors.code.Error.config.context = this
         component = DefaultAppComponent(this)
+        createNotificationChannels()
+    }
+
+    val notificationsManager get() = component.notificationsManager
+
+    /** Creates every notification group and channel the app declares, and removes stale ones. */
+    fun createNotificationChannels() {
+        notificationsManager
     }
 
     companion object {
@@ -36,6 +45,17 @@ class App : Application() {
 
         @JvmStatic
         fun get(): App = instance
+
+        /** The package of the store that installed the app, null when unknown. */
+        @JvmStatic
+        fun installerPackageName(): String? = runCatching {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                instance.packageManager.getInstallSourceInfo(instance.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                instance.packageManager.getInstallerPackageName(instance.packageName)
+            }
+        }.getOrNull()
 
         /** Lives as long as the app. */
         @JvmStatic

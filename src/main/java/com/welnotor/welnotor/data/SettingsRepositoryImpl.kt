@@ -4,6 +4,8 @@ import dispatchers.AppDispatchers
 import logging.AppLogger
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Build
+import com.welnotor.welnotor.data.model.AutoUpdatePreference
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 import kotlinx.coroutines.withContext
 import prefs.PrefsNames
@@ -35,6 +37,12 @@ class SettingsRepositoryImpl(context: Context) : SettingsRepository {
 
     override fun appUpdate(): AppUpdatePayload? =
         preferences.getString(KEY_APP_UPDATE, null)?.let { runCatching { AppUpdatePayload.Parser.parse(it) }.getOrNull() }
+
+    /** The choice the settings screen saved under "settingsAutoUpdate2"; Wi-Fi when none is saved. */
+    override fun getAutoUpdatePreference(): AutoUpdatePreference =
+        AutoUpdatePreference.fromKey(preferences.getString("settingsAutoUpdate2", null))
+            ?.takeIf { Build.VERSION.SDK_INT >= it.minSdk }
+            ?: AutoUpdatePreference.WIFI
 
     suspend fun incAppStarts() {
         withContext(AppDispatchers.io) {

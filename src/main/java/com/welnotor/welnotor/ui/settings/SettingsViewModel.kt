@@ -36,7 +36,7 @@ internal class SettingsViewModel(
 
     private fun loadSettings() = intent {
         Logger.info("loadSettings")
-        val autoUpdatePreference = settings.getAutoUpdate()
+        val autoUpdatePreference = settings.getAutoUpdatePreference()
         reduce {
             state.copy(
                 autoUpdatePreference = autoUpdatePreference,
