@@ -23,10 +23,10 @@ class MessagingGroup(
      * The order is error, important, regular. NotificationsManager registers the channels in this
      * order.
      */
-    private val channels: List<Channel> by lazy { listOf(errorChannel, importantChannel, regularChannel) }
+    private val all: List<Channel> by lazy { listOf(errorChannel, importantChannel, regularChannel) }
 
     override fun getChannels(): List<Channel> {
-        return channels
+        return all
     }
 
     /**

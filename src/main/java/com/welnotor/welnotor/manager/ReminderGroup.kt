@@ -17,9 +17,9 @@ class ReminderGroup(
 ) {
     val tickChannel: ReminderTickChannel by lazy { ReminderTickChannel(this, platform) }
     val ringChannel: ReminderRingChannel by lazy { ReminderRingChannel(this, platform) }
-    private val channels: List<Channel> by lazy { listOf(tickChannel, ringChannel) }
+    private val all: List<Channel> by lazy { listOf(tickChannel, ringChannel) }
 
     override fun getChannels(): List<Channel> {
-        return channels
+        return all
     }
 }
