@@ -29,7 +29,10 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentTimetableBinding
 import com.welnotor.welnotor.databinding.TimetableDirectionDialogBinding
 import com.welnotor.welnotor.ui.home.HomeFragmentDirections
+import app.timetable.ReminderDialogClickListener
 import app.timetable.TimetableFragmentArgs
+import com.welnotor.welnotor.service.ReminderService
+import kotlin.jvm.internal.Ref
 import app.timetable.ToStopDetailsAction
 import app.timetable.ToStopSelectionAction
 import app.util.navigateSafely
@@ -117,7 +120,8 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                 .setMessage(R.string.dialog_transport_arriving_text)
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes) { _, _ ->
-                    findNavController().navigateUp()
+                    // yes cancels the running reminder
+                    requireContext().startService(ReminderService.createCancelIntent(requireContext()))
                 }
                 .create()
                 .show()
@@ -383,9 +387,14 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                         var dialog: Dialog? = null
                         val dialogView = TimetableDirectionDialogBinding.inflate(LayoutInflater.from(requireContext()))
 
+                        // "remind me": the reminder's offsets dialog, which closes this one
+                        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+                        val reminder = ReminderDialogClickListener(
+                            dialogRef, this@TimetableFragment, item, sideEffect.city, sideEffect.route, sideEffect.stop,
+                        )
                         dialogView.getNotify.setOnClickListener {
                             viewModel.onNotifyClick(item)
-                            dialog?.dismiss()
+                            reminder.onClick(it)
                         }
                         dialogView.setType.setOnClickListener {
                             // The dialog is closed before the view model handles the click, so it
@@ -398,6 +407,7 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
                             .setView(dialogView.root)
                             .setNegativeButton(android.R.string.cancel, null)
                             .create()
+                            .also { dialogRef.element = it }
                         dialog?.show()
                     }
 
