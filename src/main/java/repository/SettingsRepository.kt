@@ -1,5 +1,8 @@
 package repository
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import android.content.SharedPreferences
 import com.welnotor.welnotor.data.model.AutoUpdatePreference
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
@@ -31,4 +34,9 @@ interface SettingsRepository {
 
     /** How a new schedule is downloaded (the settings screen's auto-update choice). */
     fun getAutoUpdatePreference(): AutoUpdatePreference
+
+    /** Routes shown as a grid (true) or a list, kept under "typeViewRoutes"; the routes screens set and follow it. */
+    val typeViewRoutesFlow: MutableStateFlow<Boolean>?
+
+    fun observeTypeViewRoutes(): Flow<Boolean>
 }
