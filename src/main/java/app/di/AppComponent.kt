@@ -6,6 +6,7 @@ import com.welnotor.welnotor.manager.NotificationsManager
 import repository.RoutesRepository
 import repository.StopRepository
 import repository.ScheduleRepository
+import repository.CityRepository
 import repository.DateTimeProvider
 import repository.SettingsRepository
 
@@ -28,6 +29,7 @@ interface AppComponent {
 
     val stopRepository: StopRepository
     val scheduleRepository: ScheduleRepository
+    val cityRepository: CityRepository
     val dateTimeProvider: DateTimeProvider
 
     val notificationsManager: NotificationsManager

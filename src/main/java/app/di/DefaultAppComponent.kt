@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.room.Room
 import com.squareup.moshi.Moshi
+import com.welnotor.welnotor.data.CityRepositoryImpl
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
 import com.welnotor.welnotor.data.Decompressor
 import com.welnotor.welnotor.data.DirectionRepositoryImpl
@@ -22,6 +23,7 @@ import com.welnotor.welnotor.data.remote.TransportAdapter
 import com.welnotor.welnotor.manager.ChannelNotificationPlatform
 import com.welnotor.welnotor.manager.LegacyNotificationPlatform
 import com.welnotor.welnotor.manager.NotificationsManager
+import repository.CityRepository
 import repository.DateTimeProvider
 import repository.FavoritesRepository
 import repository.RoutesRepository
@@ -77,6 +79,9 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
     }
 
     // Network (Retrofit services, OkHttp client, the transit api): helper "net" builds them here.
+    val network: NetworkModule by lazy { NetworkModule(context, moshi, preferenceStore) }
+
+    override val cityRepository: CityRepository by lazy { CityRepositoryImpl(network.api, database, decompressor) }
 
     companion object {
         const val DATABASE_NAME = "welnotor.db"

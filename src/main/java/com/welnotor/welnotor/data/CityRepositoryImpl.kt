@@ -25,15 +25,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import network.TransitApi
+import app.remote.WelnoTorApi
 import repository.CityRepository
 import utils.TopicManager
-import app.mediation.util.UtilityHelpers
 
 internal class CityRepositoryImpl(
-    private val api: TransitApi,
+    private val api: WelnoTorApi,
     private val db: AppDatabase,
-    private val decompressor: UtilityHelpers,
+    private val decompressor: Decompressor,
 ) : CityRepository {
 
     override suspend fun getSelectedCity(): City? = withContext(AppDispatchers.io) {
@@ -43,14 +42,14 @@ internal class CityRepositoryImpl(
 
     override suspend fun selectCity(cityCode: String) = withContext(AppDispatchers.io) {
         db.getDirectionDao().selectCity(cityCode)
-        Analytics.Property.city.set(cityCode)
+        Analytics.Property.city.sendValue(cityCode)
         // Refreshes the downloaded-cities property after the selection change.
         updatePropertyDownloaded()
     }
 
     private suspend fun updatePropertyDownloaded() {
         val cities = db.getDirectionDao().getAllCityCodes()
-        Analytics.Property.setDownloaded(cities)
+        Analytics.Property.updateDownloaded(cities)
     }
 
     override suspend fun getAllCities(): List<City> {
@@ -67,9 +66,9 @@ internal class CityRepositoryImpl(
     }
 
     private suspend fun loadAllCitiesFromRemote(reason: Reason): List<City> {
-        val citiesRemote = api.postReason(reason)
+        val citiesRemote = api.getCities(reason)
         // Remote entries that CityRemote.toLocal rejects are dropped and never stored.
-        val citiesLocal = citiesRemote.mapNotNull { CityRemote.toLocal(it) }
+        val citiesLocal = citiesRemote.mapNotNull { it.toLocal() }
 
         // Store every loaded city within one transaction.
         db.getRouteDao().withTransaction { dao ->
@@ -113,7 +112,7 @@ internal class CityRepositoryImpl(
             val credentials = requireNotNull(city.credentials) { "city.credentials can't be NULL!" }
 
             // Only the first schedule in the response is used. An empty response fails.
-            val json: ScheduleRemote = requireNotNull(api.sendCredentials(credentials).firstOrNull()) {
+            val json: ScheduleRemote = requireNotNull(api.getCity(credentials).firstOrNull()) {
                 "Downloaded data has no required content!"
             }
             // A schedule for a different city is rejected before any database write.
@@ -160,9 +159,9 @@ internal class CityRepositoryImpl(
                 transportRemote.routes.forEach { route ->
                     routes.add(
                         RouteEntity(
-                            transportRemote.transport,
+                            transportRemote.code,
                             city.code,
-                            route.uniqueTechName,
+                            route.code,
                             route.name
                         )
                     )
@@ -177,7 +176,7 @@ internal class CityRepositoryImpl(
                         )
 
                         val stops1 = routeDirection.stops
-                        val directionUtName = routeDirection.uniqueTechName
+                        val directionUtName = routeDirection.code
                         // Each stop of a direction needs exactly one decompressed minutes entry
                         // and one group entry. A mismatch fails the whole download before anything
                         // is written.
@@ -204,11 +203,11 @@ internal class CityRepositoryImpl(
 
                         directions.add(
                             DirectionEntity(
-                                cityCode = city.code,
-                                routeUtName = route.uniqueTechName,
-                                transportType = transportRemote.transport,
-                                uniqueTechName = routeDirection.uniqueTechName,
-                                techName = routeDirection.techName,
+                                city = city.code,
+                                route = route.code,
+                                type = transportRemote.code,
+                                code = routeDirection.code,
+                                group = routeDirection.group,
                                 name = routeDirection.name,
                                 days = routeDirection.days,
                                 groups = notes
@@ -220,20 +219,20 @@ internal class CityRepositoryImpl(
                         // decompressed arrays have an entry for every stop.
                         stops1.forEachIndexed { j, stop: Int ->
                             val stopCode = stopIdMap[stop] ?: error(
-                                "Direction ${routeDirection.uniqueTechName} " +
+                                "Direction ${routeDirection.code} " +
                                         "has stop $stop " +
                                         "that is not presented in list of stops!"
                             )
                             junctions.add(
                                 Direction2StopJunction(
-                                    cityCode = city.code,
-                                    transportType = transportRemote.transport,
-                                    routeUtName = route.uniqueTechName,
-                                    directionUtName = routeDirection.uniqueTechName,
-                                    stopCode = stopCode,
-                                    number = j + 1,
+                                    city = city.code,
+                                    type = transportRemote.code,
+                                    route = route.code,
+                                    direction = routeDirection.code,
+                                    stop = stopCode,
+                                    order = j + 1,
                                     minutes = souvenir1[j],
-                                    group = souvenir2[j],
+                                    groups = souvenir2[j],
                                 )
                             )
                         }
