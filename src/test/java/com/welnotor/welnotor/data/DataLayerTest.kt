@@ -73,7 +73,7 @@ class DataLayerTest {
     @Test
     fun deletingACityRemovesItsRows() = runBlocking {
         val db = TestCity.write()
-        db.getDirectionDao().deleteCity(TestCity.CODE)
+        component.cityRepository.deleteCity(TestCity.CODE)
 
         assertTrue(db.getDirectionDao().observeCities().first().isEmpty())
         withContext(Dispatchers.IO) {

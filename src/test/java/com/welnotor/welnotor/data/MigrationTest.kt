@@ -66,7 +66,7 @@ class MigrationTest {
 
     private fun assertCityCarriedOver() = runBlocking {
         val component = app.component
-        assertEquals("Old Town", component.database.getDirectionDao().getCity("oldtown")?.name)
+        assertEquals("Old Town", component.cityRepository.findCityById("oldtown")?.name)
         val stops = component.scheduleRepository.getStops(Transport.Bus, "r1", "r1-to-centre").first()
         assertEquals(listOf("park-1" to listOf(420, 480), "centre-1" to listOf(425, 485)), stops.map { it.code to it.minutes })
         assertEquals(listOf("Park"), component.favoritesRepository.observeStops().first().map { it.stop?.name })
@@ -90,7 +90,7 @@ class MigrationTest {
     fun brokenOldDatabaseEndsInEmptyTables() = runBlocking {
         oldDatabase(7, withSchedule = false)
         val db = app.component.database
-        assertNull(db.getDirectionDao().getCity("oldtown"))
+        assertNull(app.component.cityRepository.findCityById("oldtown"))
         assertTrue(db.getDirectionDao().observeCities().first().isEmpty())
         withContext(Dispatchers.IO) {
             db.query("SELECT (SELECT COUNT(*) FROM favorite_stops) + (SELECT COUNT(*) FROM favorite_directions)", null)

@@ -7,6 +7,7 @@ import app.data.entity.RouteEntity
 import app.data.entity.ShiftEntity
 import app.data.entity.StopEntity
 import com.welnotor.welnotor.App
+import com.welnotor.welnotor.data.DateTimeRepositoryImpl
 import com.welnotor.welnotor.data.model.Group
 import com.welnotor.welnotor.data.model.Transport
 import java.time.DayOfWeek
@@ -27,7 +28,8 @@ import java.time.LocalDateTime
  *   Centre); group "1-park" has "1b" back (Centre, Park), every day.
  * - Tram 5: "5a" (Market, Station), every day.
  * - Stops P (Park), M (Market), C (Centre), S (Station), each in its own group; M's group has M2 too.
- * - A day shift: today and yesterday run on the Sunday timetable.
+ * - A day shift: today and yesterday (by the app's clock, DateTimeRepositoryImpl.clock, which a
+ *   test may set) run on the Sunday timetable.
  */
 object TestCity {
     const val CODE = "testcity"
@@ -60,7 +62,7 @@ object TestCity {
             junction(Transport.Tram, "5", "5a", "M2", 1, listOf(700, 760), listOf(0, 0)),
             junction(Transport.Tram, "5", "5a", "S", 2, listOf(710, 770), listOf(0, 0)),
         )
-        val today = LocalDate.now()
+        val today = LocalDate.now(DateTimeRepositoryImpl.clock)
         val shifts = listOf(ShiftEntity(CODE, today, SUNDAY), ShiftEntity(CODE, today.minusDays(1), SUNDAY))
         db.getRouteDao().update(CODE, stops, routes, directions, junctions, shifts) { old ->
             val now = LocalDateTime.now().withSecond(0).withNano(0)
