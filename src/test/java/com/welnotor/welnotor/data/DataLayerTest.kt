@@ -71,6 +71,17 @@ class DataLayerTest {
     }
 
     @Test
+    fun downloadingAgainReplacesTheCitysRowsAndKeepsItSelected() = runBlocking {
+        TestCity.write()
+        val db = TestCity.write(select = false)
+
+        assertEquals(TestCity.CODE, db.getDirectionDao().getSelectedCode())
+        withContext(Dispatchers.IO) {
+            db.query("SELECT COUNT(*) FROM directions_stops", null).use { it.moveToFirst(); assertEquals(10, it.getInt(0)) }
+        }
+    }
+
+    @Test
     fun deletingACityRemovesItsRows() = runBlocking {
         val db = TestCity.write()
         component.cityRepository.deleteCity(TestCity.CODE)
