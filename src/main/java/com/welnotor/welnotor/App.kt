@@ -1,6 +1,7 @@
 package com.welnotor.welnotor
 
 import android.app.Application
+import android.os.Build
 import app.di.DefaultAppComponent
 import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.CoroutineScope
@@ -30,6 +31,14 @@ class App : Application() {
         Analytics.init(this)
         component = DefaultAppComponent(this)
         MobileAds.initialize(this)
+        createNotificationChannels()
+    }
+
+    val notificationsManager get() = component.notificationsManager
+
+    /** Creates every notification group and channel the app declares, and removes stale ones. */
+    fun createNotificationChannels() {
+        notificationsManager
     }
 
     companion object {
@@ -39,6 +48,17 @@ class App : Application() {
 
         @JvmStatic
         fun get(): App = instance
+
+        /** The package of the store that installed the app, null when unknown. */
+        @JvmStatic
+        fun installerPackageName(): String? = runCatching {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                instance.packageManager.getInstallSourceInfo(instance.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                instance.packageManager.getInstallerPackageName(instance.packageName)
+            }
+        }.getOrNull()
 
         /** Lives as long as the app. */
         @JvmStatic
