@@ -15,6 +15,7 @@ import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentHomeBinding
 import com.welnotor.welnotor.ui.home.favorites.FavoritesFragment
 import com.welnotor.welnotor.ui.home.routes.pages.RoutesPagesFragment
+import com.welnotor.welnotor.ui.home.stop.all.StopsAllFragment
 import home.HomeViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -52,6 +53,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), RoutesPagesListener {
     private fun showTab(itemId: Int) {
         val tab = when (itemId) {
             R.id.home_favorites -> FavoritesFragment::class.java
+            R.id.home_stops -> StopsAllFragment::class.java
             else -> RoutesPagesFragment::class.java
         }
         childFragmentManager.commit { replace(R.id.home_container, tab, null) }

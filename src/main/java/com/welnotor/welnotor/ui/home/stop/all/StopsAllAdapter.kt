@@ -8,7 +8,8 @@ import com.welnotor.welnotor.data.model.Stop
 import com.welnotor.welnotor.databinding.ItemStopAllBinding
 import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import dev.chrisbanes.insetter.applyInsetter
-import util.setTextOrHide
+import androidx.recyclerview.widget.RecyclerView
+import app.util.setTextOrHide
 
 class StopsAllAdapter(
     val onClick: (Stop) -> Unit,
@@ -45,7 +46,7 @@ class StopsAllAdapter(
             is ListItem.MessageItem -> 1
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         BaseViewHolder(
             parent = parent,
             create = when (viewType) {
@@ -59,8 +60,8 @@ class StopsAllAdapter(
             }
         }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
-        with(holder) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        with(holder as BaseViewHolder<*>) {
             when (val item = getItem(position)) {
                 is ListItem.StopItem -> {
                     // If the holder's binding is not a stop binding, the method returns and leaves
