@@ -2,6 +2,11 @@ package com.welnotor.welnotor
 
 import android.app.Application
 import android.os.Build
+import android.content.pm.PackageManager
+import androidx.work.Configuration
+import com.welnotor.welnotor.data.worker.AppWorkerFactory
+import java.security.MessageDigest
+import kotlinx.coroutines.launch
 import app.di.DefaultAppComponent
 import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +15,11 @@ import kotlinx.coroutines.MainScope
 /**
  * The application: creates the app's one dependency component and its long-lived singletons.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
+
+    /** WorkManager builds its workers (DownloadCityWorker) through the app's factory. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(AppWorkerFactory).build()
 
     /** The app's one dependency component (database, repositories, settings, moshi, network). */
     lateinit var component: DefaultAppComponent
@@ -32,6 +41,7 @@ class App : Application() {
         component = DefaultAppComponent(this)
         MobileAds.initialize(this)
         createNotificationChannels()
+        scope.launch { Config.fetchRemote(false) }
     }
 
     val notificationsManager get() = component.notificationsManager
@@ -59,6 +69,14 @@ class App : Application() {
                 instance.packageManager.getInstallerPackageName(instance.packageName)
             }
         }.getOrNull()
+
+        /** SHA-256 (hex) of the app's signing certificate, empty when it can't be read. */
+        @JvmStatic
+        fun appSha(): String = runCatching {
+            @Suppress("DEPRECATION")
+            val signature = instance.packageManager.getPackageInfo(instance.packageName, PackageManager.GET_SIGNATURES).signatures!!.first()
+            MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()).joinToString("") { "%02x".format(it) }
+        }.getOrDefault("")
 
         /** Lives as long as the app. */
         @JvmStatic

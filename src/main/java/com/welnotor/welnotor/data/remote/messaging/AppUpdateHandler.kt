@@ -24,10 +24,10 @@ class AppUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
         val date = updated
         when {
             !isUnknown -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "known")
-            !isSupportedNow -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "supported")
+            isSupportedNow -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "supported")
             else -> {
-                // The update notification is shown only for an unknown update, a supported build
-                // and no forced setting.
+                // The update notification is shown for an unknown update that this build no
+                // longer meets.
                 if (isForced && isSupportedNow) {
                     Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "not_supported")
                 } else {

@@ -2,7 +2,8 @@ package com.welnotor.welnotor.data.remote.messaging
 
 import com.nimbusds.jwt.SignedJWT
 import logging.AppLogger
-import v6.a_2
+import app.remote.AuthorizationInterceptor
+import com.nimbusds.jose.util.JSONObjectUtils
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.text.ParseException
@@ -33,14 +34,14 @@ data class Jwt(
         // "Guid" claim of the payload of this client's JWT, or null if it can't be read
         private val ownGuid: String? = try {
             val payload = SignedJWT
-                .a()
+                .parse(AuthorizationInterceptor.token)
                 .payload
                 ?.toString()
             val claims = if (payload != null) {
                 try {
                     // A payload that fails to parse yields null claims without leaving the outer
                     // try.
-                    a_2.h(-1, payload)
+                    JSONObjectUtils.parse(payload, -1)
                 } catch (e: ParseException) {
                     null
                 }

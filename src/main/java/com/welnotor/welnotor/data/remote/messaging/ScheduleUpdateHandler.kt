@@ -45,7 +45,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
             runBlocking(AppDispatchers.io) {
                 // This runs before every skip check, so the latest version is stored even for
                 // other cities or an unsupported app version.
-                db.routeDao().createDownloadNow(
+                db.getRouteDao().createDownloadNow(
                     code = city.code,
                     name = city.name,
                     dateLatest = city.dateLatest,
@@ -60,7 +60,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                     return@runBlocking
                 }
 
-                val currentCity = db.routeDao().findCurrentDownload()
+                val currentCity = db.getRouteDao().findCurrentDownload()
                 if (currentCity == null) {
                     AppLogger.w("Skipping. There is no selected city yet")
                     Analytics.logFcmDbUpdate("skipped", city, null)
@@ -99,7 +99,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                     }
 
                     else -> {
-                        val preference = settings.autoUpdatePreference()
+                        val preference = settings.getAutoUpdatePreference()
                         val networkType = preference.networkType
                         // A null network type means auto-update is disabled. Otherwise it is
                         // passed to the worker as its network type.

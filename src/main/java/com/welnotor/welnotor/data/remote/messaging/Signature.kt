@@ -15,7 +15,7 @@ data class Signature(@Json(name = "sha") val sha: String) {
          * Read once, when the companion is first used; every later skip check compares against
          * this same value.
          */
-        val appSha: String = App.AppComponentHolder.appSha()
+        val appSha: String = App.appSha()
 
         // True when none of the listed signatures matches the app's own signature
         val checkIfShouldBeSkipped: (List<Signature>) -> Boolean = { signatures ->
