@@ -65,9 +65,9 @@ class ReminderService : IntentService("ReminderService"), MinuteChangeReceiver.L
             receiver.registered = false
         }
 
-        // The service leaves the foreground while keeping its notification. The platform then
-        // cancels that notification by id and tag.
-        stopForeground(false)
+        // The service leaves the foreground and removes its notification, which startForeground
+        // posted without a tag. The platform then cancels one shown by tag (below API 26).
+        stopForeground(true)
 
         notification?.let { current: Notification ->
             App.get().notificationsManager
