@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import android.content.SharedPreferences
+import com.welnotor.welnotor.data.model.AutoUpdatePreference
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 
 /**
@@ -30,6 +31,9 @@ interface SettingsRepository {
 
     /** The payload last stored, if any. */
     fun appUpdate(): AppUpdatePayload?
+
+    /** How a new schedule is downloaded (the settings screen's auto-update choice). */
+    fun getAutoUpdatePreference(): AutoUpdatePreference
 
     /** Routes shown as a grid (true) or a list, kept under "typeViewRoutes"; the routes screens set and follow it. */
     val typeViewRoutesFlow: MutableStateFlow<Boolean>?

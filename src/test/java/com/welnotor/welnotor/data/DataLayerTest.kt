@@ -71,9 +71,20 @@ class DataLayerTest {
     }
 
     @Test
+    fun downloadingAgainReplacesTheCitysRowsAndKeepsItSelected() = runBlocking {
+        TestCity.write()
+        val db = TestCity.write(select = false)
+
+        assertEquals(TestCity.CODE, db.getDirectionDao().getSelectedCode())
+        withContext(Dispatchers.IO) {
+            db.query("SELECT COUNT(*) FROM directions_stops", null).use { it.moveToFirst(); assertEquals(10, it.getInt(0)) }
+        }
+    }
+
+    @Test
     fun deletingACityRemovesItsRows() = runBlocking {
         val db = TestCity.write()
-        db.getDirectionDao().deleteCity(TestCity.CODE)
+        component.cityRepository.deleteCity(TestCity.CODE)
 
         assertTrue(db.getDirectionDao().observeCities().first().isEmpty())
         withContext(Dispatchers.IO) {
