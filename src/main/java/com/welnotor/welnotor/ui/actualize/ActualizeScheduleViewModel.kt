@@ -3,7 +3,7 @@ package com.welnotor.welnotor.ui.actualize
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import by.shostko.statushandler.Status
-import cities.CityRepository
+import repository.CityRepository
 import com.welnotor.welnotor.Analytics
 import com.welnotor.welnotor.Error
 import com.welnotor.welnotor.data.model.City
@@ -15,7 +15,7 @@ import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.Syntax
 import org.orbitmvi.orbit.viewmodel.container
-import settings.SettingsRepository
+import repository.SettingsRepository
 
 internal class ActualizeScheduleViewModel(
     private val repository: CityRepository,
@@ -61,7 +61,7 @@ internal class ActualizeScheduleViewModel(
             // otherwise the city in state is used and checking never shows Working.
             val city = if (current.isExpired || current.credentials == null) {
                 reduce { state.copy(checking = Status.Working()) }
-                repository.getCity(current.code)
+                repository.checkCity(current.code)
             } else {
                 current
             }
@@ -102,7 +102,7 @@ internal class ActualizeScheduleViewModel(
         try {
             AppLogger.instance.debug("startDownload")
             reduce { state.copy(downloading = Status.Working()) }
-            repository.downloadSchedule(city)
+            repository.downloadCity(city)
             reduce { state.copy(downloading = Status.Success) }
             // Reached only after downloadSchedule succeeds; a failure skips tracking and
             // navigation.

@@ -69,7 +69,7 @@ class CityAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = BaseViewHolder(parent, ItemCityBinding::inflate)
+        val holder = BaseViewHolder(parent, ItemCityInflater)
         holder.itemView.applyInsetter(CityInsetsBlock)
         return holder
     }

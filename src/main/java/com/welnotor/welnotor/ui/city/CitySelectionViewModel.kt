@@ -16,10 +16,12 @@ import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.Syntax
 import org.orbitmvi.orbit.viewmodel.container
 import repository.CityRepository
+import repository.SettingsRepository
 import sorting.CityOrdering
 
 class CitySelectionViewModel(
     private val repo: CityRepository,
+    private val settings: SettingsRepository,
 ) : ViewModel(), ContainerHost<CitiesState, CitiesSideEffect> {
 
     override val container = container<CitiesState, CitiesSideEffect>(CitiesState()) {
@@ -39,7 +41,7 @@ class CitySelectionViewModel(
 
     fun observeDownloaded() = intent {
         AppLogger.warn("observeDownloaded")
-        repo.observeDownloaded().distinctUntilChanged()
+        repo.observeAllCities().distinctUntilChanged()
             .onEach { downloaded ->
                 reduceList(downloaded, mergeWithLocal)
             }
@@ -57,7 +59,7 @@ class CitySelectionViewModel(
         AppLogger.debug("refresh: $forceFromRemote")
         try {
             reduce { state.copy(status = Status.Working()) }
-            repo.fetchCities()
+            repo.getAllCities()
                 .let { downloaded ->
                     reduceList(downloaded, mergeWithRemote)
                 }
@@ -119,12 +121,17 @@ class CitySelectionViewModel(
         require(state.focused != null) { "City should be focused before selecting!" }
         // Re-selecting the current city skips the repository write and analytics.
         if (state.focused == state.selected) {
+            settings.saveSelectedCityId(state.focused)
+            settings.savePermissionsShown()
             postSideEffect(CitiesSideEffect.NavigateBackToHome)
             return@intent
         }
         val city = requireNotNull(state.findFocusedCity()) { "City should be focused before selecting!" }
         require(city.isDownloaded) { "Can't select city '${city.code}' that is not downloaded!" }
         repo.selectCity(city.code)
+        // The start (splash) reads the chosen city and the done first step from the settings.
+        settings.saveSelectedCityId(city.code)
+        settings.savePermissionsShown()
         AnalyticsDispatcher.logEvent(
             "select_content",
             city,

@@ -1,11 +1,11 @@
 package com.welnotor.welnotor.ui.splash
 
 import androidx.lifecycle.ViewModel
-import cities.CityRepository
+import repository.CityRepository
 import com.welnotor.welnotor.data.SettingsRepositoryImpl
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import preferences.SettingsRepository
+import repository.SettingsRepository
 
 class SplashViewModel(
     private val repo: CityRepository,
@@ -27,8 +27,10 @@ class SplashViewModel(
             when {
                 // Order matters: a saved city counts only once permissions were shown.
                 hasShownPermissions && cityId != null -> {
+                    // A city no longer stored is chosen again on the city selection.
                     postSideEffect(
-                        SplashEvent.NavigateToActualizeSchedule(repo.findCityById(cityId))
+                        repo.findCityById(cityId)?.let { SplashEvent.NavigateToActualizeSchedule(it) }
+                            ?: SplashEvent.NavigateToPermissions
                     )
                 }
                 hasShownPermissions -> {
