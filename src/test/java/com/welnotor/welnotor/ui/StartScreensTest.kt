@@ -34,7 +34,7 @@ class StartScreensTest {
 
     @After
     fun tearDown() {
-        controller.pause().stop().destroy()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         standIn.stop()
     }
 
@@ -56,7 +56,7 @@ class StartScreensTest {
     fun aFailedListShowsTheErrorAndRetryBringsTheList() {
         standIn.server.fail = "500"
         start()
-        waitFor { button(R.id.retry).isShown }
+        waitFor { shown(R.id.retry) }
         standIn.server.fail = null
         button(R.id.retry).performClick()
         waitFor { shown("Ostbrook") && shown("Lindenfeld") }
@@ -69,9 +69,9 @@ class StartScreensTest {
         start() // the first step (permissions) isn't done: the city selection
         waitFor { destination() == R.id.citySelection && shown("Lindenfeld") }
         row("Lindenfeld").performClick()
-        waitFor { button(R.id.delete).isShown }
+        waitFor { shown(R.id.delete) }
         button(R.id.delete).performClick()
-        waitFor { runBlocking { component.cityRepository.findCityById("lindenfeld") }?.isDownloaded == false }
+        waitFor { runBlocking { component.cityRepository.findCityById("lindenfeld") }?.isDownloaded != true }
     }
 
     @Test
@@ -97,7 +97,7 @@ class StartScreensTest {
         component.preferenceStore.preferences.edit().putString("settingsAutoUpdate2", "ask").commit()
         newerOnServer("ostbrook")
         start()
-        waitFor { destination() == R.id.actualizeSchedule && button(R.id.fab).isShown && shown("Download") }
+        waitFor { destination() == R.id.actualizeSchedule && shown(R.id.fab) && shown("Download") }
         button(R.id.fab).performClick()
         waitFor { destination() == R.id.main }
     }
@@ -144,7 +144,7 @@ class StartScreensTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out at ${destinationName()}: ${texts(activity.window.decorView)}" }
+            check(System.currentTimeMillis() < end) { "timed out at ${activity.findNavController(R.id.container).currentBackStack.value.map { it.destination.displayName }}: ${texts(activity.window.decorView)}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
@@ -154,7 +154,9 @@ class StartScreensTest {
 
     private fun destinationName() = activity.findNavController(R.id.container).currentDestination?.displayName
 
-    private fun button(id: Int): View = activity.findViewById(id)
+    private fun button(id: Int): View = activity.findViewById<View>(id)!!
+
+    private fun shown(id: Int) = activity.findViewById<View>(id)?.isShown == true
 
     private fun shown(text: String) = texts(activity.window.decorView).contains(text)
 

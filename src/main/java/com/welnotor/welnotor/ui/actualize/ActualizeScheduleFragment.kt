@@ -44,7 +44,7 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
         super.onViewCreated(view, savedInstanceState)
 
         binding.constraint.applyInsetter {
-            type {
+            type(navigationBars = true, statusBars = true) {
                 padding()
             }
         }
