@@ -1,5 +1,8 @@
 package repository
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import android.content.SharedPreferences
 import com.welnotor.welnotor.data.remote.messaging.AppUpdatePayload
 
@@ -27,4 +30,22 @@ interface SettingsRepository {
 
     /** The payload last stored, if any. */
     fun appUpdate(): AppUpdatePayload?
+
+    /** Routes shown as a grid (true) or a list, kept under "typeViewRoutes"; the routes screens set and follow it. */
+    val typeViewRoutesFlow: MutableStateFlow<Boolean>?
+
+    fun observeTypeViewRoutes(): Flow<Boolean>
+
+    /** True when the stored payload no longer supports this build (version code 1198). */
+    val isUnsupportedVersion: Boolean
+        get() = appUpdate()?.let { 1198 < it.minSupportedCode || it.unsupportedCodes?.contains(1198) == true } ?: false
+
+    /** An update is forced while this build is unsupported. */
+    fun isForced(): Boolean = isUnsupportedVersion
+
+    /** True when [payload] is newer than the one stored. */
+    fun isNewUpdate(payload: AppUpdatePayload): Boolean = payload.updated > (appUpdate()?.updated ?: 0L)
+
+    /** The transit server is not asked while this build is unsupported (it refuses it). */
+    fun isNetworkForbidden(): Boolean = isUnsupportedVersion
 }

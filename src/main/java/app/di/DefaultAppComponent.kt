@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import androidx.room.Room
 import com.squareup.moshi.Moshi
+import com.welnotor.welnotor.data.CityRepositoryImpl
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
 import com.welnotor.welnotor.data.Decompressor
 import com.welnotor.welnotor.data.DirectionRepositoryImpl
@@ -12,9 +13,13 @@ import com.welnotor.welnotor.data.RoutesRepositoryImpl
 import com.welnotor.welnotor.data.ScheduleRepositoryImpl
 import com.welnotor.welnotor.data.SettingsRepositoryImpl
 import com.welnotor.welnotor.data.local.AppDatabase
+import com.welnotor.welnotor.data.local.migrations.Migration_7_8
+import migration.Migration67
+import migration.Migration89
 import com.welnotor.welnotor.data.remote.DayOfWeekAdapter
 import com.welnotor.welnotor.data.remote.LocalDateTimeAdapter
 import com.welnotor.welnotor.data.remote.TransportAdapter
+import repository.CityRepository
 import repository.DateTimeProvider
 import repository.FavoritesRepository
 import repository.RoutesRepository
@@ -32,6 +37,7 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
 
     override val database: AppDatabase by lazy {
         Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
+            .addMigrations(Migration67(6, 7), Migration_7_8(context, decompressor), Migration89(8, 9))
             .build()
     }
 
@@ -58,6 +64,9 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
     val favoritesRepository: FavoritesRepository by lazy { FavoriteRepositoryImpl(database) }
 
     // Network (Retrofit services, OkHttp client, the transit api): helper "net" builds them here.
+    val network: NetworkModule by lazy { NetworkModule(context, moshi, preferenceStore) }
+
+    override val cityRepository: CityRepository by lazy { CityRepositoryImpl(network.api, database, decompressor) }
 
     companion object {
         const val DATABASE_NAME = "welnotor.db"

@@ -22,14 +22,16 @@ class ScheduleRepositoryImpl(private val db: AppDatabase) : ScheduleRepository {
 
     override fun observeStops(): Flow<List<Stop>> = city().flatMapLatest { city ->
         combine(db.getTripDao().observeStops(city), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+            // A favourite stop names a stop group.
             val ids = favorites.associate { it.stop to it.id }
-            stops.map { Stop(it.city, it.group, it.code, it.name, it.description, it.latitude, it.longitude, ids[it.code]) }
+            stops.map { Stop(it.city, it.group, it.code, it.name, it.description, it.latitude, it.longitude, ids[it.group]) }
         }
     }
 
-    override fun observeStop(group: String): Flow<StopGroup?> = city().flatMapLatest { city ->
-        db.getTripDao().observeGroup(city, group).map { stops ->
-            stops.firstOrNull()?.let { StopGroup(group, it.name, it.description, it.latitude, it.longitude) }
+    override fun observeStop(group: String): Flow<Stop?> = city().flatMapLatest { city ->
+        combine(db.getTripDao().observeGroup(city, group), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+            val id = favorites.firstOrNull { it.stop == group }?.id
+            stops.firstOrNull()?.let { Stop(it.city, group, it.code, it.name, it.description, it.latitude, it.longitude, id) }
         }
     }
 }
