@@ -2,6 +2,7 @@ package app.di
 
 import com.squareup.moshi.Moshi
 import com.welnotor.welnotor.data.local.AppDatabase
+import com.welnotor.welnotor.manager.NotificationsManager
 import repository.RoutesRepository
 import repository.StopRepository
 import repository.ScheduleRepository
@@ -30,4 +31,6 @@ interface AppComponent {
     val scheduleRepository: ScheduleRepository
     val cityRepository: CityRepository
     val dateTimeProvider: DateTimeProvider
+
+    val notificationsManager: NotificationsManager
 }
