@@ -11,7 +11,6 @@ import com.welnotor.welnotor.net.TransitStandIn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,7 +38,6 @@ class StartScreensTest {
         standIn.stop()
     }
 
-    @Ignore("until HomeFragment is built")
     @Test
     fun firstStartChoosesADownloadedCityAndReachesHome() {
         start()
@@ -83,7 +81,6 @@ class StartScreensTest {
         waitFor { runBlocking { component.cityRepository.findCityById("lindenfeld") }?.isDownloaded != true }
     }
 
-    @Ignore("until HomeFragment is built")
     @Test
     fun aLaterStartWithACurrentCityPassesTheCheckToHome() {
         chosen("ostbrook")
@@ -91,7 +88,6 @@ class StartScreensTest {
         waitFor { destination() == R.id.main }
     }
 
-    @Ignore("until HomeFragment is built")
     @Test
     fun aNewerScheduleIsDownloadedWhenAutoUpdateAllowsIt() {
         chosen("ostbrook")
@@ -102,7 +98,6 @@ class StartScreensTest {
         assertFalse(runBlocking { component.cityRepository.findCityById("ostbrook") }!!.isUpdateAvailable)
     }
 
-    @Ignore("until HomeFragment is built")
     @Test
     fun aNewerScheduleIsOfferedWhenAutoUpdateAsks() {
         chosen("ostbrook")
