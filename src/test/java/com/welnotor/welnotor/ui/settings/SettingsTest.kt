@@ -1,0 +1,80 @@
+package com.welnotor.welnotor.ui.settings
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import com.welnotor.welnotor.App
+import com.welnotor.welnotor.R
+import com.welnotor.welnotor.data.model.AutoUpdatePreference
+import com.welnotor.welnotor.testing.TestCity
+import com.welnotor.welnotor.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @After
+    fun resetAppearance() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+    }
+
+    @Test
+    fun settingsScreenEntries() {
+        runBlocking { TestCity.write() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val nav = host.navController
+        nav.navigate(R.id.settings)
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.settings, nav.currentDestination?.id)
+        val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        fun <T : Preference> pref(key: Int) = fragment.findPreference<T>(activity.getString(key))!!
+
+
+        // the auto-update choice is saved where the schedule check reads it
+        val update = pref<ListPreference>(R.string.settings_update)
+        assertTrue(update.callChangeListener(AutoUpdatePreference.ALWAYS.value))
+        val settings = App.get().component.preferenceStore
+        // the view model saves it in its own coroutine
+        for (i in 0..100) if (settings.getAutoUpdatePreference() != AutoUpdatePreference.ALWAYS) Thread.sleep(20)
+        assertEquals(AutoUpdatePreference.ALWAYS, settings.getAutoUpdatePreference())
+
+        // night mode and language apply
+        assertTrue(pref<ListPreference>(R.string.settings_night).callChangeListener("on"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(pref<ListPreference>(R.string.settings_locale).callChangeListener("be"))
+        assertEquals("be", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+
+        // report: an e-mail with the city and the versions
+        pref<Preference>(R.string.settings_report).performClick()
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        val subject = mail.getStringExtra(Intent.EXTRA_SUBJECT)!!
+        assertTrue(subject, subject.contains("1.5.6"))
+
+        // notifications: the system's settings of the app's notifications
+        pref<Preference>(R.string.settings_notifications).performClick()
+        val system = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.action)
+        assertEquals(activity.packageName, system.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        pref<Preference>(R.string.settings_city).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.citySelection, nav.currentDestination?.id)
+    }
+}
