@@ -84,7 +84,7 @@ class StopsAllViewModel(
      */
     fun onRevertFavorite(favoriteId: Int) = intent {
         Logger.instance.debug("onRevertFavorite: $favoriteId")
-        favorites.markStop(favoriteId, isSelected = false)
+        favorites.markStop(favoriteId, isSelected = true)
         postSideEffect(StopsAllEvent.Dismissed)
     }
 
