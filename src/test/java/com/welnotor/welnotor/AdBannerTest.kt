@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowLog
 class AdBannerTest {
 
     @After
-    fun tearDown() = FirebaseApp.getApps(App.get()).forEach { it.delete() }
+    fun tearDown() {
+        AnalyticsTest.ShadowFirebaseAnalytics.events.clear()
+        FirebaseApp.getApps(App.get()).forEach { it.delete() }
+    }
 
     @Test
     fun eachScreenLoadsOneBannerThatFollowsItAndStaysHiddenWithoutFill() {
