@@ -109,10 +109,12 @@ class FavoriteDaoImpl(val database: AppDatabase_Impl) : FavoriteDao() {
     override suspend fun saveDirection(entity: FavoriteDirectionEntity) =
         CoroutinesRoom.execute(database, true) { directionInserter.insert(entity) }
 
+    /** In a transaction: its end tells the invalidation tracker, so the observed lists see the change. */
     private suspend fun execute(sql: String, vararg args: Long) = CoroutinesRoom.execute(database, true) {
-        val statement = database.compileStatement(sql)
-        args.forEachIndexed { i, a -> statement.bindLong(i + 1, a) }
-        statement.executeUpdateDelete()
-        Unit
+        database.runInTransaction(Runnable {
+            val statement = database.compileStatement(sql)
+            args.forEachIndexed { i, a -> statement.bindLong(i + 1, a) }
+            statement.executeUpdateDelete()
+        })
     }
 }

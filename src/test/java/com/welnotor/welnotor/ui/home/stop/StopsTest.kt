@@ -74,13 +74,15 @@ class StopsTest {
         (tab.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.action_search).actionView as SearchView)
             .setQuery("", false)
 
-        // starring Park puts it first, under the favourites title; unstarring takes it out again
+        // starring Park puts it first, under the favourites title; unstarring takes it out, Undo brings it back
         waitUntil { rows(list).size == 4 }
         row(list, "Park").findViewById<View>(R.id.star)!!.performClick()
         val starred = listOf("Favourites", "Park", "All stops", "Centre", "Market", "Park", "Station")
         waitUntil { rows(list) == starred }
         row(list, "Park").findViewById<View>(R.id.star)!!.performClick()
         waitUntil { rows(list).size == 4 }
+        waitFor { activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.isShown } }.performClick()
+        waitUntil { rows(list) == starred }
 
         row(list, "Market").performClick()
         waitUntil { nav.currentDestination?.id == R.id.stopDetails && detailsView().findViewById<TextView>(R.id.title)!!.text == "Market" }
