@@ -1,0 +1,125 @@
+package com.welnotor.welnotor.ui.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import com.welnotor.welnotor.App
+import com.welnotor.welnotor.R
+import com.welnotor.welnotor.data.model.Transport
+import com.welnotor.welnotor.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Stop selection, a stop's timetable and a trip's timeline, from MainActivity with the made-up city at 06:30. */
+@RunWith(RobolectricTestRunner::class)
+class TimetableTest {
+
+    @After
+    fun tearDown() = resetClock()
+
+    private fun MainActivity.list() = view<RecyclerView>(R.id.recycler)
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    private fun MainActivity.text(id: Int) = view<TextView>(id).text.toString()
+
+    /** Taps bus 1 on the routes page: its stop selection. */
+    private fun MainActivity.openRoute(nav: NavController) {
+        waitUntil("the bus routes") { list().texts(R.id.name) == listOf("1") }
+        list().getChildAt(0).performClick()
+        waitUntil("stop selection") { nav.currentDestination?.id == R.id.stopSelect }
+    }
+
+    /** Bus 1's timetable at Market, through its stop selection. */
+    private fun start(): Pair<MainActivity, NavController> = startWithTestCity().also { (activity, nav) ->
+        activity.openRoute(nav)
+        waitUntil("the stops") { activity.list().texts(R.id.name).size == 3 }
+        activity.list().getChildAt(1).performClick()
+        waitUntil("the timetable") { nav.currentDestination?.id == R.id.activity_main }
+    }
+
+    private fun MainActivity.times() = list().children.flatMap { row ->
+        row.child<ViewGroup>(R.id.container).children.map { it.child<TextView>(R.id.subtitle).text.toString() }
+    }.toList()
+
+    @Test
+    fun stopSelectionListsNextArrivalsChangesDirectionAndShowsNextDay() {
+        val (activity, nav) = startWithTestCity()
+        activity.openRoute(nav)
+        // today (Sunday's timetable) "1e" runs P 600, M 605, C 610: 3 h 30 min and on from 06:30
+        waitUntil("the stops") { activity.list().texts(R.id.name) == listOf("Park", "Market", "Centre") }
+        assertEquals(listOf("10:00", "10:05", "10:10"), activity.list().texts(R.id.time))
+        assertEquals(listOf("3 h 30 min", "3 h 35 min", "3 h 40 min"), activity.list().texts(R.id.time_diff))
+        assertEquals("Centre", activity.text(R.id.title))
+
+        activity.view<View>(R.id.direction_wrapper).performClick()
+        waitUntil("the way back") { activity.list().texts(R.id.name) == listOf("Centre", "Park") }
+        assertEquals(listOf("08:20", "08:30"), activity.list().texts(R.id.time))
+        assertEquals("Park", activity.text(R.id.title))
+
+        // route 1 no longer runs on Sundays: the empty day, then Monday
+        nav.popBackStack()
+        runBlocking(Dispatchers.IO) {
+            App.get().component.database.runInTransaction {
+                App.get().component.database.openHelper.writableDatabase.run {
+                    execSQL("UPDATE directions SET days = '6' WHERE code = '1e'")
+                    execSQL("UPDATE directions SET days = '1|2|3|4|5|6' WHERE code = '1b'")
+                }
+            }
+        }
+        activity.openRoute(nav)
+        waitUntil("the empty day") { activity.view<View>(R.id.empty_button).visibility == View.VISIBLE }
+        activity.view<View>(R.id.empty_button).performClick()
+        waitUntil("Monday's stops") { activity.list().texts(R.id.time) == listOf("07:00", "07:05", "07:10") }
+        assertEquals(listOf("Park", "Market", "Centre"), activity.list().texts(R.id.name))
+        assertEquals(View.GONE, activity.view<View>(R.id.empty_button).visibility)
+    }
+
+    @Test
+    fun timetableShowsTodaysTimesAnotherDayNearestAndFavourite() {
+        val (activity, _) = start()
+        waitUntil("today's times") { activity.times() == listOf("10:05") }
+        assertEquals(listOf("1", "Centre", "Market"), listOf(R.id.title, R.id.subtitle, R.id.divider).map { activity.text(it) })
+        assertEquals("Next in 3 h 35 min, at 10:05", activity.text(R.id.nearest))
+
+        // Monday's chip: "1w" at M 425 and 485, the second with note 1
+        val days = activity.view<RecyclerView>(R.id.days)
+        assertEquals(true, days.getChildAt(6).isSelected)
+        days.getChildAt(0).performClick()
+        waitUntil("Monday's times") { activity.times() == listOf("07:05", "08:05") }
+        assertEquals(listOf("", "via depot"), activity.list().texts(R.id.note))
+        assertEquals(true, days.getChildAt(0).isSelected)
+
+        val toolbar = activity.view<Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
+        waitUntil("the favourite") { toolbar.menu.findItem(R.id.action_favorite).title == "Remove from favourites" }
+        assertEquals(true, runBlocking { App.get().component.favoritesRepository.observeDirection(Transport.Bus, "1", "1-centre", "M").first() })
+    }
+
+    @Test
+    fun aTimeOpensTheTripTimelineAndAStopThereItsDetails() {
+        val (activity, nav) = start()
+        waitUntil("today's times") { activity.times() == listOf("10:05") }
+        activity.list().getChildAt(0).child<ViewGroup>(R.id.container).getChildAt(0).child<View>(R.id.subtitle).performClick()
+        waitUntil("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.set_type)!!.performClick()
+        waitUntil("the timeline") { nav.currentDestination?.id == R.id.timeline }
+        waitUntil("the trip's stops") { activity.list().texts(R.id.title) == listOf("Park", "Market", "Centre") }
+        assertEquals(listOf("10:00", "10:05", "10:10"), activity.list().texts(R.id.subtitle))
+
+        activity.list().getChildAt(2).performClick()
+        waitUntil("Centre's details") { nav.currentDestination?.id == R.id.stopDetails }
+        assertEquals("g-centre", nav.currentBackStackEntry!!.arguments!!.getString("group"))
+    }
+}
