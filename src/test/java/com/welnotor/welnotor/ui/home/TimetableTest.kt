@@ -87,8 +87,8 @@ class TimetableTest {
     }
 
     @Test
-    fun timetableShowsTodaysTimesAnotherDayNearestAndFavourite() {
-        val (activity, _) = start()
+    fun timetableShowsTodaysTimesAnotherDayNearestFavouriteStopAndDirection() {
+        val (activity, nav) = start()
         waitUntil("today's times") { activity.times() == listOf("10:05") }
         assertEquals(listOf("1", "Centre", "Market"), listOf(R.id.title, R.id.subtitle, R.id.divider).map { activity.text(it) })
         assertEquals("Next in 3 h 35 min, at 10:05", activity.text(R.id.nearest))
@@ -105,6 +105,15 @@ class TimetableTest {
         toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
         waitUntil("the favourite") { toolbar.menu.findItem(R.id.action_favorite).title == "Remove from favourites" }
         assertEquals(true, runBlocking { App.get().component.favoritesRepository.observeDirection(Transport.Bus, "1", "1-centre", "M").first() })
+
+        // the stop opens its details; the direction, its stop selection
+        activity.view<View>(R.id.stop).performClick()
+        waitUntil("Market's details") { nav.currentDestination?.id == R.id.stopDetails }
+        assertEquals("g-market", nav.currentBackStackEntry!!.arguments!!.getString("group"))
+        nav.popBackStack()
+        waitUntil("the timetable again") { activity.times() == listOf("07:05", "08:05") }
+        activity.view<View>(R.id.direction).performClick()
+        waitUntil("stop selection") { nav.currentDestination?.id == R.id.stopSelect }
     }
 
     @Test
