@@ -10,6 +10,6 @@ fun ViewBinding.getString(@StringRes id: Int, vararg formatArgs: Any) =
     root.context.getString(id, *formatArgs)
 
 /**
- * Always reads R.array.week_days; callers cannot choose another array id.
+ * Always reads R.array.someStringArray; callers cannot choose another array id.
  */
-fun ViewBinding.getStringArray(): Array<String> = getRootContext().resources.getStringArray(R.array.week_days)
+fun ViewBinding.getStringArray(): Array<String> = getRootContext().resources.getStringArray(R.array.someStringArray)
