@@ -1,14 +1,22 @@
 package com.welnotor.welnotor.ui.settings
 
 import android.app.NotificationManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreferenceCompat
 import org.robolectric.RuntimeEnvironment
 import com.welnotor.welnotor.App
+import com.welnotor.welnotor.R
+import com.welnotor.welnotor.ui.MainActivity
+import com.welnotor.welnotor.ui.settings.notifications.NotificationSettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationChannelsTest {
@@ -30,5 +38,31 @@ class NotificationChannelsTest {
         val manager = App.get().notificationsManager
         assertFalse(manager.isEnabled(manager.scheduleGroup.updatedChannel))
         assertTrue(manager.isEnabled(manager.scheduleGroup.failedChannel))
+    }
+
+    /** The app's own screen (the settings' target below API 26), opened by its destination. */
+    @Test
+    fun notificationSettingsListEveryChannelAndSwitchOneOff() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        host.navController.navigate(R.id.notificationSettings)
+        ShadowLooper.idleMainLooper()
+
+        val screen = host.childFragmentManager.primaryNavigationFragment as NotificationSettingsFragment
+        val groups = (0 until screen.preferenceScreen.preferenceCount)
+            .map { screen.preferenceScreen.getPreference(it) as PreferenceCategory }
+        assertEquals(3, groups.size)
+        val switches = groups.flatMap { g -> (0 until g.preferenceCount).map { g.getPreference(it) } }
+            .filterIsInstance<SwitchPreferenceCompat>()
+        assertEquals(channels, switches.map { it.key.removePrefix("preference_") }.toSet())
+
+        val failed = screen.findPreference<SwitchPreferenceCompat>("preference_SCHEDULE:FAILED")!!
+        assertTrue(failed.isChecked)
+        failed.performClick()
+        ShadowLooper.idleMainLooper()
+        val manager = App.get().notificationsManager
+        assertFalse(failed.isChecked)
+        assertFalse(manager.isEnabled(manager.scheduleGroup.failedChannel))
+        assertTrue(manager.isEnabled(manager.scheduleGroup.downloadingChannel))
     }
 }

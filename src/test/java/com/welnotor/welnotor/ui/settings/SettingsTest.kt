@@ -3,6 +3,7 @@ package com.welnotor.welnotor.ui.settings
 import android.content.Intent
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.LocaleListCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.ListPreference
@@ -10,15 +11,17 @@ import androidx.preference.Preference
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.AutoUpdatePreference
-import com.welnotor.welnotor.testing.TestCity
-import com.welnotor.welnotor.ui.MainActivity
-import kotlinx.coroutines.runBlocking
+import com.welnotor.welnotor.ui.home.resetClock
+import com.welnotor.welnotor.ui.home.startWithTestCity
+import com.welnotor.welnotor.ui.home.view
+import com.welnotor.welnotor.ui.home.waitUntil
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -28,23 +31,24 @@ class SettingsTest {
 
     @After
     fun resetAppearance() {
+        resetClock()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
     }
 
     @Test
     fun settingsScreenEntries() {
-        runBlocking { TestCity.write() }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        // opened from the routes pages' settings item
+        val (activity, nav) = startWithTestCity()
+        activity.view<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.settings, 0)
+        waitUntil("settings") { nav.currentDestination?.id == R.id.settings }
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        val nav = host.navController
-        nav.navigate(R.id.settings)
-        ShadowLooper.idleMainLooper()
-        assertEquals(R.id.settings, nav.currentDestination?.id)
         val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
         fun <T : Preference> pref(key: Int) = fragment.findPreference<T>(activity.getString(key))!!
 
+        // the city entry: the selected city with the date it was downloaded, read from the database after the screen opens
+        val today = DateTimeFormatter.ofPattern("dd.MM.yyyy").format(LocalDate.now())
+        waitUntil("the city's date") { pref<Preference>(R.string.settings_city).summary?.toString() == "Test City, downloaded $today " }
 
         // the auto-update choice is saved where the schedule check reads it
         val update = pref<ListPreference>(R.string.settings_update)

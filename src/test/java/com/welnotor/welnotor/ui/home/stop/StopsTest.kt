@@ -11,9 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.FirebaseApp
+import app.data.entity.Direction2StopJunction
+import app.data.entity.DirectionEntity
+import app.data.entity.RouteEntity
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
+import com.welnotor.welnotor.data.model.Group
+import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.testing.TestCity
 import com.welnotor.welnotor.ui.MainActivity
 import com.welnotor.welnotor.ui.home.stop.all.StopsAllAdapter
@@ -63,7 +68,12 @@ class StopsTest {
     @Test
     fun allStopsTabSearchesStarsAndOpensAStop() {
         activity.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.home_stops
-        val tab = waitFor { current<StopsAllFragment>() }
+        // its settings item opens settings
+        waitFor { current<StopsAllFragment>() }.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_settings, 0)
+        waitUntil { nav.currentDestination?.id == R.id.settings }
+        nav.popBackStack()
+        waitFor { activity.findViewById<BottomNavigationView>(R.id.navigation) }.selectedItemId = R.id.home_stops
+        val tab = waitFor { current<StopsAllFragment>()?.takeIf { it.view != null } }
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler)!!
         waitUntil { rows(list).size == 4 }
         assertEquals(listOf("Centre", "Market", "Park", "Station"), rows(list))
@@ -90,14 +100,25 @@ class StopsTest {
 
     @Test
     fun detailsBoardRoutesAndStar() {
+        // two more buses from Market to Centre, every day: 10 at 10:20 and 2 at 11:50, so neither the names' text
+        // order nor their numbers give the time order
+        runBlocking {
+            App.get().component.database.getRouteDao().apply {
+                saveSegments(listOf("2", "10").map { RouteEntity(Transport.Bus, TestCity.CODE, it, it) })
+                saveFiles(listOf("2", "10").map { DirectionEntity(TestCity.CODE, it, Transport.Bus, it + "d", it + "-depot", "Depot", TestCity.ALL_DAYS, listOf(Group(1, "via depot"))) })
+                saveChunks(listOf("2" to 710, "10" to 620).flatMap { (route, minute) ->
+                    listOf("M", "C").mapIndexed { i, stop -> Direction2StopJunction(TestCity.CODE, Transport.Bus, route, route + "d", stop, i + 1, listOf(minute + 5 * i), listOf(0)) }
+                })
+            }
+        }
         nav.navigate(R.id.toStopDetails, android.os.Bundle().apply { putString("group", "g-market") })
         waitUntil { nav.currentDestination?.id == R.id.stopDetails && detailsView().findViewById<TextView>(R.id.title)!!.text == "Market" }
 
-        // today runs on Sunday's timetable: bus 1 (1e) at M 10:05, tram 5 at M2 11:40 and 12:40; the window is
-        // 10 minutes back to 120 ahead of 10:10, in time order, the nearest coming one in bold
+        // today runs on Sunday's timetable: bus 1 (1e) at M 10:05, tram 5 at M2 11:40 and 12:40, buses 10 and 2;
+        // the window is 10 minutes back to 120 ahead of 10:10, in time order, the nearest coming one in bold
         val board = waitFor { childOf<BoardFragment>() }.requireView().findViewById<RecyclerView>(R.id.recycler)!!
-        waitUntil { board.childCount == 2 }
-        assertEquals(listOf("1 Centre 10:05", "5 Station 11:40"), (0 until 2).map { i ->
+        waitUntil { board.childCount == 4 }
+        assertEquals(listOf("1 Centre 10:05", "10 Depot 10:20", "5 Station 11:40", "2 Depot 11:50"), (0 until 4).map { i ->
             board.getChildAt(i).let { "${it.text(R.id.route_text)} ${it.text(R.id.direction_text)} ${it.text(R.id.time_text)}" }
         })
         board.getChildAt(0).performClick()
@@ -111,12 +132,12 @@ class StopsTest {
         detailsView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.star, 0)
         waitUntil { runBlocking { App.get().scheduleRepository.observeStop("g-market").first()?.isFavorite == true } }
 
-        // the routes tab: bus 1 then tram 5, each under its transport; a tap opens that timetable
+        // the routes tab: buses 1, 2, 10 in number order, then tram 5, each under its transport; a tap opens that timetable
         detailsView().findViewById<ViewPager2>(R.id.view_pager)!!.currentItem = 1
         val routes = waitFor { childOf<SelectRouteDirectionFragment>() }.requireView().findViewById<RecyclerView>(R.id.recycler)!!
-        waitUntil { routes.childCount == 4 }
-        assertEquals(listOf("Bus", "1", "Tram", "5"), (0 until 4).map { routes.getChildAt(it).let { v -> (v as? TextView)?.text ?: v.text(R.id.text1) }.toString() })
-        routes.getChildAt(3).performClick()
+        waitUntil { routes.childCount == 6 }
+        assertEquals(listOf("Bus", "1", "2", "10", "Tram", "5"), (0 until 6).map { routes.getChildAt(it).let { v -> (v as? TextView)?.text ?: v.text(R.id.text1) }.toString() })
+        routes.getChildAt(5).performClick()
         waitUntil { nav.currentDestination?.id == R.id.activity_main }
         assertEquals("M2", nav.currentBackStackEntry!!.arguments!!.getString("stop_code"))
     }
