@@ -12,6 +12,7 @@ import com.welnotor.welnotor.data.model.DirectionInfo
 import com.welnotor.welnotor.data.model.Route
 import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +89,14 @@ class FavoritesTest {
         activity.row("g-gone").performClick()
         answerYes(R.string.favorites_remove_ghost_stop_question)
         waitUntil("the ghost removed") { activity.rows().map { it.text() } == listOf("Stops", "Market", "Bus", centre) }
+
+        // bus 1 towards Centre no longer runs on Sundays: the row tells the next day it runs
+        runBlocking(Dispatchers.IO) {
+            App.get().component.database.runInTransaction {
+                App.get().component.database.openHelper.writableDatabase.execSQL("UPDATE directions SET days = '6' WHERE code = '1e'")
+            }
+        }
+        waitUntil("the next day") { activity.rows().last().text() == "1 Centre Market Runs on Mo" }
     }
 
     private fun answerYes(question: Int) {
