@@ -95,11 +95,10 @@ class TimetableTest {
 
         // Monday's chip: "1w" at M 425 and 485, the second with note 1
         val days = activity.view<RecyclerView>(R.id.days)
-        assertEquals(true, days.getChildAt(6).isSelected)
+        waitUntil("today's chip, Sunday's") { days.getChildAt(6).isSelected }
         days.getChildAt(0).performClick()
-        waitUntil("Monday's times") { activity.times() == listOf("07:05", "08:05") }
+        waitUntil("Monday's times") { activity.times() == listOf("07:05", "08:05") && days.getChildAt(0).isSelected }
         assertEquals(listOf("", "via depot"), activity.list().texts(R.id.note))
-        assertEquals(true, days.getChildAt(0).isSelected)
 
         val toolbar = activity.view<Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
