@@ -22,6 +22,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
+/** The local clock reads [h]:[m] (with the real seconds): the default zone gets the offset that gives it. */
+internal fun setClock(h: Int, m: Int) {
+    val utc = LocalTime.now(ZoneOffset.UTC)
+    var offset = h * 60 + m - (utc.hour * 60 + utc.minute)
+    if (offset > 12 * 60) offset -= 24 * 60
+    if (offset <= -12 * 60) offset += 24 * 60
+    TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)))
+}
+
 /** A reminder for tram 5 at Market east (made-up city), arriving 11:40, 5 minutes before; the clock set by the time zone. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderServiceTest {
@@ -30,15 +39,6 @@ class ReminderServiceTest {
 
     @After
     fun restoreClock() = TimeZone.setDefault(zone)
-
-    /** The local clock reads [h]:[m] (with the real seconds): the default zone gets the offset that gives it. */
-    private fun setClock(h: Int, m: Int) {
-        val utc = LocalTime.now(ZoneOffset.UTC)
-        var offset = h * 60 + m - (utc.hour * 60 + utc.minute)
-        if (offset > 12 * 60) offset -= 24 * 60
-        if (offset <= -12 * 60) offset += 24 * 60
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)))
-    }
 
     private fun ReminderService.tick(h: Int, m: Int): Notification {
         setClock(h, m)
