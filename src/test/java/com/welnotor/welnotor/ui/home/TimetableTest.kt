@@ -62,6 +62,8 @@ class TimetableTest {
         assertEquals(listOf("10:00", "10:05", "10:10"), activity.list().texts(R.id.time))
         assertEquals(listOf("3 h 30 min", "3 h 35 min", "3 h 40 min"), activity.list().texts(R.id.time_diff))
         assertEquals("Centre", activity.text(R.id.title))
+        assertEquals(activity.getString(R.string.stop_shift_weekends), activity.text(R.id.warning))
+        waitUntil("today's chip, Sunday's") { activity.view<RecyclerView>(R.id.days).getChildAt(6).isSelected }
 
         activity.view<View>(R.id.direction_wrapper).performClick()
         waitUntil("the way back") { activity.list().texts(R.id.name) == listOf("Centre", "Park") }
@@ -92,6 +94,7 @@ class TimetableTest {
         waitUntil("today's times") { activity.times() == listOf("10:05") }
         assertEquals(listOf("1", "Centre", "Market"), listOf(R.id.title, R.id.subtitle, R.id.divider).map { activity.text(it) })
         assertEquals("Next in 3 h 35 min, at 10:05", activity.text(R.id.nearest))
+        assertEquals("Today runs on the weekend schedule", activity.text(R.id.warning))
 
         // Monday's chip: "1w" at M 425 and 485, the second with note 1
         val days = activity.view<RecyclerView>(R.id.days)
@@ -125,6 +128,8 @@ class TimetableTest {
         waitUntil("the timeline") { nav.currentDestination?.id == R.id.timeline }
         waitUntil("the trip's stops") { activity.list().texts(R.id.title) == listOf("Park", "Market", "Centre") }
         assertEquals(listOf("10:00", "10:05", "10:10"), activity.list().texts(R.id.subtitle))
+        // the chosen stop's row is in bold
+        assertEquals(listOf(false, true, false), activity.list().children.map { it.child<TextView>(R.id.title).typeface?.style == android.graphics.Typeface.BOLD }.toList())
 
         activity.list().getChildAt(2).performClick()
         waitUntil("Centre's details") { nav.currentDestination?.id == R.id.stopDetails }

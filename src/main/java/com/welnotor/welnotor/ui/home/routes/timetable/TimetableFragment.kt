@@ -21,6 +21,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import ads.setupAd
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -351,7 +352,9 @@ class TimetableFragment : Fragment(R.layout.fragment_timetable) {
 
                 // This must come before the height and constraint changes so that they are
                 // animated instead of jumping.
-                TransitionManager.beginDelayedTransition(binding.appbar, null)
+                // The day strip is left out: animating its own bounds sizes it without a layout pass, and it
+                // stayed without its day chips.
+                TransitionManager.beginDelayedTransition(binding.appbar, AutoTransition().excludeTarget(binding.days, true))
                 resetAppbarHeight(appbarStateRes)
 
                 // Apply the constraints of the new appbar state before starting the transition from it

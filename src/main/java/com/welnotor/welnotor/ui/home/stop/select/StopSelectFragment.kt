@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.core.content.ContextCompat
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import color.ColorResolver
@@ -170,7 +171,9 @@ class StopSelectFragment : Fragment(R.layout.fragment_stops_select) {
                 if (binding.motionLayout.progress > 0f) {
                     binding.appbar.setExpanded(true, false)
                 }
-                TransitionManager.beginDelayedTransition(binding.appbar, null)
+                // The day strip is left out: animating its own bounds sizes it without a layout pass, and it
+                // stayed without its day chips.
+                TransitionManager.beginDelayedTransition(binding.appbar, AutoTransition().excludeTarget(binding.days, true))
 
                 // The height is recomputed for the new scene before its constraint set is applied.
                 resetAppbarHeight(sceneId)
