@@ -69,7 +69,7 @@ class SettingsTest {
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         val subject = mail.getStringExtra(Intent.EXTRA_SUBJECT)!!
-        assertTrue(subject, subject.contains("1.5.6"))
+        assertTrue(subject, subject.startsWith("WelnoTor problem: Test City (schedule 1), app 1.5.6"))
 
         // notifications: the system's settings of the app's notifications
         pref<Preference>(R.string.settings_notifications).performClick()
