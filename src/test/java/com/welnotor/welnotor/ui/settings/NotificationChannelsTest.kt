@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.ui.MainActivity
+import com.welnotor.welnotor.ui.home.waitUntil
 import com.welnotor.welnotor.ui.settings.notifications.NotificationSettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,7 @@ class NotificationChannelsTest {
         ShadowLooper.idleMainLooper()
 
         val screen = host.childFragmentManager.primaryNavigationFragment as NotificationSettingsFragment
+        waitUntil("the groups") { screen.preferenceScreen.preferenceCount == 3 }
         val groups = (0 until screen.preferenceScreen.preferenceCount)
             .map { screen.preferenceScreen.getPreference(it) as PreferenceCategory }
         assertEquals(3, groups.size)
@@ -59,9 +61,8 @@ class NotificationChannelsTest {
         val failed = screen.findPreference<SwitchPreferenceCompat>("preference_SCHEDULE:FAILED")!!
         assertTrue(failed.isChecked)
         failed.performClick()
-        ShadowLooper.idleMainLooper()
+        waitUntil("the switch off") { !failed.isChecked }
         val manager = App.get().notificationsManager
-        assertFalse(failed.isChecked)
         assertFalse(manager.isEnabled(manager.scheduleGroup.failedChannel))
         assertTrue(manager.isEnabled(manager.scheduleGroup.downloadingChannel))
     }
