@@ -54,15 +54,10 @@ class ChannelNotificationPlatform(private val context: Context) : NotificationPl
 
     /**
      * On this platform the user turns channels on or off in system settings, so the flag is not
-     * stored. An app may only lower a channel's importance: switching off recreates it blocked.
+     * stored.
      */
     override fun setChannelEnabled(channel: Channel, enabled: Boolean) {
         // system configures by self
-        if (!enabled && Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(
-                channel.buildChannel(context).setImportance(NotificationManagerCompat.IMPORTANCE_NONE).build(),
-            )
-        }
     }
 
     override fun show(notification: Notification) {
