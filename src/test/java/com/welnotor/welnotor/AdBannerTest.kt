@@ -1,10 +1,8 @@
 package com.welnotor.welnotor
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.nav.TimetableDestination
@@ -14,7 +12,7 @@ import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.testing.TestCity
 import com.welnotor.welnotor.ui.MainActivity
 import com.welnotor.welnotor.ui.home.HomeFragmentDirections
-import java.time.Duration
+import com.welnotor.welnotor.ui.home.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
@@ -72,13 +69,4 @@ class AdBannerTest {
     }
 
     private fun ads(prefix: String) = ShadowLog.getLogsForTag("Ads").map { it.msg }.filter { it.startsWith(prefix) }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
 }

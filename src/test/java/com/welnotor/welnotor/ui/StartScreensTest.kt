@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
+import com.welnotor.welnotor.ui.home.find
 import com.welnotor.welnotor.net.TransitStandIn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -168,7 +169,7 @@ class StartScreensTest {
     private fun shown(text: String) = texts(activity.window.decorView).contains(text)
 
     private fun row(text: String): View =
-        find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }!!.parent as View
+        activity.window.decorView.find { it is TextView && it.isShown && it.text.toString() == text }!!.parent as View
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -177,9 +178,4 @@ class StartScreensTest {
         else -> emptyList()
     }
 
-    private fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
-    }
 }

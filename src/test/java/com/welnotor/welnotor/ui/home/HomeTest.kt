@@ -1,29 +1,22 @@
 package com.welnotor.welnotor.ui.home
 
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.data.entity.RouteEntity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.Transport
-import com.welnotor.welnotor.testing.TestCity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowApplication
 import android.view.MenuItem
 import android.widget.ListView
-import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +24,6 @@ class HomeTest {
 
     @After
     fun tearDown() = resetClock()
-
-    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
     @Test
     fun routesPagesListRoutesSwitchListAndGridChangeDirectionAndOpenStopSelection() {
@@ -70,7 +61,7 @@ class HomeTest {
         waitUntil("the city menu") { toolbar.navigationIcon != null }
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
         idle()
-        val list = findList(org.robolectric.Shadows.shadowOf(App.get()).latestPopupWindow.contentView)
+        val list = org.robolectric.Shadows.shadowOf(App.get()).latestPopupWindow.contentView.find { it is ListView } as ListView
         val titles = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MenuItem).title.toString() }
         assertEquals(setOf("Test City", "Other Town"), titles.toSet())
         val other = titles.indexOf("Other Town")
@@ -79,7 +70,4 @@ class HomeTest {
         waitUntil("its one transport page") { activity.view<ViewPager2>(R.id.view_pager).adapter!!.itemCount == 1 }
         assertEquals(View.GONE, activity.view<TabLayout>(R.id.tabs).visibility)
     }
-
-    private fun findList(view: View): ListView = view as? ListView
-        ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { runCatching { findList(view.getChildAt(it)) }.getOrNull() }
 }

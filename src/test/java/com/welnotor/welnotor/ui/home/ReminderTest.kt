@@ -4,11 +4,9 @@ import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.core.view.children
 import androidx.navigation.Navigation
 import com.google.firebase.FirebaseApp
 import com.welnotor.welnotor.App
@@ -50,9 +48,6 @@ class ReminderTest {
         resetClock()
         FirebaseApp.getApps(App.get()).forEach { it.delete() }
     }
-
-    private fun View.find(check: (View) -> Boolean): View? =
-        if (check(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(check) }
 
     private fun View.withText(text: String) = find { it is TextView && it.text.toString() == text }
 

@@ -2,6 +2,10 @@ package com.welnotor.welnotor.ui.home
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.welnotor.welnotor.App
@@ -41,7 +45,7 @@ internal fun resetClock() {
 internal fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
 
 /** Runs the main looper (and lets the database's threads work) until [check] holds. */
-internal fun waitUntil(what: String, check: () -> Boolean) {
+internal fun waitUntil(what: String = "a condition", check: () -> Boolean) {
     repeat(200) {
         idle()
         if (runCatching(check).getOrDefault(false)) return
@@ -53,3 +57,10 @@ internal fun waitUntil(what: String, check: () -> Boolean) {
 internal fun <T : View> MainActivity.view(id: Int): T = findViewById<T>(id)!!
 
 internal fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
+
+/** The text of view [id] in each row of the list. */
+internal fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+/** The first view of this tree that [match]es. */
+internal fun View.find(match: (View) -> Boolean): View? =
+    if (match(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(match) }

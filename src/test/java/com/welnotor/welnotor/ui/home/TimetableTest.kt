@@ -30,8 +30,6 @@ class TimetableTest {
 
     private fun MainActivity.list() = view<RecyclerView>(R.id.recycler)
 
-    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-
     private fun MainActivity.text(id: Int) = view<TextView>(id).text.toString()
 
     /** Taps bus 1 on the routes page: its stop selection. */

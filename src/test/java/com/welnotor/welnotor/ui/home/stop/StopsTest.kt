@@ -16,6 +16,7 @@ import app.data.entity.DirectionEntity
 import app.data.entity.RouteEntity
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
+import com.welnotor.welnotor.ui.home.waitUntil
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
 import com.welnotor.welnotor.data.model.Group
 import com.welnotor.welnotor.data.model.Transport
@@ -29,7 +30,6 @@ import com.welnotor.welnotor.ui.home.stop.details.directions.SelectRouteDirectio
 import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,8 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 /** The all-stops tab and a stop's details, from MainActivity with the made-up city at 10:10 (minute 610). */
 @RunWith(RobolectricTestRunner::class)
@@ -167,14 +165,5 @@ class StopsTest {
         var value: T? = null
         waitUntil { get().also { value = it } != null }
         return value!!
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
     }
 }
