@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 
 /** Push messages handed to MessagingService, the download worker run by WorkManager's test driver, and their notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,7 @@ class MessagingTest {
     @Before
     fun setUp() {
         standIn = TransitStandIn()
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: a drawable that is no image decodes to null
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, Configuration.Builder().setWorkerFactory(AppWorkerFactory).setExecutor(SynchronousExecutor()).build(),
         )
@@ -92,6 +94,7 @@ class MessagingTest {
         assertEquals(WorkInfo.State.FAILED, runDownload().state)
         val failed = posted.single { it.extras.getCharSequence(Notification.EXTRA_TITLE) == app.getString(R.string.notification_update_failed) }
         assertEquals(app.getString(R.string.notification_retry), failed.actions.single().title)
+        assertTrue(posted.all { it.getLargeIcon() != null })
 
         failed.actions.single().actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,5 +115,6 @@ class MessagingTest {
 
         send(3, """{"title":"Old versions only","text":"x"}""", "versions" to """[{"name":"1\\.4\\..*"}]""")
         assertEquals(3, posted.size)
+        assertTrue(posted.all { it.getLargeIcon() != null })
     }
 }
