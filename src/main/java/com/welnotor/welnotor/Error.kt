@@ -60,7 +60,7 @@ object Error {
         val connectionUntrusted = DomainErrorCode("NetworkConnectionUntrusted", R.string.insecure_network_connection)
 
         // The settings forbid the network (this app version is no longer supported)
-        val forbidden = DomainErrorCode("NetworkForbidden", R.string.request_forbidden)
+        val forbidden = App.VERSION_UNSUPPORTED
 
         val SKEWED_TIME = ErrorCode.build {
             id("RequestTimeTooSkewed")
