@@ -7,13 +7,15 @@ import kotlinx.coroutines.flow.Flow
  * Cities: the list the server offers, the downloaded ones and the selected one.
  * Callers' other names for these members: fetchCities = [getAllCities], observeDownloaded =
  * [observeAllCities], getCity = [checkCity], downloadSchedule / update = [downloadCity],
- * observeCity = [observeSelectedCity], setSelectedCity(city) = [selectCity] (city.code),
- * selectedCity = [getSelectedCity].
+ * observeCity = [observeSelectedCity], selectedCity = [getSelectedCity].
  */
 interface CityRepository {
     suspend fun getSelectedCity(): City?
 
     suspend fun selectCity(cityCode: String)
+
+    /** Selects [city] and stores it as the chosen city, the one the next start opens. */
+    suspend fun setSelectedCity(city: City)
 
     suspend fun getAllCities(): List<City>
 

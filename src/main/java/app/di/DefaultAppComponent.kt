@@ -81,7 +81,7 @@ class DefaultAppComponent(private val context: Context) : AppComponent {
     // Network (Retrofit services, OkHttp client, the transit api): helper "net" builds them here.
     val network: NetworkModule by lazy { NetworkModule(context, moshi, preferenceStore) }
 
-    override val cityRepository: CityRepository by lazy { CityRepositoryImpl(network.api, database, decompressor) }
+    override val cityRepository: CityRepository by lazy { CityRepositoryImpl(network.api, database, decompressor, preferenceStore) }
 
     companion object {
         const val DATABASE_NAME = "welnotor.db"

@@ -27,12 +27,14 @@ import kotlinx.coroutines.withContext
 import logging.AppLogger
 import app.remote.WelnoTorApi
 import repository.CityRepository
+import repository.SettingsRepository
 import utils.TopicManager
 
 internal class CityRepositoryImpl(
     private val api: WelnoTorApi,
     private val db: AppDatabase,
     private val decompressor: Decompressor,
+    private val settings: SettingsRepository,
 ) : CityRepository {
 
     override suspend fun getSelectedCity(): City? = withContext(AppDispatchers.io) {
@@ -45,6 +47,11 @@ internal class CityRepositoryImpl(
         Analytics.Property.city.sendValue(cityCode)
         // Refreshes the downloaded-cities property after the selection change.
         updatePropertyDownloaded()
+    }
+
+    override suspend fun setSelectedCity(city: City) {
+        selectCity(city.code)
+        settings.saveSelectedCityId(city.code)
     }
 
     private suspend fun updatePropertyDownloaded() {

@@ -1,9 +1,13 @@
 package com.welnotor.welnotor.ui
 
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
@@ -120,11 +124,39 @@ class StartScreensTest {
         assertEquals("market://details?id=com.welnotor.welnotor", store.dataString)
         button(R.id.negative_button).performClick()
         assertTrue(activity.isFinishing)
+        // the stored requirement keeps this version off the server: the next start goes there again
+        standIn.server.fail = null
+        restart()
+        waitFor { destination() == R.id.forbidden }
+    }
+
+    @Test
+    fun theCityPickedInHomesPopupIsTheOneTheNextStartOpens() {
+        chosen("lindenfeld")
+        chosen("ostbrook")
+        start()
+        waitFor { destination() == R.id.main && toolbar().navigationIcon != null }
+        (0 until toolbar().childCount).map(toolbar()::getChildAt).first { it is ImageButton }.performClick()
+        waitFor { shadowOf(App.get()).latestPopupWindow != null }
+        val list = shadowOf(App.get()).latestPopupWindow.contentView.find { it is ListView } as ListView
+        val lindenfeld = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == "Lindenfeld" }
+        list.performItemClick(null, lindenfeld, list.adapter.getItemId(lindenfeld))
+        waitFor { toolbar().title == "Lindenfeld" }
+        runBlocking { component.cityRepository.deleteCity("ostbrook") }
+        restart()
+        waitFor { destination() == R.id.main && toolbar().title == "Lindenfeld" }
     }
 
     private fun start() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
+
+    private fun restart() {
+        controller.pause().stop().destroy()
+        start()
+    }
+
+    private fun toolbar() = activity.findViewById<Toolbar>(R.id.toolbar)!!
 
     /** Both cities' schedules downloaded, through the app's repository. */
     private fun downloaded(vararg codes: String) = runBlocking {

@@ -74,7 +74,7 @@ class HomeViewModel(
                 reduce { state.copy(status = s) }
                 delay(200)
 
-                repo.selectCity(city.code)
+                repo.setSelectedCity(city)
                 // Reads the flags on the city passed in, not a reloaded copy: an expired schedule
                 // or one with an update goes through the schedule check.
                 if (city.isExpired || city.isUpdateAvailable) {
