@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 class ContinuationCompleteListener<TResult>(
-    @JvmField val continuation: j8.a_2<Unit>
+    @JvmField val continuation: kotlin.coroutines.Continuation<Unit>
 ) : OnCompleteListener<TResult> {
 
     /**

@@ -2,7 +2,7 @@ package app.di;
 
 import app.remote.AuthorizationInterceptor;
 
-public final class DependencyFactory implements L7.b_2 {
+public final class DependencyFactory implements javax.inject.Provider {
     public static void throwNotNullError(int i) {
         String format;
         // The return-value format has two placeholders, and the argument format has three.

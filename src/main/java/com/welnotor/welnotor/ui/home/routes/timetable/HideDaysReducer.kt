@@ -1,10 +1,10 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import ya.b_2
+import org.orbitmvi.orbit.syntax.IntentContext
 
-internal object HideDaysReducer : (b_2<TimetableState>) -> TimetableState {
+internal object HideDaysReducer : (IntentContext<TimetableState>) -> TimetableState {
     /**
      * Only needToScroll is cleared. Every other field keeps its value.
      */
-    override fun invoke(context: b_2<TimetableState>): TimetableState = context.a.copy(needToScroll = false)
+    override fun invoke(context: IntentContext<TimetableState>): TimetableState = context.state.copy(needToScroll = false)
 }

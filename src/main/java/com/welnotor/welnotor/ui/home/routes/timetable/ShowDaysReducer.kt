@@ -1,10 +1,10 @@
 package com.welnotor.welnotor.ui.home.routes.timetable
 
-import ya.b_2
+import org.orbitmvi.orbit.syntax.IntentContext
 
-internal object ShowDaysReducer : (b_2<TimetableState>) -> TimetableState {
+internal object ShowDaysReducer : (IntentContext<TimetableState>) -> TimetableState {
     /**
      * Only needToScroll is set. HideDaysReducer clears it again.
      */
-    override fun invoke(context: b_2<TimetableState>): TimetableState = context.a.copy(needToScroll = true)
+    override fun invoke(context: IntentContext<TimetableState>): TimetableState = context.state.copy(needToScroll = true)
 }

@@ -1,13 +1,13 @@
 package com.welnotor.welnotor.ui.home.stop.details.directions
 
-import M7.d_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
-object SelectRouteDirectionInsetsType : (d_2) -> Unit {
+object SelectRouteDirectionInsetsType : (InsetterApplyTypeDsl) -> Unit {
 
     /**
-     * Passes the given builder with the fixed value 111 to d_2.b.
+     * Pads the left and right edges: the mask 111 of the obfuscated padding call left only horizontal set.
      */
-    override fun invoke(typeBuilder: d_2) {
-        d_2.b(typeBuilder, 111)
+    override fun invoke(typeBuilder: InsetterApplyTypeDsl) {
+        typeBuilder.padding(horizontal = true)
     }
 }
