@@ -12,6 +12,7 @@ import androidx.navigation.findNavController
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.ui.home.find
+import com.welnotor.welnotor.ui.home.nextSecond
 import com.welnotor.welnotor.net.TransitStandIn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -133,6 +134,7 @@ class StartScreensTest {
     @Test
     fun theCityPickedInHomesPopupIsTheOneTheNextStartOpens() {
         chosen("lindenfeld")
+        nextSecond()
         chosen("ostbrook")
         start()
         waitFor { destination() == R.id.main && toolbar().navigationIcon != null }
@@ -140,6 +142,7 @@ class StartScreensTest {
         waitFor { shadowOf(App.get()).latestPopupWindow != null }
         val list = shadowOf(App.get()).latestPopupWindow.contentView.find { it is ListView } as ListView
         val lindenfeld = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == "Lindenfeld" }
+        nextSecond()
         list.performItemClick(null, lindenfeld, list.adapter.getItemId(lindenfeld))
         waitFor { toolbar().title == "Lindenfeld" }
         runBlocking { component.cityRepository.deleteCity("ostbrook") }

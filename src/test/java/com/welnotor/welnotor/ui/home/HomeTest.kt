@@ -65,6 +65,7 @@ class HomeTest {
         val titles = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MenuItem).title.toString() }
         assertEquals(setOf("Test City", "Other Town"), titles.toSet())
         val other = titles.indexOf("Other Town")
+        nextSecond()
         list.performItemClick(null, other, list.adapter.getItemId(other))
         waitUntil("the other city's title") { toolbar.title == "Other Town" }
         waitUntil("its one transport page") { activity.view<ViewPager2>(R.id.view_pager).adapter!!.itemCount == 1 }

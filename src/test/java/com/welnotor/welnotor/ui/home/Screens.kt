@@ -54,6 +54,12 @@ internal fun waitUntil(what: String = "a condition", check: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
+/** The database stamps a city's selection to the second: a later selection counts as the latest only a second on. */
+internal fun nextSecond() {
+    val second = System.currentTimeMillis() / 1000
+    while (System.currentTimeMillis() / 1000 == second) Thread.sleep(10)
+}
+
 internal fun <T : View> MainActivity.view(id: Int): T = findViewById<T>(id)!!
 
 internal fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
