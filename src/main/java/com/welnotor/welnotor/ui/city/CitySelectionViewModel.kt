@@ -128,9 +128,8 @@ class CitySelectionViewModel(
         }
         val city = requireNotNull(state.findFocusedCity()) { "City should be focused before selecting!" }
         require(city.isDownloaded) { "Can't select city '${city.code}' that is not downloaded!" }
-        repo.selectCity(city.code)
-        // The start (splash) reads the chosen city and the done first step from the settings.
-        settings.saveSelectedCityId(city.code)
+        // Stored as the chosen city too: the start (splash) reads it and the done first step from the settings.
+        repo.setSelectedCity(city)
         settings.savePermissionsShown()
         AnalyticsDispatcher.logEvent(
             "select_content",
