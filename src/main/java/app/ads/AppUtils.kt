@@ -98,9 +98,11 @@ object AppUtils {
     fun getDownloadList(downloadManager: DownloadManager): ArrayList<Any> {
         val cursor = downloadManager.downloadIndex.downloads
         val result = ArrayList<Any>()
-        while (cursor.moveToNext()) {
-            val download = cursor.getDownload()
-            result.add(AdUtils.wrapDownload(download))
+        cursor.use {
+            while (cursor.moveToNext()) {
+                val download = cursor.getDownload()
+                result.add(AdUtils.wrapDownload(download))
+            }
         }
         return result
     }
