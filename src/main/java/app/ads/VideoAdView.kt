@@ -38,7 +38,7 @@ class VideoAdView(
         // Children added later draw on top, so the black video background stays below
         // webViewContainer.
         addView(videoBackground)
-        videoBackground.addView(surfaceView)
+        surfaceView?.let { videoBackground.addView(it) }
         addView(webViewContainer)
 
         // The callbacks fire only after all views are attached, with onViewCreated before
