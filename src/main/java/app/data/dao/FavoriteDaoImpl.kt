@@ -112,9 +112,10 @@ class FavoriteDaoImpl(val database: AppDatabase_Impl) : FavoriteDao() {
     /** In a transaction: its end tells the invalidation tracker, so the observed lists see the change. */
     private suspend fun execute(sql: String, vararg args: Long) = CoroutinesRoom.execute(database, true) {
         database.runInTransaction(Runnable {
-            val statement = database.compileStatement(sql)
-            args.forEachIndexed { i, a -> statement.bindLong(i + 1, a) }
-            statement.executeUpdateDelete()
+            database.compileStatement(sql).use { statement ->
+                args.forEachIndexed { i, a -> statement.bindLong(i + 1, a) }
+                statement.executeUpdateDelete()
+            }
         })
     }
 }
