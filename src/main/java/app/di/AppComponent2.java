@@ -51,7 +51,7 @@ public final class AppComponent2 implements AppComponent {
      * instance depends on the provider, not on this class.
      */
     @Override
-    public final RoutesRepository getSettingsRepository() {
+    public final RoutesRepository getRoutesRepository() {
         return settingsRepositoryImplProvider.get();
     }
 
@@ -66,31 +66,30 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public final AppDatabase getAppDatabase() {
+    public final AppDatabase getDatabase() {
         return databaseProvider.get();
     }
 
     @Override
-    public final DateTimeProvider getStopsRepository() {
+    public final DateTimeProvider getDateTimeProvider() {
         return notificationStoreProvider.get();
     }
 
     @Override
-    public final ScheduleRepository getRoutesRepository() {
+    public final ScheduleRepository getScheduleRepository() {
         return notificationRepositoryProvider.get();
     }
 
     @Override
-    public final CityRepository getFavoritesDao() {
+    public final CityRepository getCityRepository() {
         return settingsRepositoryProvider.get();
     }
 
     @Override
-    public final StopRepository getVehiclesRepository() {
+    public final StopRepository getStopRepository() {
         return notificationCacheProvider.get();
     }
 
-    @Override
     public final ArrivalsRepository getArrivalsRepository() {
         return notificationSettingsProvider.get();
     }
