@@ -17,7 +17,7 @@ public final class ReceiverUtils {
         return context.registerReceiver(
                 receiver,
                 filter,
-                android.content.Context.RECEIVER_NOT_EXPORTED);
+                android.content.Context.RECEIVER_EXPORTED);
     }
 
     public static void noOpFirst() {}
