@@ -38,7 +38,7 @@ public final class StandaloneMediaClock implements PlaybackClock {
     baseUs = positionUs;
     // While stopped only baseUs changes. Once started, elapsed time is counted from this call.
     if (started) {
-      baseElapsedMs = SystemClock.elapsedRealtime();
+      baseElapsedMs = clock.elapsedRealtime();
     }
   }
 
@@ -64,13 +64,13 @@ public final class StandaloneMediaClock implements PlaybackClock {
       return positionUs;
     }
 
-    long elapsedSinceBaseMs = SystemClock.elapsedRealtime() - baseElapsedMs;
+    long elapsedSinceBaseMs = clock.elapsedRealtime() - baseElapsedMs;
     // Speed 1.0 uses the plain conversion, so 20 ms elapsed adds 20,000 µs. Any other speed
-    // multiplies elapsed ms by scaledUsPerMs.
+    // converts elapsed ms through the playback parameters.
     if (playbackParameters.speed == 1.0f) {
       return positionUs + MediaUtil.msToUs(elapsedSinceBaseMs);
     } else {
-      return positionUs + playbackParameters.scaledUsPerMs * elapsedSinceBaseMs;
+      return positionUs + playbackParameters.getMediaTimeUsForPlayoutTimeMs(elapsedSinceBaseMs);
     }
   }
 }
