@@ -75,7 +75,7 @@ internal class DownloadMediaAssetsUseCaseImpl(
                 }
             }
 
-            job.await()
+            runCatching { job.await() }.getOrElse { e -> Result.failure(e) }
                 .onSuccess {
                     // A null result clears that asset, because a null input yields a null Result.
                     val updatedAssets = mediaAssets.copy(
