@@ -3,7 +3,7 @@ package com.appodeal.ads.utils.session
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
 /**
@@ -18,14 +18,14 @@ class SessionStoreSizeObserver(private val manager: SessionManagerImpl) {
      */
     suspend operator fun invoke(storeSize: Int) {
         val stateHolder = manager.stateFlow
-        stateHolder.update { state ->
+        val newState = stateHolder.updateAndGet { state ->
             val newSessions = state.sessions.takeLast(storeSize)
-            val store = manager.store
-            // persist the trimmed list asynchronously
-            CoroutineScope(AppDispatchers.io + CoroutineName("ApdSessionsInteractor")).launch {
-                store.saveSessions(newSessions)
-            }
             state.copy(sessions = newSessions)
+        }
+        val store = manager.store
+        // persist the trimmed list asynchronously
+        CoroutineScope(AppDispatchers.io + CoroutineName("ApdSessionsInteractor")).launch {
+            store.saveSessions(newState.sessions)
         }
     }
 }
