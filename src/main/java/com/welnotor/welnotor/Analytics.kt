@@ -43,12 +43,12 @@ object Analytics {
                             }
                             // The separator is added only when another link follows, so the text
                             // never ends with " - ".
-                            if (builder.isNotEmpty() && current != null) {
+                            if (builder.isNotEmpty() && current != null && current !is ReplicaThrowable) {
                                 builder.append(" - ")
                             }
                         }
                         current?.let {
-                            builder.append(if (it is ReplicaThrowable) null else ClassNames.nameOf(it.javaClass))
+                            if (it !is ReplicaThrowable) builder.append(ClassNames.nameOf(it.javaClass))
                         }
                         builder.toString()
                     } else if (throwable is ReplicaThrowable) {
