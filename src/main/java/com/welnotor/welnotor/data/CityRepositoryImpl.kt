@@ -311,9 +311,9 @@ internal class CityRepositoryImpl(
             }
 
 
-            // Subscribing and unsubscribing only happen when the latest topic list is non-empty.
-            // With an empty list, the topics of a previous download stay subscribed.
-            if (city.topicsLatest.isNotEmpty()) {
+            // Subscribing happens for the latest topics. Topics of a previous download that are
+            // no longer listed are unsubscribed, even when the latest topic list is empty.
+            if (city.topicsLatest.isNotEmpty() || entityToSkip != null) {
                 city.topicsLatest.forEach { topic ->
                     AppLogger.debug("subscribe > '$topic'")
                     // Topics that are empty or don't match the pattern are logged and skipped.
