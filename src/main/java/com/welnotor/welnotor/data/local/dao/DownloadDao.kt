@@ -63,8 +63,9 @@ abstract class DownloadDao {
      */
     @Query(
         """
-        INSERT OR REPLACE INTO city (code, name, date_latest, version_latest, topics_latest, credentials, date_downloaded)
-        VALUES (:code, :name, :dateLatest, :versionLatest, :topicsLatest, :credentials, :dateDownloaded)
+        UPDATE city SET name = :name, date_latest = :dateLatest, version_latest = :versionLatest,
+        topics_latest = :topicsLatest, credentials = :credentials, date_downloaded = :dateAcknowledgement
+        WHERE code IS :code
         """
     )
     abstract suspend fun createDownload(
@@ -126,6 +127,6 @@ abstract class DownloadDao {
     /**
      * Removes the row of code (and, by cascade, its downloaded data).
      */
-    @Query("DELETE FROM city where code IS NOT :code")
+    @Query("DELETE FROM city where code IS :code")
     abstract suspend fun deleteDownloads(code: String)
 }
