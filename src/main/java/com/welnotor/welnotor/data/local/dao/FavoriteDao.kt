@@ -132,7 +132,7 @@ abstract class FavoriteDao {
         """
         SELECT F.*, R.name AS routeName, S.`group` AS stopGroup, S.name AS stopName,
             S.description, S.latitude, S.longitude
-        FROM favorite_directions F
+        FROM favorite_direction F
         LEFT JOIN routes R ON R.city = F.city AND R.type = F.type AND R.code = F.route
         LEFT JOIN stops S ON S.city = F.city AND S.code = F.stop
         WHERE F.city = :city AND NOT F.deleted
