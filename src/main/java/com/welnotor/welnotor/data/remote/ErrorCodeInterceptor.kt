@@ -27,7 +27,7 @@ internal class ErrorCodeInterceptor : Interceptor {
             val body = response.body!!
             return if (response.isSuccessful) {
                 response
-            } else {
+            } else response.use {
                 val statusCode = response.code
                 val error = Error.custom(AppError.Network.http(statusCode))
                 if (AppError.isRequestForbiddenError(error)) {
