@@ -27,8 +27,8 @@ class AppUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
             isSupportedNow -> Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "supported")
             else -> {
                 // The update notification is shown for an unknown update that this build no
-                // longer meets.
-                if (isForced && isSupportedNow) {
+                // longer meets, unless the update is already forced.
+                if (isForced) {
                     Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "not_supported")
                 } else {
                     Analytics.Event.FCM_APP_UPDATE.log("updatedAt" to date, "status" to "forbidden")
