@@ -32,7 +32,8 @@ data class Jwt(
         }
 
         // "Guid" claim of the payload of this client's JWT, or null if it can't be read
-        private val ownGuid: String? = try {
+        private val ownGuid: String?
+            get() = try {
             val payload = SignedJWT
                 .parse(AuthorizationInterceptor.token)
                 .payload
