@@ -45,14 +45,14 @@ class ChannelCustomizer(
                                 val url = URL(imageUrl)
                                 val options = BitmapFactory.Options()
                                 options.inJustDecodeBounds = true
-                                BitmapFactory.decodeStream(url.openStream(), null, options)
+                                url.openStream().use { BitmapFactory.decodeStream(it, null, options) }
                                 // Aims at about 200 px on the longer side. For example, 1000x800
                                 // gives 5, which the decoder rounds down to 4, producing 250x200.
                                 // Images under 200 px give 0, which is treated as 1, so no
                                 // scaling.
                                 options.inSampleSize = max(options.outHeight, options.outWidth) / 200
                                 options.inJustDecodeBounds = false
-                                BitmapFactory.decodeStream(url.openStream(), null, options)
+                                url.openStream().use { BitmapFactory.decodeStream(it, null, options) }
                             }
                                 .getOrElse {
                                     AppLogger.instance.error(it, "Error while loading Bitmap from iconUrl")
