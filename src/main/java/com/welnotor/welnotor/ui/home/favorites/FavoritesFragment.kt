@@ -81,7 +81,7 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.toolbarWrapper.applyInsetter {
-            type(navigationBars = true) { padding(top = true, horizontal = true) }
+            type(statusBars = true, navigationBars = true) { padding(top = true, horizontal = true) }
         }
 
         // Bottom padding lets the last rows scroll clear of the navigation bar.
