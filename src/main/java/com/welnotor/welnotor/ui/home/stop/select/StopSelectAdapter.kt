@@ -56,9 +56,9 @@ class StopSelectAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(parent, ItemStopSelectBinding::inflate).also {
-            // Every row is padded at the bottom by the inset.
+            // Rows take no bottom padding from the inset.
             it.itemView.applyInsetter {
-                type(navigationBars = true) { padding(bottom = true) }
+                type(navigationBars = true) { padding(bottom = false) }
             }
         }
     }
