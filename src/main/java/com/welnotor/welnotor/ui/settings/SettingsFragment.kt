@@ -23,6 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import app.util.navigateSafely
+import app.util.startActivitySafely
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
@@ -75,7 +76,7 @@ class SettingsFragment : BaseSettingsFragment() {
         addPreferencesFromResource(2132213774)
 
         preferenceScreen?.findPreference<Preference>(keyVersion)
-            ?.setSummary("1.5.6")
+            ?.setSummary(BuildConfig.VERSION_NAME)
 
         // Show the store the app was installed from, hide the entry if unknown
         preferenceScreen?.findPreference<Preference>(keyStore)?.apply {
@@ -198,7 +199,7 @@ class SettingsFragment : BaseSettingsFragment() {
                     """.trimIndent()
                 putExtra(Intent.EXTRA_TEXT, message)
             }
-            startActivity(email)
+            startActivitySafely(email)
             true
         }
     }
@@ -255,7 +256,7 @@ class SettingsFragment : BaseSettingsFragment() {
             val lang = locale?.language
 
             val preference = preferenceScreen?.findPreference<ListPreference>(keyLocale)
-            if (lang != null) {
+            if (lang != null && (preference?.findIndexOfValue(lang) ?: -1) >= 0) {
                 preference?.value = lang
             }
         }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -70,6 +71,11 @@ class SettingsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         val subject = mail.getStringExtra(Intent.EXTRA_SUBJECT)!!
         assertTrue(subject, subject.startsWith("WelnoTor problem: Test City (schedule 1), app 1.5.6"))
+        // with no mail app installed the report says so, and the screen stays
+        shadowOf(App.get()).checkActivities(true)
+        pref<Preference>(R.string.settings_report).performClick()
+        assertEquals(activity.getString(R.string.no_app_error), ShadowToast.getTextOfLatestToast())
+        shadowOf(App.get()).checkActivities(false)
 
         // notifications: the system's settings of the app's notifications
         pref<Preference>(R.string.settings_notifications).performClick()
