@@ -153,19 +153,20 @@ class ActionRunnable(
 
             22 -> {
                 val maxInitializationCallback = target as com.appodeal.ads.adapters.applovin_max.c_2
-                // Notifies every callback in the current list, then swaps in an empty list. The
+                // Swaps in an empty list, then notifies every callback in the list it replaced. The
                 // swap succeeds only if no other thread replaced the list since it was read.
-                // Otherwise the loop rereads and notifies again with the current list.
-                do {
-                    val oldValue = maxInitializationCallback.a.value
-                    for (callback in oldValue) {
-                        callback.onInitializationFinished()
-                    }
-                } while (!maxInitializationCallback.a.compareAndSet(
+                // Otherwise the loop rereads the current list and tries again.
+                var oldValue = maxInitializationCallback.a.value
+                while (!maxInitializationCallback.a.compareAndSet(
                         oldValue,
                         emptyList<com.appodeal.ads.adapters.applovin_max.c_2.a_2>()
                     )
-                )
+                ) {
+                    oldValue = maxInitializationCallback.a.value
+                }
+                for (callback in oldValue) {
+                    callback.onInitializationFinished()
+                }
             }
 
             23 -> {
