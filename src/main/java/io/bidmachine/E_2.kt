@@ -194,6 +194,7 @@ class E_2(val target: Any, val kind: Int) :
                     }
 
                 // Apply the key mapping; a key mapped to null discards all weights
+                if (map1 == null) return@run null
                 for (oldName in cachedData.keys) {
                     var newName: String? = oldName
                     // Names absent from keyRenames keep their original key.
