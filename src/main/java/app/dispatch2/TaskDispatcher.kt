@@ -56,6 +56,7 @@ import com.my.target.t_2
 import com.my.target.u8_2
 import com.my.target.y2_2
 import com.my.target.z0_2
+import com.welnotor.welnotor.BuildConfig
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.ui.settings.SettingsFragment
@@ -335,7 +336,7 @@ class TaskDispatcher(
 
       // Format arguments in order: city name, downloaded version, app version, device model,
       // Android release.
-      val subject = getString(R.string.settings_issue_subject, cityName, versionTs, "1.5.6", Build.MODEL, Build.VERSION.RELEASE)
+      val subject = getString(R.string.settings_issue_subject, cityName, versionTs, BuildConfig.VERSION_NAME, Build.MODEL, Build.VERSION.RELEASE)
       val intent = emailIntent(subject, getString(R.string.settings_issue_email))
 
       // The email intent goes through startActivitySafely.

@@ -1,6 +1,7 @@
 package app.remote
 
 import android.os.Build
+import com.welnotor.welnotor.BuildConfig
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -11,7 +12,7 @@ class UserAgentInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(
         chain.request().newBuilder()
-            .header("User-Agent", "WelnoTor/1.5.6 (Android ${Build.VERSION.RELEASE}; SDK ${Build.VERSION.SDK_INT})")
+            .header("User-Agent", "WelnoTor/${BuildConfig.VERSION_NAME} (Android ${Build.VERSION.RELEASE}; SDK ${Build.VERSION.SDK_INT})")
             .build()
     )
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.welnotor.welnotor.BuildConfig
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.ui.MainActivity
 import app.util.emailIntent
@@ -66,7 +67,7 @@ class MessagingErrorChannel(
                             subject = context.getString(
                                 R.string.notification_messaging_error_action_send_report_title,
                                 tag,
-                                "1.5.6",
+                                BuildConfig.VERSION_NAME,
                                 Build.MODEL,
                                 Build.VERSION.RELEASE,
                             ),

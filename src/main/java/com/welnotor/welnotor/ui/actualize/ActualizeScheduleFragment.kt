@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import by.shostko.statushandler.Status
+import com.welnotor.welnotor.BuildConfig
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentActualizeScheduleBinding
 import constraints.update
@@ -49,7 +50,7 @@ class ActualizeScheduleFragment : Fragment(R.layout.fragment_actualize_schedule)
             }
         }
 
-        binding.secondaryTitle.text = getString(R.string.app_version, "1.5.6")
+        binding.secondaryTitle.text = getString(R.string.app_version, BuildConfig.VERSION_NAME)
         binding.secondaryFab.setOnClickListener {
             viewModel.onSecondaryButtonClicked()
         }

@@ -23,6 +23,7 @@ import cityselection.CitySelectionViewModelFactory
 import app.ui.timeline.ClickDispatcher
 import cityselection.MainButton
 import cityselection.MainButtonState
+import com.welnotor.welnotor.BuildConfig
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentCitySelectionBinding
 import com.welnotor.welnotor.ui.MainActivity
@@ -75,7 +76,7 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
         binding.buttons.applyInsetter { type(navigationBars = true, statusBars = true) { margin(bottom = true, horizontal = true) } }
 
         binding.appBar.addOnOffsetChangedListener(ClickDispatcher(this))
-        binding.caption.text = getString(R.string.city_caption, "1.5.6")
+        binding.caption.text = getString(R.string.city_caption, BuildConfig.VERSION_NAME)
 
         itemsAdapter = CityAdapter { item -> viewModel.focus(item) }
         errorAdapter = CitiesErrorAdapter { viewModel.refresh() }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.util.startActivitySafely
 import app.util.viewUrlIntent
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.welnotor.welnotor.BuildConfig
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.FragmentForbiddenBinding
 import dev.chrisbanes.insetter.applyInsetter
@@ -48,7 +49,7 @@ class ForbiddenFragment : Fragment(R.layout.fragment_forbidden) {
 
         binding.message.text = getString(
             R.string.alert_forbidden_message,
-            "1.5.6"
+            BuildConfig.VERSION_NAME
         )
         binding.positiveButton.setOnClickListener {
             startActivitySafely(viewUrlIntent("market://details?id=${requireContext().packageName}"))

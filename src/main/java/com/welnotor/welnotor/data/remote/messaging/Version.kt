@@ -2,6 +2,7 @@ package com.welnotor.welnotor.data.remote.messaging
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.welnotor.welnotor.BuildConfig
 
 /**
  * Supported versions checker.
@@ -22,6 +23,6 @@ data class Version(@Json(name = "name") val name: String) {
          * name matches any character.
          */
         override val value: String
-            get() = "1.5.6"
+            get() = BuildConfig.VERSION_NAME
     }
 }
