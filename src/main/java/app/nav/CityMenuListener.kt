@@ -6,6 +6,7 @@ import app.events.RoutesSideEffect
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import com.welnotor.welnotor.Analytics
+import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.City
 
 class CityMenuListener(
@@ -15,7 +16,7 @@ class CityMenuListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        PopupMenu(ContextThemeWrapper(toolbar.context, 2132083565), v).apply {
+        PopupMenu(ContextThemeWrapper(toolbar.context, R.style.CityPopupTheme), v).apply {
             // Each item's id and order equal the city's index; cities with an update available or
             // expired get a leading asterisk.
             cities.forEachIndexed { i, city ->

@@ -69,7 +69,7 @@ class ReminderClickListener(
             }
         } else {
             // On failure the item dialog stays open so another offset can be picked.
-            Toast.makeText(binding.getRootContext(), 2132017730, Toast.LENGTH_LONG).show()
+            Toast.makeText(binding.getRootContext(), R.string.reminder_too_late, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -14,6 +14,7 @@ import com.welnotor.welnotor.ui.home.routes.timetable.TimetableFragment
 import com.welnotor.welnotor.ui.home.routes.timetable.TimetableState
 import kotlin.jvm.internal.Ref
 import app.util.getRootContext
+import com.welnotor.welnotor.R
 
 /**
  * Opens a dialog that lists the reminder offsets for one stop time. Each entry schedules a
@@ -35,18 +36,18 @@ class ReminderDialogClickListener(
         // entry click can close it.
         val itemDialogRef = Ref.ObjectRef<AlertDialog?>()
         val inflater = LayoutInflater.from(fragment.requireContext())
-        val rootView = inflater.inflate(2131558628, null, false)
+        val rootView = inflater.inflate(R.layout.dialog_reminder, null, false)
             ?: throw NullPointerException("rootView")
         val layout = rootView as FlexboxLayout
         val binding = FlexboxPairBinding(layout, layout)
         // With 20 minutes left and offsets 0, 5, 10, 30, only 0, 5 and 10 are listed.
         val minutesLeft = item.time.diff
         // Offer only the reminder offsets that are shorter than the time left
-        binding.root.context.resources.getIntArray(2130903044)
+        binding.root.context.resources.getIntArray(R.array.reminder_offsets)
             .filter { it < minutesLeft }
             .forEach {
                 val container = binding.items
-                val itemView = inflater.inflate(2131558678, container, false)
+                val itemView = inflater.inflate(R.layout.reminder_item, container, false)
                 container.addView(itemView)
                 if (itemView == null) {
                     throw NullPointerException("rootView")
@@ -56,9 +57,9 @@ class ReminderDialogClickListener(
                 // Offset 0 shows the departure time itself instead of a minute count.
                 textView.text = if (it == 0) {
                     val rootContext = inflatedBinding.getRootContext()
-                    fragment.getString(2132017726, item.time.formatTime(rootContext))
+                    fragment.getString(R.string.reminder_at, item.time.formatTime(rootContext))
                 } else {
-                    fragment.getString(2132017727, it)
+                    fragment.getString(R.string.reminder_minutes_before, it)
                 }
                 textView.setOnClickListener(
                     ReminderClickListener(
@@ -74,7 +75,7 @@ class ReminderDialogClickListener(
                 )
             }
         val dialog = AlertDialog.Builder(fragment.requireContext())
-            .setTitle(2132017725)
+            .setTitle(R.string.reminder_title)
             .setView(binding.root)
             .setNegativeButton(android.R.string.cancel, null)
             .create()

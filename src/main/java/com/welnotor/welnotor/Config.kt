@@ -33,7 +33,7 @@ object Config {
 
             setConfigSettingsAsync(configSettings)
             // Remote config defaults XML resource
-            setDefaultsAsync(2132213769)
+            setDefaultsAsync(R.xml.remote_config_defaults)
         }
     }
 

@@ -137,6 +137,6 @@ class ReminderRingChannel(
          * total.
          */
         private val vibratePattern = longArrayOf(0, 500, 400, 500, 400, 500)
-        private val soundUri = Uri.parse("android.resource://com.welnotor.welnotor/2131951628")
+        private val soundUri = Uri.parse("android.resource://com.welnotor.welnotor/${R.raw.reminder_ring}")
     }
 }

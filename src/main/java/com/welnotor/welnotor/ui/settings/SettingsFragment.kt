@@ -69,11 +69,11 @@ class SettingsFragment : BaseSettingsFragment() {
         }
         setPreferenceScreen(screen as PreferenceScreen?)
 
-        addPreferencesFromResource(2132213778)
-        addPreferencesFromResource(2132213779)
-        addPreferencesFromResource(2132213775)
-        addPreferencesFromResource(2132213776)
-        addPreferencesFromResource(2132213774)
+        addPreferencesFromResource(R.xml.preferences_notifications)
+        addPreferencesFromResource(R.xml.preferences_look)
+        addPreferencesFromResource(R.xml.preferences_report)
+        addPreferencesFromResource(R.xml.preferences_version)
+        addPreferencesFromResource(R.xml.preferences_store)
 
         preferenceScreen?.findPreference<Preference>(keyVersion)
             ?.setSummary(BuildConfig.VERSION_NAME)

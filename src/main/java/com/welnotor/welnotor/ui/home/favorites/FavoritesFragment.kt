@@ -91,8 +91,8 @@ class FavoritesFragment : Fragment(R.layout.fragment_favorites) {
 
         // The settings item opens the settings; any other item is not handled here.
         binding.toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == 2131362945) {
-                findNavController().navigateSafely(ActionOnlyNavDirections(2131363070))
+            if (item.itemId == R.id.settings) {
+                findNavController().navigateSafely(ActionOnlyNavDirections(R.id.to_settings))
                 true
             } else {
                 false

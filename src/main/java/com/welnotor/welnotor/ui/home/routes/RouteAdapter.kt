@@ -12,6 +12,7 @@ import app.util.getRootContext
 import base.BaseListAdapter
 import base.BaseViewHolder
 import color.ColorResolver
+import com.welnotor.welnotor.R
 import com.welnotor.welnotor.databinding.ItemRouteGridBinding
 import com.welnotor.welnotor.databinding.ItemRouteListBinding
 import com.welnotor.welnotor.ui.home.routes.RoutesState.Item
@@ -48,7 +49,7 @@ internal class RouteAdapter(
                 }
 
                 // list background drawable: active / inactive
-                val backgroundId = if (item.isActive) 2131230997 else 2131230996
+                val backgroundId = if (item.isActive) R.drawable.bg_route_list_active else R.drawable.bg_route_list_inactive
                 // If the drawable is null, the background is cleared and left untinted.
                 name.background = ContextCompat.getDrawable(getRootContext(), backgroundId)?.apply {
                     // SRC_IN replaces the drawable's colours with the route type colour and keeps
@@ -64,7 +65,7 @@ internal class RouteAdapter(
                 name.text = routeName
 
                 // grid background drawable: active / inactive
-                val backgroundId = if (item.isActive) 2131230995 else 2131230994
+                val backgroundId = if (item.isActive) R.drawable.bg_route_grid_active else R.drawable.bg_route_grid_inactive
                 name.background = ContextCompat.getDrawable(getRootContext(), backgroundId)?.apply {
                     val colorFilter = ColorResolver.getRouteColor(item.route.type, getRootContext())
                     setColorFilter(colorFilter, PorterDuff.Mode.SRC_IN)
@@ -116,13 +117,13 @@ internal class RouteAdapter(
                     // Odd and even selections load different animations, so stepping 0→1 and then
                     // 1→0 alternates between them.
                     val animationId = if (selectedIndex % 2 == 1) {
-                        2130771995
+                        R.anim.route_change_direction_odd
                     } else {
-                        2130771996
+                        R.anim.route_change_direction_even
                     }
                     val animation = AnimationUtils.loadAnimation(getRootContext(), animationId)
                     changeDirection.startAnimation(animation)
-                    val dAnimation = AnimationUtils.loadAnimation(getRootContext(), 2130771994)
+                    val dAnimation = AnimationUtils.loadAnimation(getRootContext(), R.anim.route_direction_text)
                     this.direction.startAnimation(dAnimation)
                 }
             }

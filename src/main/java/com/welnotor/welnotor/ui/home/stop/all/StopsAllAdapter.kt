@@ -10,6 +10,7 @@ import com.welnotor.welnotor.databinding.ItemTransportSeparatorBinding
 import dev.chrisbanes.insetter.applyInsetter
 import androidx.recyclerview.widget.RecyclerView
 import app.util.setTextOrHide
+import com.welnotor.welnotor.R
 
 class StopsAllAdapter(
     val onClick: (Stop) -> Unit,
@@ -30,9 +31,9 @@ class StopsAllAdapter(
         }
 
         sealed class MessageItem(@StringRes val textRes: Int) : ListItem() {
-            object EmptyMessageItem : MessageItem(2132017816)
+            object EmptyMessageItem : MessageItem(R.string.stops_all_section_all)
 
-            object ErrorMessageItem : MessageItem(2132017817)
+            object ErrorMessageItem : MessageItem(R.string.stops_all_section_favorites)
         }
     }
 
