@@ -38,12 +38,12 @@ internal class CityRepositoryImpl(
 ) : CityRepository {
 
     override suspend fun getSelectedCity(): City? = withContext(AppDispatchers.io) {
-        val entity = db.getDirectionDao().getSelectedCity()
+        val entity = db.getCityDao().getSelectedCity()
         entity?.toCity()
     }
 
     override suspend fun selectCity(cityCode: String) = withContext(AppDispatchers.io) {
-        db.getDirectionDao().selectCity(cityCode)
+        db.getCityDao().selectCity(cityCode)
         Analytics.Property.city.sendValue(cityCode)
         // Refreshes the downloaded-cities property after the selection change.
         updatePropertyDownloaded()
@@ -55,19 +55,19 @@ internal class CityRepositoryImpl(
     }
 
     private suspend fun updatePropertyDownloaded() {
-        val cities = db.getDirectionDao().getAllCityCodes()
+        val cities = db.getCityDao().getAllCityCodes()
         Analytics.Property.updateDownloaded(cities)
     }
 
     override suspend fun getAllCities(): List<City> {
-        val selected = db.getDirectionDao().getSelectedCode()
+        val selected = db.getCityDao().getSelectedCode()
         // Settings is reported once some city is already selected, and Initial before that.
         val reason = selected?.let { Reason.Settings } ?: Reason.Initial
         return loadAllCitiesFromRemote(reason)
     }
 
     override fun observeAllCities(): Flow<List<City>> {
-        return db.getDirectionDao().observeCities().map { entities ->
+        return db.getCityDao().observeCities().map { entities ->
             entities.map { it.toCity() }
         }
     }
@@ -78,7 +78,7 @@ internal class CityRepositoryImpl(
         val citiesLocal = citiesRemote.mapNotNull { it.toLocal() }
 
         // Store every loaded city within one transaction.
-        db.getRouteDao().withTransaction { dao ->
+        db.getDownloadDao().withTransaction { dao ->
             citiesLocal.forEach { city: City ->
                 dao.createDownloadNow(
                     city.code,
@@ -95,7 +95,7 @@ internal class CityRepositoryImpl(
     }
 
     override suspend fun checkCity(cityCode: String): City? {
-        val current = db.getDirectionDao().getCity(cityCode)?.toCity()
+        val current = db.getCityDao().getCity(cityCode)?.toCity()
         // A missing row or an expired city counts as expired (isExpired != false). A missing row
         // reports Wtf, an expired one reports Expired, and a current one reports UpdateExpected.
         val reason = if (current?.isExpired != false) {
@@ -110,7 +110,7 @@ internal class CityRepositoryImpl(
         }
 
         // reload after the dates were updated
-        val reloaded = db.getDirectionDao().getCity(cityCode)?.toCity()
+        val reloaded = db.getCityDao().getCity(cityCode)?.toCity()
         return city?.merge(reloaded)
     }
 
@@ -252,7 +252,7 @@ internal class CityRepositoryImpl(
             var entityToSkip: CityEntity? = null
 
             // Builds the city row from the downloaded schedule, keeping the selection of an existing row.
-            db.getRouteDao().update(
+            db.getDownloadDao().update(
                 city.code,
                 stops,
                 routes,
@@ -346,21 +346,21 @@ internal class CityRepositoryImpl(
         }
     }
 
-    override fun observeSelectedCity(): Flow<City> = db.getDirectionDao().observeSelectedCity().mapNotNull {
+    override fun observeSelectedCity(): Flow<City> = db.getCityDao().observeSelectedCity().mapNotNull {
         it?.toCity()
     }
 
     override suspend fun deleteCity(cityCode: String) = withContext(AppDispatchers.io) {
         // Deleting an unknown city does nothing. The row is read first because its topics are
         // needed after it is deleted.
-        val local = db.getDirectionDao().getCity(cityCode) ?: return@withContext
+        val local = db.getCityDao().getCity(cityCode) ?: return@withContext
 
-        db.getDirectionDao().deleteCity(cityCode)
+        db.getCityDao().deleteCity(cityCode)
         updatePropertyDownloaded()
         local.topicsDownloaded.forEach(TopicManager::unsubscribe)
     }
 
     override suspend fun findCityById(cityId: String): City? = withContext(AppDispatchers.io) {
-        db.getDirectionDao().getCity(cityId)?.toCity()
+        db.getCityDao().getCity(cityId)?.toCity()
     }
 }

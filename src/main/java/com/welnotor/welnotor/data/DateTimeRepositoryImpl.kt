@@ -64,7 +64,7 @@ class DateTimeRepositoryImpl(
     }
 
     override fun observeTime(): Flow<Int> {
-        return db.getDirectionDao().observeCachedCode()
+        return db.getCityDao().observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { cityCode ->
                 val ticks: Flow<Unit> = callbackFlow {
@@ -91,7 +91,7 @@ class DateTimeRepositoryImpl(
     }
 
     override fun observeDay(): Flow<Day> {
-        return db.getDirectionDao().observeCachedCode()
+        return db.getCityDao().observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { cityCode ->
                 val ticks: Flow<Unit> = callbackFlow {
@@ -112,7 +112,7 @@ class DateTimeRepositoryImpl(
                     .map { currentDate(cityCode) }
                     .distinctUntilChanged()
                     .flatMapLatest { date ->
-                        db.getScheduleDao().observeShift(cityCode, date).map { shift ->
+                        db.getShiftDao().observeShift(cityCode, date).map { shift ->
                             Day(date = date, shift = shift?.day)
                         }
                     }
@@ -121,18 +121,18 @@ class DateTimeRepositoryImpl(
     }
 
     override suspend fun getDay(): Day = withContext(AppDispatchers.io) {
-        val cityCode = db.getDirectionDao().getSelectedCode()
+        val cityCode = db.getCityDao().getSelectedCode()
         val date = currentDate(cityCode)
         // Without a selected city the date is still returned, but no weekday is looked up.
         if (cityCode == null) {
             return@withContext Day(date = date, shift = null)
         }
-        val shifts = db.getScheduleDao().findShifts(cityCode, date)
+        val shifts = db.getShiftDao().findShifts(cityCode, date)
         Day(date = date, shift = shifts.firstOrNull()?.day)
     }
 
     override suspend fun getTime(): Int {
-        val cityCode = db.getDirectionDao().getSelectedCode()
+        val cityCode = db.getCityDao().getSelectedCode()
         return getMinuteOfDay(cityCode)
     }
 }

@@ -22,8 +22,8 @@ class DirectionRepositoryImpl(
      * are emitted.
      */
     override fun observeForRoute(type: Transport, route: String): Flow<List<DirectionInfo>> =
-        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
-            database.getTripDao().observeDirections(it, type, route)
+        database.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getStopDao().observeDirections(it, type, route)
         }.map { it.map(DirectionEntity::toDirectionInfo) }
 
     override fun observeForRouteAndGroup(
@@ -32,18 +32,18 @@ class DirectionRepositoryImpl(
         group: String,
         stopCode: String,
     ): Flow<List<DirectionInfo>> =
-        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+        database.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
             // Same restart-on-setting-change behaviour, further narrowed by group and stopCode.
-            database.getGroupDao().fetchRouteDirection(type, it, route, group, stopCode)
+            database.getQueryFactory().fetchRouteDirection(type, it, route, group, stopCode)
         }.map { it.map(DirectionEntity::toDirectionInfo) }
 
     override fun observe(stopCode: String): Flow<Stop?> =
-        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
-            database.getTripDao().observeStop(it, stopCode)
+        database.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getStopDao().observeStop(it, stopCode)
         }.map { it?.run { Stop(city, group, code, name, description, latitude, longitude, null) } }
 
     override fun observeSchedules(type: Transport, routeCode: String, directionCode: String, stopCode: String): Flow<List<Schedule>> =
-        database.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
-            database.getAlertDao().observeDepartures(type, it, routeCode, directionCode, stopCode)
+        database.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest {
+            database.getTransportDao().observeDepartures(type, it, routeCode, directionCode, stopCode)
         }
 }

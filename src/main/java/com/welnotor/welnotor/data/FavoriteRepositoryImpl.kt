@@ -28,7 +28,7 @@ class FavoriteRepositoryImpl(
     ): Flow<Boolean> {
         // Emits true only while a row exists and is not soft-deleted. A change of cached code
         // cancels the previous query through flatMapLatest.
-        return db.getDirectionDao()
+        return db.getCityDao()
             .observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { code ->
@@ -52,7 +52,7 @@ class FavoriteRepositoryImpl(
     ): Int = withContext(Dispatchers.IO) {
         // Throws IllegalArgumentException when no city is selected, so no favorite row is written
         // without a code.
-        val code = requireNotNull(db.getDirectionDao().getSelectedCode()) {
+        val code = requireNotNull(db.getCityDao().getSelectedCode()) {
             "City should be selected before updating favorites!"
         }
         // The flag holds the state before the toggle: true removes the row and false inserts it.
@@ -76,7 +76,7 @@ class FavoriteRepositoryImpl(
     }
 
     override fun observeDirections(day: DayOfWeek): Flow<List<FavoriteDirection>> {
-        return db.getDirectionDao()
+        return db.getCityDao()
             .observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { code ->
@@ -89,7 +89,7 @@ class FavoriteRepositoryImpl(
                             flowOf(emptyList())
                         } else {
                             val flows = directions.map { item ->
-                                db.getGroupDao()
+                                db.getQueryFactory()
                                     .fetchRoute(
                                         type = item.type,
                                         city = code,
@@ -121,7 +121,7 @@ class FavoriteRepositoryImpl(
                                             // combined list.
                                             flowOf(item.toFavoriteDirection(null, null))
                                         } else {
-                                            db.getAlertDao()
+                                            db.getTransportDao()
                                                 .observeDepartures(
                                                     type = item.type,
                                                     code = code,
@@ -148,11 +148,11 @@ class FavoriteRepositoryImpl(
     }
 
     override fun observeStops(): Flow<List<FavoriteStop>> {
-        return db.getDirectionDao()
+        return db.getCityDao()
             .observeCachedCode()
             .distinctUntilChanged()
             .flatMapLatest { code ->
-                db.getAlertDao().observeFavorites(code, code)
+                db.getTransportDao().observeFavorites(code, code)
             }
     }
 
@@ -160,7 +160,7 @@ class FavoriteRepositoryImpl(
         withContext(Dispatchers.IO) {
             // The selected code is only checked here and not used, so the update is refused while
             // no city is selected.
-            requireNotNull(db.getDirectionDao().getSelectedCode()) {
+            requireNotNull(db.getCityDao().getSelectedCode()) {
                 "City should be selected before updating favorites!"
             }
             // Stores the inverse of isSelected, so passing the current selection toggles it.
@@ -169,7 +169,7 @@ class FavoriteRepositoryImpl(
     }
 
     override suspend fun markStop(code: String, isFavorite: Boolean): Int = withContext(Dispatchers.IO) {
-        val selectedCode = requireNotNull(db.getDirectionDao().getSelectedCode()) {
+        val selectedCode = requireNotNull(db.getCityDao().getSelectedCode()) {
             "City should be selected before updating favorites!"
         }
         // As with directions, true deletes the stop and false inserts it under the selected code.
@@ -182,7 +182,7 @@ class FavoriteRepositoryImpl(
 
     override suspend fun markDirection(id: Int, isSelected: Boolean) {
         withContext(Dispatchers.IO) {
-            requireNotNull(db.getDirectionDao().getSelectedCode()) {
+            requireNotNull(db.getCityDao().getSelectedCode()) {
                 "City should be selected before updating favorites!"
             }
             // Stores the inverse of isSelected, matching markStop by id.

@@ -19,8 +19,8 @@ import java.time.DayOfWeek
 /** Routes of the selected city, read over the routes (TransportDao) and directions (QueryFactory) DAOs. */
 class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
 
-    private fun routes(): Flow<List<Route>> = db.getDirectionDao().observeCachedCode().distinctUntilChanged()
-        .flatMapLatest { city -> db.getAlertDao().observeRoutes(city) }
+    private fun routes(): Flow<List<Route>> = db.getCityDao().observeCachedCode().distinctUntilChanged()
+        .flatMapLatest { city -> db.getTransportDao().observeRoutes(city) }
         .map { list -> list.map { Route(it.type, it.city, it.code, it.name) } }
 
     override fun observeTransport(): Flow<List<Transport>> = routes().map { list -> list.map { it.type }.distinct() }
@@ -28,15 +28,15 @@ class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
     override fun observeRoutes(type: Transport): Flow<List<RouteWithDirectionsInfo>> =
         routes().map { list -> list.filter { it.type == type } }.distinctUntilChanged().flatMapLatest { routes ->
             if (routes.isEmpty()) return@flatMapLatest flowOf(emptyList())
-            db.getGroupDao().fetchStops(routes.first().city, routes.map { it.code }, type).map { directions ->
+            db.getQueryFactory().fetchStops(routes.first().city, routes.map { it.code }, type).map { directions ->
                 val byRoute = directions.groupBy { it.route }
                 routes.map { route -> RouteWithDirectionsInfo(route, byRoute[route.code].orEmpty().map { it.toDirectionInfo() }) }
             }
         }
 
     override fun observeRouteDirections(group: String): Flow<List<RouteWithDirectionGroup>> =
-        db.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest { city ->
-            combine(routes(), db.getTripDao().observeGroupDirections(city, group)) { routes, directions ->
+        db.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest { city ->
+            combine(routes(), db.getStopDao().observeGroupDirections(city, group)) { routes, directions ->
                 directions.mapNotNull { (direction, stopCode) ->
                     routes.firstOrNull { it.code == direction.route && it.type == direction.type }
                         ?.let { RouteWithDirectionGroup(it, DirectionGroup(direction.group, direction.name), stopCode) }
@@ -45,8 +45,8 @@ class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
         }
 
     override fun observeRoutes(group: String, day: DayOfWeek): Flow<List<RouteWithDirectionAndSchedule>> =
-        db.getDirectionDao().observeCachedCode().distinctUntilChanged().flatMapLatest { city ->
-            combine(routes(), db.getTripDao().observeGroupDirections(city, group)) { routes, directions ->
+        db.getCityDao().observeCachedCode().distinctUntilChanged().flatMapLatest { city ->
+            combine(routes(), db.getStopDao().observeGroupDirections(city, group)) { routes, directions ->
                 directions.filter { (direction, _) -> day in direction.days }.mapNotNull { (direction, stopCode) ->
                     routes.firstOrNull { it.code == direction.route && it.type == direction.type }
                         ?.let { route -> Triple(route, direction, stopCode) }
@@ -54,7 +54,7 @@ class RoutesRepositoryImpl(private val db: AppDatabase) : RoutesRepository {
             }.distinctUntilChanged().flatMapLatest { running ->
                 if (running.isEmpty()) return@flatMapLatest flowOf(emptyList())
                 combine(running.map { (route, direction, stopCode) ->
-                    db.getTripDao().observeSchedule(city, direction.type, direction.route, direction.code).map { stops ->
+                    db.getStopDao().observeSchedule(city, direction.type, direction.route, direction.code).map { stops ->
                         stops.firstOrNull { it.code == stopCode }
                             ?.let { RouteWithDirectionAndSchedule(route, direction.toDirectionInfo(), stopCode, it.minutes) }
                     }

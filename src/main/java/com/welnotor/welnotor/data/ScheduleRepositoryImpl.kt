@@ -15,13 +15,13 @@ import repository.ScheduleRepository
 /** Stops and schedules of the selected city, read over the stops DAO (StopDao) and FavoriteDao. */
 class ScheduleRepositoryImpl(private val db: AppDatabase) : ScheduleRepository {
 
-    private fun city(): Flow<String> = db.getDirectionDao().observeCachedCode().distinctUntilChanged()
+    private fun city(): Flow<String> = db.getCityDao().observeCachedCode().distinctUntilChanged()
 
     override fun getStops(type: Transport, routeCode: String, directionCode: String): Flow<List<StopWithSchedule>> =
-        city().flatMapLatest { db.getTripDao().observeSchedule(it, type, routeCode, directionCode) }
+        city().flatMapLatest { db.getStopDao().observeSchedule(it, type, routeCode, directionCode) }
 
     override fun observeStops(): Flow<List<Stop>> = city().flatMapLatest { city ->
-        combine(db.getTripDao().observeStops(city), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+        combine(db.getStopDao().observeStops(city), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
             // A favourite stop names a stop group.
             val ids = favorites.associate { it.stop to it.id }
             stops.map { Stop(it.city, it.group, it.code, it.name, it.description, it.latitude, it.longitude, ids[it.group]) }
@@ -29,7 +29,7 @@ class ScheduleRepositoryImpl(private val db: AppDatabase) : ScheduleRepository {
     }
 
     override fun observeStop(group: String): Flow<Stop?> = city().flatMapLatest { city ->
-        combine(db.getTripDao().observeGroup(city, group), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
+        combine(db.getStopDao().observeGroup(city, group), db.getFavoriteDao().observeFavoriteStops(city)) { stops, favorites ->
             val id = favorites.firstOrNull { it.stop == group }?.id
             stops.firstOrNull()?.let { Stop(it.city, group, it.code, it.name, it.description, it.latitude, it.longitude, id) }
         }

@@ -75,7 +75,7 @@ class DataLayerTest {
         TestCity.write()
         val db = TestCity.write(select = false)
 
-        assertEquals(TestCity.CODE, db.getDirectionDao().getSelectedCode())
+        assertEquals(TestCity.CODE, db.getCityDao().getSelectedCode())
         withContext(Dispatchers.IO) {
             db.query("SELECT COUNT(*) FROM directions_stops", null).use { it.moveToFirst(); assertEquals(10, it.getInt(0)) }
         }
@@ -86,7 +86,7 @@ class DataLayerTest {
         val db = TestCity.write()
         component.cityRepository.deleteCity(TestCity.CODE)
 
-        assertTrue(db.getDirectionDao().observeCities().first().isEmpty())
+        assertTrue(db.getCityDao().observeCities().first().isEmpty())
         withContext(Dispatchers.IO) {
             for (table in listOf("routes", "directions", "directions_stops", "stops", "shifts")) {
                 db.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); assertEquals(table, 0, it.getInt(0)) }

@@ -91,7 +91,7 @@ class MigrationTest {
         oldDatabase(7, withSchedule = false)
         val db = app.component.database
         assertNull(app.component.cityRepository.findCityById("oldtown"))
-        assertTrue(db.getDirectionDao().observeCities().first().isEmpty())
+        assertTrue(db.getCityDao().observeCities().first().isEmpty())
         withContext(Dispatchers.IO) {
             db.query("SELECT (SELECT COUNT(*) FROM favorite_stops) + (SELECT COUNT(*) FROM favorite_directions)", null)
                 .use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }

@@ -64,11 +64,11 @@ object TestCity {
         )
         val today = LocalDate.now(DateTimeRepositoryImpl.clock)
         val shifts = listOf(ShiftEntity(CODE, today, SUNDAY), ShiftEntity(CODE, today.minusDays(1), SUNDAY))
-        db.getRouteDao().update(CODE, stops, routes, directions, junctions, shifts) { old ->
+        db.getDownloadDao().update(CODE, stops, routes, directions, junctions, shifts) { old ->
             val now = LocalDateTime.now().withSecond(0).withNano(0)
             CityEntity(CODE, "Test City", now, now, now, 1L, 1L, old?.selection, 53.9, 27.5, listOf("t1"), listOf("t1"), null)
         }
-        if (select) db.getDirectionDao().selectCity(CODE)
+        if (select) db.getCityDao().selectCity(CODE)
     }
 
     private fun stop(code: String, name: String, group: String) = StopEntity(CODE, group, code, name, null, 53.9, 27.5)

@@ -28,11 +28,11 @@ import app.data.dao.TransportDao
     version = 9,
 )
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getDirectionDao(): CityDao
-    abstract fun getGroupDao(): QueryFactory
-    abstract fun getRouteDao(): DownloadDao
+    abstract fun getCityDao(): CityDao
+    abstract fun getQueryFactory(): QueryFactory
+    abstract fun getDownloadDao(): DownloadDao
     abstract fun getFavoriteDao(): FavoriteDao
-    abstract fun getTripDao(): StopDao
-    abstract fun getScheduleDao(): ShiftDao
-    abstract fun getAlertDao(): TransportDao
+    abstract fun getStopDao(): StopDao
+    abstract fun getShiftDao(): ShiftDao
+    abstract fun getTransportDao(): TransportDao
 }

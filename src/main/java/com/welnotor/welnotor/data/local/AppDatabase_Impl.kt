@@ -39,31 +39,31 @@ import java.util.LinkedHashMap
 class AppDatabase_Impl : AppDatabase() {
   @Volatile
   @JvmField
-  var `_downloadDao`: CityDaoImpl? = null
+  var `_cityDao`: CityDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_appDatabase2`: DirectionDaoImpl? = null
+  var `_queryFactory`: DirectionDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_cityDao`: CityDaoImpl2? = null
+  var `_downloadDao`: CityDaoImpl2? = null
 
   @Volatile
   @JvmField
-  var `_stopDao`: FavoriteDaoImpl? = null
+  var `_favoriteDao`: FavoriteDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_routeDao`: StopDaoImpl? = null
+  var `_stopDao`: StopDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_stopDao_1`: ShiftDaoImpl? = null
+  var `_shiftDao`: ShiftDaoImpl? = null
 
   @Volatile
   @JvmField
-  var `_tripDao`: TransportDaoImpl? = null
+  var `_transportDao`: TransportDaoImpl? = null
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The 9 passed to the delegate is the schema version. Changing any table, column or index
@@ -405,107 +405,107 @@ class AppDatabase_Impl : AppDatabase() {
    * null check inside the lock ensures only one instance is ever created per database, even if
    * several threads race here.
    */
-  public override fun getDirectionDao(): CityDao {
-    if (this.`_downloadDao` != null) {
-      return this.`_downloadDao`!!
-    }
-    val _tmpDownloadDao: CityDaoImpl
-    synchronized(this) {
-      if (this.`_downloadDao` == null) {
-        this.`_downloadDao` = CityDaoImpl(this)
-      }
-      // The value is copied to a local inside the lock so the return cannot observe a later write
-      // to the field.
-      _tmpDownloadDao = this.`_downloadDao`!!
-    }
-    return _tmpDownloadDao
-  }
-
-  /**
-   * This uses the same single-instance pattern as getDirectionDao, and each getter below has its
-   * own field.
-   */
-  public override fun getGroupDao(): QueryFactory {
-    if (this.`_appDatabase2` != null) {
-      return this.`_appDatabase2`!!
-    }
-    val _tmpAppDatabase2: DirectionDaoImpl
-    synchronized(this) {
-      if (this.`_appDatabase2` == null) {
-        this.`_appDatabase2` = DirectionDaoImpl(this)
-      }
-      _tmpAppDatabase2 = this.`_appDatabase2`!!
-    }
-    return _tmpAppDatabase2
-  }
-
-  public override fun getRouteDao(): DownloadDao {
+  public override fun getCityDao(): CityDao {
     if (this.`_cityDao` != null) {
       return this.`_cityDao`!!
     }
-    val _tmpCityDao: CityDaoImpl2
+    val _tmpCityDao: CityDaoImpl
     synchronized(this) {
       if (this.`_cityDao` == null) {
-        this.`_cityDao` = CityDaoImpl2(this)
+        this.`_cityDao` = CityDaoImpl(this)
       }
+      // The value is copied to a local inside the lock so the return cannot observe a later write
+      // to the field.
       _tmpCityDao = this.`_cityDao`!!
     }
     return _tmpCityDao
   }
 
+  /**
+   * This uses the same single-instance pattern as getCityDao, and each getter below has its
+   * own field.
+   */
+  public override fun getQueryFactory(): QueryFactory {
+    if (this.`_queryFactory` != null) {
+      return this.`_queryFactory`!!
+    }
+    val _tmpQueryFactory: DirectionDaoImpl
+    synchronized(this) {
+      if (this.`_queryFactory` == null) {
+        this.`_queryFactory` = DirectionDaoImpl(this)
+      }
+      _tmpQueryFactory = this.`_queryFactory`!!
+    }
+    return _tmpQueryFactory
+  }
+
+  public override fun getDownloadDao(): DownloadDao {
+    if (this.`_downloadDao` != null) {
+      return this.`_downloadDao`!!
+    }
+    val _tmpDownloadDao: CityDaoImpl2
+    synchronized(this) {
+      if (this.`_downloadDao` == null) {
+        this.`_downloadDao` = CityDaoImpl2(this)
+      }
+      _tmpDownloadDao = this.`_downloadDao`!!
+    }
+    return _tmpDownloadDao
+  }
+
   public override fun getFavoriteDao(): FavoriteDao {
+    if (this.`_favoriteDao` != null) {
+      return this.`_favoriteDao`!!
+    }
+    val _tmpFavoriteDao: FavoriteDaoImpl
+    synchronized(this) {
+      if (this.`_favoriteDao` == null) {
+        this.`_favoriteDao` = FavoriteDaoImpl(this)
+      }
+      _tmpFavoriteDao = this.`_favoriteDao`!!
+    }
+    return _tmpFavoriteDao
+  }
+
+  public override fun getStopDao(): StopDao {
     if (this.`_stopDao` != null) {
       return this.`_stopDao`!!
     }
-    val _tmpStopDao: FavoriteDaoImpl
+    val _tmpStopDao: StopDaoImpl
     synchronized(this) {
       if (this.`_stopDao` == null) {
-        this.`_stopDao` = FavoriteDaoImpl(this)
+        this.`_stopDao` = StopDaoImpl(this)
       }
       _tmpStopDao = this.`_stopDao`!!
     }
     return _tmpStopDao
   }
 
-  public override fun getTripDao(): StopDao {
-    if (this.`_routeDao` != null) {
-      return this.`_routeDao`!!
+  public override fun getShiftDao(): ShiftDao {
+    if (this.`_shiftDao` != null) {
+      return this.`_shiftDao`!!
     }
-    val _tmpRouteDao: StopDaoImpl
+    val _tmpShiftDao: ShiftDaoImpl
     synchronized(this) {
-      if (this.`_routeDao` == null) {
-        this.`_routeDao` = StopDaoImpl(this)
+      if (this.`_shiftDao` == null) {
+        this.`_shiftDao` = ShiftDaoImpl(this)
       }
-      _tmpRouteDao = this.`_routeDao`!!
+      _tmpShiftDao = this.`_shiftDao`!!
     }
-    return _tmpRouteDao
+    return _tmpShiftDao
   }
 
-  public override fun getScheduleDao(): ShiftDao {
-    if (this.`_stopDao_1` != null) {
-      return this.`_stopDao_1`!!
+  public override fun getTransportDao(): TransportDao {
+    if (this.`_transportDao` != null) {
+      return this.`_transportDao`!!
     }
-    val _tmpStopDao: ShiftDaoImpl
+    val _tmpTransportDao: TransportDaoImpl
     synchronized(this) {
-      if (this.`_stopDao_1` == null) {
-        this.`_stopDao_1` = ShiftDaoImpl(this)
+      if (this.`_transportDao` == null) {
+        this.`_transportDao` = TransportDaoImpl(this)
       }
-      _tmpStopDao = this.`_stopDao_1`!!
+      _tmpTransportDao = this.`_transportDao`!!
     }
-    return _tmpStopDao
-  }
-
-  public override fun getAlertDao(): TransportDao {
-    if (this.`_tripDao` != null) {
-      return this.`_tripDao`!!
-    }
-    val _tmpTripDao: TransportDaoImpl
-    synchronized(this) {
-      if (this.`_tripDao` == null) {
-        this.`_tripDao` = TransportDaoImpl(this)
-      }
-      _tmpTripDao = this.`_tripDao`!!
-    }
-    return _tmpTripDao
+    return _tmpTransportDao
   }
 }

@@ -51,7 +51,7 @@ class HomeTest {
     fun cityPopupListsTheDownloadedCitiesAndSwitchesTheCity() {
         runBlocking {
             // a second downloaded city with trolleybuses only
-            App.get().component.database.getRouteDao().update("other", emptyList(), listOf(RouteEntity(Transport.Trolleybus, "other", "7", "7")), emptyList(), emptyList(), emptyList()) {
+            App.get().component.database.getDownloadDao().update("other", emptyList(), listOf(RouteEntity(Transport.Trolleybus, "other", "7", "7")), emptyList(), emptyList(), emptyList()) {
                 val now = LocalDateTime.now().withNano(0)
                 app.data.entity.CityEntity("other", "Other Town", now, now, now, 1L, 1L, null, 0.0, 0.0, listOf("t"), listOf("t"), null)
             }

@@ -45,7 +45,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
             runBlocking(AppDispatchers.io) {
                 // This runs before every skip check, so the latest version is stored even for
                 // other cities or an unsupported app version.
-                db.getRouteDao().createDownloadNow(
+                db.getDownloadDao().createDownloadNow(
                     code = city.code,
                     name = city.name,
                     dateLatest = city.dateLatest,
@@ -60,7 +60,7 @@ class ScheduleUpdateHandler : (Context, Map<String, String>, Boolean) -> Unit {
                     return@runBlocking
                 }
 
-                val currentCity = db.getRouteDao().findCurrentDownload()
+                val currentCity = db.getDownloadDao().findCurrentDownload()
                 if (currentCity == null) {
                     AppLogger.w("Skipping. There is no selected city yet")
                     Analytics.logFcmDbUpdate("skipped", city, null)

@@ -101,7 +101,7 @@ class StopsTest {
         // two more buses from Market to Centre, every day: 10 at 10:20 and 2 at 11:50, so neither the names' text
         // order nor their numbers give the time order
         runBlocking {
-            App.get().component.database.getRouteDao().apply {
+            App.get().component.database.getDownloadDao().apply {
                 saveSegments(listOf("2", "10").map { RouteEntity(Transport.Bus, TestCity.CODE, it, it) })
                 saveFiles(listOf("2", "10").map { DirectionEntity(TestCity.CODE, it, Transport.Bus, it + "d", it + "-depot", "Depot", TestCity.ALL_DAYS, listOf(Group(1, "via depot"))) })
                 saveChunks(listOf("2" to 710, "10" to 620).flatMap { (route, minute) ->
