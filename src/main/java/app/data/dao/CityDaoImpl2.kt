@@ -29,37 +29,37 @@ import java.util.concurrent.Callable
 class CityDaoImpl2(
     @JvmField val __db: AppDatabase_Impl,
 ) : DownloadDao() {
-    val userHistoryInserter: RowInserter
+    val shiftInserter: RowInserter
     init {
-        this.userHistoryInserter = RowInserter(__db, 1)
+        this.shiftInserter = RowInserter(__db, 1)
     }
-    val searchLogInserter: RowInserter
+    val cityInserter: RowInserter
     init {
-        this.searchLogInserter = RowInserter(__db, 0)
+        this.cityInserter = RowInserter(__db, 0)
     }
-    val recentSearchesInserter: RouteAndFavoriteStopInsertAdapter
+    val routeInserter: RouteAndFavoriteStopInsertAdapter
     init {
-        this.recentSearchesInserter = RouteAndFavoriteStopInsertAdapter(__db, 0)
+        this.routeInserter = RouteAndFavoriteStopInsertAdapter(__db, 0)
     }
-    val searchCacheInserter: StopAndFavoriteDirectionInsertAdapter
+    val stopInserter: StopAndFavoriteDirectionInsertAdapter
     init {
-        this.searchCacheInserter = StopAndFavoriteDirectionInsertAdapter(__db, 0)
+        this.stopInserter = StopAndFavoriteDirectionInsertAdapter(__db, 0)
     }
-    val popularSearchesInserter: DirectionInsertAdapter
+    val directionInserter: DirectionInsertAdapter
     init {
-        this.popularSearchesInserter = DirectionInsertAdapter(__db)
+        this.directionInserter = DirectionInsertAdapter(__db)
     }
-    val searchSuggestionsInserter: DirectionStopInsertAdapter
+    val junctionInserter: DirectionStopInsertAdapter
     init {
-        this.searchSuggestionsInserter = DirectionStopInsertAdapter(__db)
+        this.junctionInserter = DirectionStopInsertAdapter(__db)
     }
-    @JvmField val urlDownloadStatement: CityUpdateStatement
+    @JvmField val cityUpdateStatement: CityUpdateStatement
     init {
-        this.urlDownloadStatement = CityUpdateStatement(__db)
+        this.cityUpdateStatement = CityUpdateStatement(__db)
     }
-    val uploadingStatement: CitySelectionStatement
+    val cityDeleteStatement: CitySelectionStatement
     init {
-        this.uploadingStatement = CitySelectionStatement(__db, 1)
+        this.cityDeleteStatement = CitySelectionStatement(__db, 1)
     }
     override suspend fun createDownload(
         code: String,
@@ -86,7 +86,7 @@ class CityDaoImpl2(
     override suspend fun deleteDownloads(code: String) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
-                val _stmt: SharedSQLiteStatement = this@CityDaoImpl2.uploadingStatement
+                val _stmt: SharedSQLiteStatement = this@CityDaoImpl2.cityDeleteStatement
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 val _stmt_1: SupportSQLiteStatement = _stmt.acquire()
                 if (code == null) {
@@ -383,13 +383,13 @@ class CityDaoImpl2(
         return __db.withTransaction { super.withTransaction(block) }
     }
 
-    override suspend fun saveDownload(zip: CityEntity) {
+    override suspend fun saveDownload(city: CityEntity) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchLogInserter.insert(zip)
+                    this@CityDaoImpl2.cityInserter.insert(city)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -399,13 +399,13 @@ class CityDaoImpl2(
         return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveFiles(files: List<DirectionEntity>) {
+    override suspend fun saveDirections(directions: List<DirectionEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.popularSearchesInserter.insert(files)
+                    this@CityDaoImpl2.directionInserter.insert(directions)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -415,13 +415,13 @@ class CityDaoImpl2(
         return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveChunks(chunks: List<Direction2StopJunction>) {
+    override suspend fun saveJunctions(junctions: List<Direction2StopJunction>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchSuggestionsInserter.insert(chunks)
+                    this@CityDaoImpl2.junctionInserter.insert(junctions)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -431,13 +431,13 @@ class CityDaoImpl2(
         return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveSegments(segments: List<RouteEntity>) {
+    override suspend fun saveRoutes(routes: List<RouteEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.recentSearchesInserter.insert(segments)
+                    this@CityDaoImpl2.routeInserter.insert(routes)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -447,13 +447,13 @@ class CityDaoImpl2(
         return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveHeaders(headers: List<ShiftEntity>) {
+    override suspend fun saveShifts(shifts: List<ShiftEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.userHistoryInserter.insert(headers)
+                    this@CityDaoImpl2.shiftInserter.insert(shifts)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -463,13 +463,13 @@ class CityDaoImpl2(
         return CoroutinesRoom.execute(__db, true, _tmp)
     }
 
-    override suspend fun saveLinks(links: List<StopEntity>) {
+    override suspend fun saveStops(stops: List<StopEntity>) {
         val _tmp: Callable<Unit> = object : Callable<Unit> {
             public override fun call() {
                 val _db: RoomDatabase = this@CityDaoImpl2.__db
                 _db.beginTransaction()
                 try {
-                    this@CityDaoImpl2.searchCacheInserter.insert(links)
+                    this@CityDaoImpl2.stopInserter.insert(stops)
                     _db.setTransactionSuccessful()
                 } finally {
                     _db.endTransaction()
@@ -481,14 +481,14 @@ class CityDaoImpl2(
 
     override suspend fun update(
         code: String,
-        links: List<StopEntity>,
-        segments: List<RouteEntity>,
-        files: List<DirectionEntity>,
-        chunks: List<Direction2StopJunction>,
-        headers: List<ShiftEntity>,
+        stops: List<StopEntity>,
+        routes: List<RouteEntity>,
+        directions: List<DirectionEntity>,
+        junctions: List<Direction2StopJunction>,
+        shifts: List<ShiftEntity>,
         update: (CityEntity?) -> CityEntity,
     ) {
         // Runs all writes for the city inside one database transaction
-        return __db.withTransaction { super.update(code, links, segments, files, chunks, headers, update) }
+        return __db.withTransaction { super.update(code, stops, routes, directions, junctions, shifts, update) }
     }
 }

@@ -55,7 +55,7 @@ public final class CityUpdateCallable implements Callable<Object> {
   @Override
   @NonNull
   public final Object call() throws Exception {
-    final SharedSQLiteStatement __preparedStmtOfUpdate = dao.urlDownloadStatement;
+    final SharedSQLiteStatement __preparedStmtOfUpdate = dao.cityUpdateStatement;
     final RoomDatabase __db = dao.__db;
     // The shared statement is handed back in the outer finally, even when binding succeeds but the
     // update or the transaction throws.

@@ -37,25 +37,25 @@ abstract class DownloadDao {
     abstract suspend fun findDownload(code: String): CityEntity?
 
     @Insert
-    abstract suspend fun saveDownload(zip: CityEntity)
+    abstract suspend fun saveDownload(city: CityEntity)
 
     @Query("SELECT * FROM city LIMIT 1")
     abstract suspend fun findCurrentDownload(): CityEntity?
 
     @Insert
-    abstract suspend fun saveLinks(links: List<StopEntity>)
+    abstract suspend fun saveStops(stops: List<StopEntity>)
 
     @Insert
-    abstract suspend fun saveSegments(segments: List<RouteEntity>)
+    abstract suspend fun saveRoutes(routes: List<RouteEntity>)
 
     @Insert
-    abstract suspend fun saveFiles(files: List<DirectionEntity>)
+    abstract suspend fun saveDirections(directions: List<DirectionEntity>)
 
     @Insert
-    abstract suspend fun saveChunks(chunks: List<Direction2StopJunction>)
+    abstract suspend fun saveJunctions(junctions: List<Direction2StopJunction>)
 
     @Insert
-    abstract suspend fun saveHeaders(headers: List<ShiftEntity>)
+    abstract suspend fun saveShifts(shifts: List<ShiftEntity>)
 
     /**
      * Refreshes the latest-version fields of a city that is already stored; a city without a row
@@ -103,11 +103,11 @@ abstract class DownloadDao {
     @Transaction
     open suspend fun update(
         code: String,
-        links: List<StopEntity>,
-        segments: List<RouteEntity>,
-        files: List<DirectionEntity>,
-        chunks: List<Direction2StopJunction>,
-        headers: List<ShiftEntity>,
+        stops: List<StopEntity>,
+        routes: List<RouteEntity>,
+        directions: List<DirectionEntity>,
+        junctions: List<Direction2StopJunction>,
+        shifts: List<ShiftEntity>,
         update: (CityEntity?) -> CityEntity,
     ) {
         // The current row is read first so the update lambda can build on its values.
@@ -117,11 +117,11 @@ abstract class DownloadDao {
         deleteDownloads(code)
         val updated: CityEntity = update(download)
         saveDownload(updated)
-        saveLinks(links)
-        saveSegments(segments)
-        saveFiles(files)
-        saveChunks(chunks)
-        saveHeaders(headers)
+        saveStops(stops)
+        saveRoutes(routes)
+        saveDirections(directions)
+        saveJunctions(junctions)
+        saveShifts(shifts)
     }
 
     /**

@@ -102,9 +102,9 @@ class StopsTest {
         // order nor their numbers give the time order
         runBlocking {
             App.get().component.database.getDownloadDao().apply {
-                saveSegments(listOf("2", "10").map { RouteEntity(Transport.Bus, TestCity.CODE, it, it) })
-                saveFiles(listOf("2", "10").map { DirectionEntity(TestCity.CODE, it, Transport.Bus, it + "d", it + "-depot", "Depot", TestCity.ALL_DAYS, listOf(Group(1, "via depot"))) })
-                saveChunks(listOf("2" to 710, "10" to 620).flatMap { (route, minute) ->
+                saveRoutes(listOf("2", "10").map { RouteEntity(Transport.Bus, TestCity.CODE, it, it) })
+                saveDirections(listOf("2", "10").map { DirectionEntity(TestCity.CODE, it, Transport.Bus, it + "d", it + "-depot", "Depot", TestCity.ALL_DAYS, listOf(Group(1, "via depot"))) })
+                saveJunctions(listOf("2" to 710, "10" to 620).flatMap { (route, minute) ->
                     listOf("M", "C").mapIndexed { i, stop -> Direction2StopJunction(TestCity.CODE, Transport.Bus, route, route + "d", stop, i + 1, listOf(minute + 5 * i), listOf(0)) }
                 })
             }
