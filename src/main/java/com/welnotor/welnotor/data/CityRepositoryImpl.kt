@@ -175,23 +175,23 @@ internal class CityRepositoryImpl(
 
                     route.directions.forEach { routeDirection ->
 
-                        val souvenir1 = decompressor.decompress(
+                        val minutes = decompressor.decompress(
                             routeDirection.schedule.minutes.toIntArray()
                         )
-                        val souvenir2 = decompressor.decompress(
+                        val groupIndexes = decompressor.decompress(
                             routeDirection.schedule.groupIndexes.toIntArray()
                         )
 
-                        val stops1 = routeDirection.stops
+                        val directionStops = routeDirection.stops
                         val directionUtName = routeDirection.code
                         // Each stop of a direction needs exactly one decompressed minutes entry
                         // and one group entry. A mismatch fails the whole download before anything
                         // is written.
-                        require(stops1.size == souvenir1.size) {
-                            "Direction $directionUtName has decompressed minutes list size (${souvenir1.size}) not equal to stops list size (${stops1.size})"
+                        require(directionStops.size == minutes.size) {
+                            "Direction $directionUtName has decompressed minutes list size (${minutes.size}) not equal to stops list size (${directionStops.size})"
                         }
-                        require(souvenir1.size == souvenir2.size) {
-                            "Direction $directionUtName has decompressed minutes list size (${souvenir1.size}) not equal to decompressed groups list size (${souvenir2.size})"
+                        require(minutes.size == groupIndexes.size) {
+                            "Direction $directionUtName has decompressed minutes list size (${minutes.size}) not equal to decompressed groups list size (${groupIndexes.size})"
                         }
 
                         val notes: List<Group> =
@@ -224,7 +224,7 @@ internal class CityRepositoryImpl(
                         // Junction numbers are 1-based (j = 0 gives number 1), and minutes and
                         // group come from the same index j. The size checks above guarantee both
                         // decompressed arrays have an entry for every stop.
-                        stops1.forEachIndexed { j, stop: Int ->
+                        directionStops.forEachIndexed { j, stop: Int ->
                             val stopCode = stopIdMap[stop] ?: error(
                                 "Direction ${routeDirection.code} " +
                                         "has stop $stop " +
@@ -238,8 +238,8 @@ internal class CityRepositoryImpl(
                                     direction = routeDirection.code,
                                     stop = stopCode,
                                     order = j + 1,
-                                    minutes = souvenir1[j],
-                                    groups = souvenir2[j],
+                                    minutes = minutes[j],
+                                    groups = groupIndexes[j],
                                 )
                             )
                         }
@@ -249,7 +249,7 @@ internal class CityRepositoryImpl(
 
             // Holds the row that existed before this download, if any, so its topics can be
             // compared with the new ones after the update.
-            var entityToSkip: CityEntity? = null
+            var previousEntity: CityEntity? = null
 
             // Builds the city row from the downloaded schedule, keeping the selection of an existing row.
             db.getDownloadDao().update(
@@ -260,7 +260,7 @@ internal class CityRepositoryImpl(
                 junctions,
                 shifts
             ) { old: CityEntity? ->
-                entityToSkip = old
+                previousEntity = old
                 // One timestamp is taken for the acknowledged time of this download.
                 val downloadNow: LocalDateTime = LocalDateTime.now()
 
@@ -313,7 +313,7 @@ internal class CityRepositoryImpl(
 
             // Subscribing happens for the latest topics. Topics of a previous download that are
             // no longer listed are unsubscribed, even when the latest topic list is empty.
-            if (city.topicsLatest.isNotEmpty() || entityToSkip != null) {
+            if (city.topicsLatest.isNotEmpty() || previousEntity != null) {
                 city.topicsLatest.forEach { topic ->
                     AppLogger.debug("subscribe > '$topic'")
                     // Topics that are empty or don't match the pattern are logged and skipped.
@@ -332,7 +332,7 @@ internal class CityRepositoryImpl(
                 }
                 // Unsubscribes topics from the previous download that are no longer listed. On a
                 // first download there is nothing to compare against.
-                entityToSkip?.topicsDownloaded?.forEach { downloadedTopic ->
+                previousEntity?.topicsDownloaded?.forEach { downloadedTopic ->
                     if (downloadedTopic !in city.topicsLatest) {
                         // Topic of the previous download that is no longer listed
                         TopicManager.unsubscribe(downloadedTopic)

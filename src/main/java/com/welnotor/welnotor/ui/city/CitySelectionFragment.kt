@@ -223,15 +223,15 @@ class CitySelectionFragment : Fragment(R.layout.fragment_city_selection) {
                     }
                 }
 
-                val status2 = state.downloading
-                val statusError2 = status2.error
-                val statusMessage2: CharSequence? = if (statusError2 != null && statusError2 !== NoError) {
-                    Error.from(statusError2).text(requireContext())
+                val downloading = state.downloading
+                val downloadingError = downloading.error
+                val downloadingMessage: CharSequence? = if (downloadingError != null && downloadingError !== NoError) {
+                    Error.from(downloadingError).text(requireContext())
                 } else null
-                binding.errorDownloading.setTextOrHide(statusMessage2)
-                itemsAdapter.selectionEnabled = !status2.isLoading()
+                binding.errorDownloading.setTextOrHide(downloadingMessage)
+                itemsAdapter.selectionEnabled = !downloading.isLoading()
                 // Back is intercepted exactly while a download is loading.
-                backPressedCallback.isEnabled = status2.isLoading()
+                backPressedCallback.isEnabled = downloading.isLoading()
 
                 with(binding.download) {
                     // Open and Working states leave the download button with no text. It stays

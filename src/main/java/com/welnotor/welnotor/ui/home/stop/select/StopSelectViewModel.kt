@@ -253,10 +253,10 @@ internal class StopSelectViewModel(
         AppLogger.debug("onStopClick: ${stop.code}")
         val currentDay = state.currentDay?.getShift()
         // The day is passed only when it differs from the current shift day, and null otherwise.
-        val day1 = day.takeIf { it != currentDay }
+        val requestedDay = day.takeIf { it != currentDay }
         postSideEffect(
             StopSelectEffect.NavigateToTimetable(
-                day = day1,
+                day = requestedDay,
                 route = state.route,
                 direction = selectedDirection,
                 stopCode = stop.code,
