@@ -171,7 +171,6 @@ class MessagingService : FirebaseMessagingService() {
         type: Class<T>,
         shouldBeSkipped: (List<T>) -> Boolean,
     ): Boolean {
-        val moshi = moshi
         try {
             // A missing or blank key, a JSON null or an empty list never causes a skip.
             val recipients = payload[json]

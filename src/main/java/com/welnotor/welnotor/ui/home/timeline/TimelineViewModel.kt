@@ -31,13 +31,13 @@ class TimelineViewModel(
      * Observation starts once, when the container is created, not on each subscriber.
      */
     override val container = container<TimelineState, TimelineEvent>(TimelineState()) {
-        AppLogger.d("onCreateContainer: ${state}".toString())
+        AppLogger.d("onCreateContainer: ${state}")
 
         observeAll()
     }
 
     private fun observeAll() = launchIntent {
-        AppLogger.i("observeAll".toString())
+        AppLogger.i("observeAll")
 
         reduce {
             state.copy(

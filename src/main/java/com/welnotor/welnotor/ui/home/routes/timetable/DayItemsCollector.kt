@@ -7,8 +7,7 @@ internal class DayItemsCollector(
 ) : FlowCollector<TimetableState> {
 
     override suspend fun emit(value: TimetableState) {
-        val state = value
-        val dayItems = state.dayItems
+        val dayItems = value.dayItems
         // Every state is forwarded, so an unchanged day list is emitted again.
         downstream.emit(dayItems)
     }

@@ -7,15 +7,14 @@ internal class HeaderCollector(
 ) : FlowCollector<TimetableState>
 {
     override suspend fun emit(value: TimetableState) {
-        val s = value
         // With no selected direction, the first available one is shown; null only when
         // allDirections is empty.
         val header = TimetableState.Header(
-            visibleDays = s.visibleDays,
-            currentDay = s.currentDay,
-            route = s.route,
-            stop = s.stop,
-            direction = s.selectedDirection ?: s.allDirections.firstOrNull(),
+            visibleDays = value.visibleDays,
+            currentDay = value.currentDay,
+            route = value.route,
+            stop = value.stop,
+            direction = value.selectedDirection ?: value.allDirections.firstOrNull(),
         )
         downstream.emit(header)
     }
