@@ -28,7 +28,9 @@ data class Jwt(
 
         // True when no entry of the list carries this client's guid
         val checkIfShouldBeSkipped: (List<Jwt>) -> Boolean = { list ->
-            list.find { item -> item.guid == ownGuid } == null
+            // Read once per list: each read parses the current token.
+            val guid = ownGuid
+            list.find { item -> item.guid == guid } == null
         }
 
         // "Guid" claim of the payload of this client's JWT, or null if it can't be read
