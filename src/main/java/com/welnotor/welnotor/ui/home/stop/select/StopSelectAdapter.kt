@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welnotor.welnotor.R
 import app.util.getRootContext
 import com.welnotor.welnotor.databinding.ItemStopSelectBinding
-import dev.chrisbanes.insetter.applyInsetter
 
 class StopSelectAdapter(
     private val onClick: (StopSelectState.StopItem) -> Unit
@@ -55,11 +54,7 @@ class StopSelectAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(parent, ItemStopSelectBinding::inflate).also {
-            // Rows take no bottom padding from the inset.
-            it.itemView.applyInsetter {
-                type(navigationBars = true) { padding(bottom = false) }
-            }
-        }
+        // Rows take no padding from the insets; the list itself is padded.
+        return BaseViewHolder(parent, ItemStopSelectBinding::inflate)
     }
 }
