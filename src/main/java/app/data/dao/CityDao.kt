@@ -29,7 +29,8 @@ abstract class CityDao {
     suspend fun getSelectedCode(): String? =
         cache?.value ?: loadSelectedCode()
 
-    // Lazily shares the selected city code as a state flow, created once under the lock
+    // Lazily shares the selected city code as a state flow, created once under the lock; with no
+    // subscribers it goes back to null, so getSelectedCode reads the database again
     fun observeCachedCode(): Flow<String> {
         if (cache == null) {
             synchronized(lock) {
@@ -37,7 +38,7 @@ abstract class CityDao {
                     cache = observeSelectedCode()
                         .stateIn(
                             scope = App.scope + Dispatchers.IO,
-                            started = SharingStarted.WhileSubscribed(),
+                            started = SharingStarted.WhileSubscribed(replayExpirationMillis = 0),
                             initialValue = null
                         )
                 }

@@ -4,6 +4,7 @@ import com.google.firebase.FirebaseApp
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.testing.TestCity
+import com.welnotor.welnotor.ui.home.waitUntil
 import java.time.DayOfWeek
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -68,6 +69,15 @@ class DataLayerTest {
 
         favorites.markDirection(Transport.Bus, "1", "1-centre", "M", isFavorite = true)
         assertFalse(favorites.observeDirection(Transport.Bus, "1", "1-centre", "M").first())
+    }
+
+    @Test
+    fun selectedCodeIsReadAgainOnceNoOneWatchesTheCachedOne() = runBlocking {
+        val cities = TestCity.write().getCityDao()
+        assertEquals(TestCity.CODE, cities.observeCachedCode().first())
+
+        cities.deleteCity(TestCity.CODE)
+        waitUntil("no selected city") { runBlocking { cities.getSelectedCode() } == null }
     }
 
     @Test
