@@ -74,7 +74,7 @@ object TestCity {
     private fun stop(code: String, name: String, group: String) = StopEntity(CODE, group, code, name, null, 53.9, 27.5)
 
     private fun direction(type: Transport, route: String, code: String, group: String, name: String, days: List<DayOfWeek>) =
-        DirectionEntity(CODE, route, type, code, group, name, days, listOf(Group(1, "via depot")))
+        DirectionEntity(CODE, route, type, code, group, name, days, listOf(Group(1, "via depot | not on holidays")))
 
     private fun junction(type: Transport, route: String, direction: String, stop: String, order: Int, minutes: List<Int>, groups: List<Int>) =
         Direction2StopJunction(CODE, type, route, direction, stop, order, minutes, groups)

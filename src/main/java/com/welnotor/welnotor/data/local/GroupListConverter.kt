@@ -8,7 +8,7 @@ internal object GroupListConverter {
     @JvmStatic
     @TypeConverter
     fun fromValue(list: String?): List<Group>? =
-        list?.split("|", ignoreCase = true)?.mapNotNull { groupStr ->
+        list?.split(Regex("\\|(?=-?\\d+=)"))?.mapNotNull { groupStr ->
             val (indexStr, note) = groupStr.split("=", limit = 2).takeIf { it.size == 2 } ?: return@mapNotNull null
             val index = indexStr.toIntOrNull() ?: return@mapNotNull null
             Group(index, note)

@@ -99,7 +99,7 @@ class TimetableTest {
         waitUntil("today's chip, Sunday's") { days.getChildAt(6).isSelected }
         days.getChildAt(0).performClick()
         waitUntil("Monday's times") { activity.times() == listOf("07:05", "08:05") && days.getChildAt(0).isSelected }
-        assertEquals(listOf("", "via depot"), activity.list().texts(R.id.note))
+        assertEquals(listOf("", "via depot | not on holidays"), activity.list().texts(R.id.note))
 
         val toolbar = activity.view<Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
