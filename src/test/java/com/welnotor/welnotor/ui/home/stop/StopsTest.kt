@@ -18,6 +18,7 @@ import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.ui.home.waitUntil
 import com.welnotor.welnotor.data.DateTimeRepositoryImpl
+import com.welnotor.welnotor.data.model.City
 import com.welnotor.welnotor.data.model.Group
 import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.testing.TestCity
@@ -26,11 +27,18 @@ import com.welnotor.welnotor.ui.home.stop.all.StopsAllAdapter
 import com.welnotor.welnotor.ui.home.stop.all.StopsAllFragment
 import com.welnotor.welnotor.ui.home.stop.details.StopDetailsFragment
 import com.welnotor.welnotor.ui.home.stop.details.board.BoardFragment
+import com.welnotor.welnotor.ui.home.stop.details.board.BoardViewModel
 import com.welnotor.welnotor.ui.home.stop.details.directions.SelectRouteDirectionFragment
 import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
+import by.shostko.statushandler.Status
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import repository.CityRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -138,6 +146,24 @@ class StopsTest {
         routes.getChildAt(5).performClick()
         waitUntil { nav.currentDestination?.id == R.id.activity_main }
         assertEquals("M2", nav.currentBackStackEntry!!.arguments!!.getString("stop_code"))
+    }
+
+    @Test
+    fun boardShowsItsWindowOnceTheCityArrivesAfterTheSchedules() {
+        val component = App.get().component
+        val city = MutableStateFlow<City?>(null)
+        val cities = object : CityRepository by component.cityRepository {
+            override fun observeSelectedCity() = city.filterNotNull()
+        }
+        val board = BoardViewModel("g-market", cities, component.routesRepository, component.dateTimeProvider)
+        val states = MainScope().launch { board.container.stateFlow.collect {} }
+
+        // the city is held back, so the schedules come first: with no window yet the board is empty
+        waitUntil { board.container.stateFlow.value.status == Status.Success }
+        // its window, 10 minutes back to 120 ahead of 10:10, takes in bus 1 at 10:05 and tram 5 at 11:40
+        city.value = runBlocking { component.cityRepository.getSelectedCity() }
+        waitUntil { board.container.stateFlow.value.list.size == 2 }
+        states.cancel()
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()

@@ -79,8 +79,10 @@ internal class BoardViewModel(
                 .flatMapLatest { routes.observeRoutes(group, it) }
             val minutes = dateTime
                 .observeTime()
-            // Recomputes on a new schedule or a new minute; equal pairs are skipped.
-            combine(schedule, minutes) { schedule, minute -> schedule to minute }
+            val window = container.stateFlow.map { it.backward to it.forward }.distinctUntilChanged()
+            // Recomputes on a new schedule, a new minute or the city's new window; equal triples are
+            // skipped.
+            combine(schedule, minutes, window) { schedule, minute, bounds -> Triple(schedule, minute, bounds) }
                 .distinctUntilChanged()
                 .onEach { (schedules, minutes) ->
                     reduce {
