@@ -18,9 +18,9 @@ interface ScheduleService {
     @GET("{bucket}/{key}")
     suspend fun fetchScheduleFromBucket(
         @Path("bucket") bucket: String,
+        @Path("key", encoded = true) key: String,
         @Query("region") region: String,
         @Query("access") access: String,
         @Query("secret") secret: String,
-        @Path("key", encoded = true) key: String,
     ): List<ScheduleRemote>
 }

@@ -1,10 +1,14 @@
 package com.welnotor.welnotor.net
 
 import app.errors.code.Error
+import app.remote.ScheduleService
 import com.google.firebase.FirebaseApp
 import com.welnotor.welnotor.App
 import com.welnotor.welnotor.Error as AppError
+import com.welnotor.welnotor.data.model.FileCredentials
 import com.welnotor.welnotor.data.model.Transport
+import com.welnotor.welnotor.data.remote.AmazonInterceptor
+import com.welnotor.welnotor.data.remote.ApiImpl
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,6 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The city list and a city's download through the app's own component, against the transit stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +63,20 @@ class CityDownloadTest {
         assertEquals(2L, cities.getSelectedCity()?.versionDownloaded)
         val updated = component.scheduleRepository.getStops(Transport.Bus, "lf-bus-1", "lf-bus-1-cn-weekday").first()
         assertEquals(listOf(375, 405), updated[1].minutes.take(2))
+    }
+
+    @Test
+    fun aBucketDownloadReadsTheCitysFile() = runBlocking {
+        // the bucket's host can't be had here: the same service, signed the same way, against the
+        // stand-in, whose files folder stands for the bucket
+        val bucket = Retrofit.Builder().baseUrl(standIn.server.url())
+            .client(OkHttpClient.Builder().addInterceptor(AmazonInterceptor()).build())
+            .addConverterFactory(MoshiConverterFactory.create(component.moshi))
+            .build().create(ScheduleService::class.java)
+        val api = ApiImpl(component.network.citiesService, bucket, component.preferenceStore)
+
+        val schedule = api.getCity(FileCredentials("eu-central-1", "files", "lindenfeld.json", "access", "secret", token = null))
+        assertEquals(listOf("lindenfeld"), schedule.map { it.code })
     }
 
     @Test
