@@ -101,7 +101,7 @@ object AppUtils {
         cursor.use {
             while (cursor.moveToNext()) {
                 val download = cursor.getDownload()
-                result.add(AdUtils.wrapDownload(download))
+                result.add(with(AdUtils) { download.wrapDownload() })
             }
         }
         return result
