@@ -2,14 +2,13 @@ package com.welnotor.welnotor.ui.home.stop.details.directions
 
 import android.view.View
 
-class RouteClickListener(
+internal class RouteClickListener(
     private val adapter: SelectRouteDirectionAdapter,
-    private val holder: SelectRouteDirectionAdapter.DirectionItem.RouteItem,
+    private val holder: SelectRouteDirectionAdapter.DirectionItem.Model,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Reads holder.model at click time, so a recycled holder reports the item it currently
-        // shows.
+        // Reports the item it was made for; a recycled row gets a new listener with each bind.
         adapter.onClick(holder.model)
     }
 }

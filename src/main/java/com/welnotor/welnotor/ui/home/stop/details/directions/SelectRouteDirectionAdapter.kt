@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.getRootContext
 
 internal class SelectRouteDirectionAdapter(
-    private val onClick: (item: RouteWithDirectionGroup) -> Unit,
+    val onClick: (item: RouteWithDirectionGroup) -> Unit,
 ) : BaseListAdapter<SelectRouteDirectionAdapter.DirectionItem>(RouteDiffCallback) {
 
     /**
