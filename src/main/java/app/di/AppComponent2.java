@@ -33,7 +33,7 @@ public final class AppComponent2 implements AppComponent {
     public L7.b_2<aa.l_2> userProvider;
     public L7.b_2<aa.l_2> eventProvider;
     public L7.b_2<aa.o_2> jsonAdapterProvider;
-    public L7.b_2<com.squareup.moshi.o_2> moshiProvider;
+    public L7.b_2<com.squareup.moshi.Moshi> moshiProvider;
     public L7.b_2<za.h_2.a_2> callFactoryProvider;
     public L7.b_2<CitiesService> deviceInfoProvider;
     public L7.b_2<TransportApi> deviceIdProvider;
@@ -56,7 +56,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public final com.squareup.moshi.o_2 getMoshi() {
+    public final com.squareup.moshi.Moshi getMoshi() {
         return moshiProvider.get();
     }
 
