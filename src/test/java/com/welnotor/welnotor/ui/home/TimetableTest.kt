@@ -11,6 +11,7 @@ import com.welnotor.welnotor.App
 import com.welnotor.welnotor.R
 import com.welnotor.welnotor.data.model.Transport
 import com.welnotor.welnotor.ui.MainActivity
+import com.welnotor.welnotor.ui.home.routes.RouteAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -78,6 +79,8 @@ class TimetableTest {
                 }
             }
         }
+        // the routes page takes the change in first: route 1 no longer runs today
+        waitUntil("route 1 off today") { !(activity.list().adapter as RouteAdapter).currentList.single().isActive }
         activity.openRoute(nav)
         waitUntil("the empty day") { activity.view<View>(R.id.empty_button).visibility == View.VISIBLE }
         activity.view<View>(R.id.empty_button).performClick()
